@@ -1,0 +1,145 @@
+package com.alrevel.mdasist.backbone;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v7.a.b;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.f;
+import com.alrevel.mdasist.prefs.PrefsHelper;
+import com.alrevel.mdasist.records.ReceptionDetail;
+import com.alrevel.mdasist.util.DialogUtils;
+
+@SuppressWarnings("deprecation")
+public class BaseActivity extends b {
+	protected ReceptionDetail reception;
+	f dialog;
+	protected boolean resumed;
+
+	protected boolean isDeleteBlocked(String status) {
+		boolean block = false;
+		if (!status.equalsIgnoreCase("Başlanmadı")
+				&& !status.equalsIgnoreCase("İstekte")
+				&& !status.equalsIgnoreCase("istekte")) {
+			Toast.makeText(
+					this,
+					status
+							+ " durumundaki işlemleri silemezsiniz.",
+					Toast.LENGTH_SHORT).show();
+			block = true;
+		}
+
+		return block;
+	}
+
+	protected void showError(String message) {
+		dialog = new f.a_2(BaseActivity.this)
+                .a("Hata")
+                .b(message.replace("&","\n"))
+                .a(e.END)
+                .d("TAMAM").b();
+
+        dialog.show();
+	}
+
+	protected boolean isStatusBlocked() {
+		boolean canContinue;
+
+		if (reception.patientStatus.equalsIgnoreCase("Takipte")
+				|| reception.patientStatus.equalsIgnoreCase("Yatıyor")) {
+			canContinue = true;
+		} else {
+			showStatusBlockedMessage();
+			canContinue = false;
+		}
+
+		return canContinue;
+	}
+
+	protected boolean showPendingMessage() {
+		boolean message = false;
+
+		if (reception.warningMessage != null && !reception.warningMessage.equals("")) {
+			Toast.makeText(this, reception.warningMessage, Toast.LENGTH_SHORT).show();
+			message = true;
+		}
+
+		return message;
+	}
+
+	protected void showStatusBlockedMessage() {
+		Toast.makeText(BaseActivity.this,
+				reception.patientStatus
+						+ " hastalara işlem yapamazsınız", Toast.LENGTH_LONG).show();
+	}
+
+	protected boolean isLoginTypeOne() {
+		return getPrefs().getInt("logintype") == 1;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (DialogUtils.isTablet(this)) {
+			if (getResources().getDisplayMetrics().widthPixels < 601)
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			else
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		} else {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		
+		if (getIntent().getExtras() != null) {
+			if (getIntent().getExtras().getSerializable("reception") != null)
+				reception = (ReceptionDetail) getIntent().getExtras()
+						.getSerializable("reception");
+		}
+	}
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+	protected void onStart() {
+		super.onStart();
+		Log.i("Opening Screen", getLocalClassName());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
+	}
+
+	protected boolean isLoginTypeTwo() {
+		return getPrefs().getInt("logintype") == 2;
+	}
+
+	public PrefsHelper getPrefs() {
+		return PrefsHelper.getInstance(this);
+	}
+
+	public int getUserId() {
+		return getPrefs().getInt("userid");
+	}
+
+    public boolean isResumed() {
+        return resumed;
+    }
+}

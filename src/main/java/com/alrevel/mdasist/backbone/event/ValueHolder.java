@@ -1,0 +1,10 @@
+package com.alrevel.mdasist.backbone.event;
+
+public class ValueHolder {
+
+    public String value;
+
+    public ValueHolder(String value) {
+        this.value = value;
+    }
+}

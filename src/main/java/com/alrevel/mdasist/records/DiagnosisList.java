@@ -1,0 +1,59 @@
+package com.alrevel.mdasist.records;
+
+import org.a.a.i;
+import org.a.a.j;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class DiagnosisList extends Vector<Diagnosis> implements org.a.a.f {
+	public DiagnosisList() {}
+	public DiagnosisList(j soapObject) {
+		// A null argument leaves the list empty.
+		if (soapObject == null)
+			return;
+		if (soapObject != null) {
+			int items = soapObject.a();
+			for(int i=0; i < items; i++) {
+				Object property2 = soapObject.a(i);
+				// Kept only when the class is exactly j; skipped entries leave no gap, so list
+				// index and source index can differ.
+				if (property2 !=null && property2.getClass().equals(j.class)) {
+					j curentry = (j) soapObject.a(i);
+					this.add(new Diagnosis(curentry));
+				}
+			}
+		}
+	}
+
+	@Override
+	public int a() {
+		return this.size();
+	}
+
+	@Override
+	public Object a(int index) {
+		return this.get(index);
+	}
+
+	@Override
+	public void a(int index, Object value) {
+		
+	}
+
+	@Override
+	public void a(int index, Hashtable properties, i info) {
+        info.h = "diagnosis";
+        info.l = Diagnosis.class;
+	}
+
+	@Override
+	public void a(String value) {
+		
+	}
+
+	@Override
+	public String b() {
+		return null;
+	}
+}

@@ -1,0 +1,61 @@
+package com.alrevel.mdasist.records;
+
+import org.a.a.i;
+import org.a.a.j;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class MedicineDoctorOrderList extends Vector<MedicineOrder> implements org.a.a.f {
+	public MedicineDoctorOrderList() {}
+	public MedicineDoctorOrderList(j soapObject) {
+		// A null argument leaves the list empty.
+		if (soapObject == null)
+			return;
+		if (soapObject != null) {
+			int items = soapObject.a();
+			for(int i=0; i < items; i++) {
+				Object property2 = soapObject.a(i);
+				// Skips nulls, other types and subclasses of j, so list indexes can differ from
+				// source indexes.
+				if (property2 !=null && property2.getClass().equals(j.class)) {
+					j curentry = (j) soapObject.a(i);
+					this.add(new MedicineOrder(curentry));
+				}
+			}
+		}
+	}
+	@Override
+	public int a() {
+		return this.size();
+	}
+
+	@Override
+	public Object a(int index) {
+		return this.get(index);
+	}
+
+	@Override
+	public void a(int index, Object value) {
+		
+	}
+
+	/**
+	 * The same h and l are set whatever the index.
+	 */
+	@Override
+	public void a(int index, Hashtable properties, i info) {
+        info.h = "MedicineDoctorOrder";
+        info.l = MedicineOrder.class;
+	}
+
+	@Override
+	public void a(String value) {
+		
+	}
+
+	@Override
+	public String b() {
+		return null;
+	}
+}

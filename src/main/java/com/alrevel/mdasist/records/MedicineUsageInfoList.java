@@ -1,0 +1,58 @@
+package com.alrevel.mdasist.records;
+
+import org.a.a.i;
+import org.a.a.j;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class MedicineUsageInfoList extends Vector<CodeName> implements org.a.a.f {
+	public MedicineUsageInfoList() {}
+	public MedicineUsageInfoList(j soapObject) {
+		// A null argument leaves the list empty.
+		if (soapObject == null)
+			return;
+		if (soapObject != null) {
+			int items = soapObject.a();
+			for(int i=0; i < items; i++) {
+				Object property2 = soapObject.a(i);
+				// Kept only when the class is exactly j, in source order; skipped entries make
+				// size() smaller than soapObject.a().
+				if (property2 !=null && property2.getClass().equals(j.class)) {
+					j curentry = (j) soapObject.a(i);
+					this.add(new CodeName(curentry));
+				}
+			}
+		}
+	}
+	@Override
+	public int a() {
+		return this.size();
+	}
+
+	@Override
+	public Object a(int index) {
+		return this.get(index);
+	}
+
+	@Override
+	public void a(int index, Object value) {
+		
+	}
+
+	@Override
+	public void a(int index, Hashtable properties, i info) {
+        info.h = "MedicineUsageInfo";
+        info.l = CodeName.class;
+	}
+
+	@Override
+	public void a(String value) {
+		
+	}
+
+	@Override
+	public String b() {
+		return null;
+	}
+}

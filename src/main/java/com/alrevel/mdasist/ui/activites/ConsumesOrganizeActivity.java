@@ -1,0 +1,341 @@
+package com.alrevel.mdasist.ui.activites;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ees.sarusmobil.R;
+import com.alrevel.mdasist.backbone.BaseActivity;
+import com.alrevel.mdasist.backbone.MDApplication;
+import com.alrevel.mdasist.backbone.event.SavedOpEvent;
+import com.alrevel.mdasist.backbone.event.SerializerHolder;
+import com.alrevel.mdasist.records.Consumable;
+import com.alrevel.mdasist.records.HospitalServiceClient;
+import com.alrevel.mdasist.records.ReceptionDetail;
+import com.alrevel.mdasist.records.TaskCallback;
+import com.alrevel.mdasist.util.DialogUtils;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Lets the user set an amount for each consumable passed in the intent, then saves every item
+ * against the reception with one request per item.
+ */
+public class ConsumesOrganizeActivity extends BaseActivity {
+    private ArrayList<Consumable> consumables;
+    private ArrayList<ConsumeItem> items;
+    private ConsumeItemAdapter adapter;
+    private ReceptionDetail reception;
+    ListView consumeList;
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
+    /**
+     * Counts "1" replies from the save requests; the screen closes only when this equals the
+     * number of items.
+     */
+    int savedCount = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_consumes_organize);
+        consumeList = (ListView) findViewById(R.id.listView);
+        // Both extras are read without null checks, so the launching intent must carry "reception"
+        // and "consumes".
+        reception = (ReceptionDetail) getIntent().getExtras().getSerializable("reception");
+        consumables = getIntent().getExtras().getParcelableArrayList("consumes");
+        consumeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                final ConsumeItem item = (ConsumeItem) adapterView.getItemAtPosition(i);
+                showAmountDialog(item);
+            }
+        });
+        populateList();
+
+    }
+    /**
+     * Kept as a field so both button listeners and onDestroy act on the same dialog instance.
+     */
+    AlertDialog amountDialog;
+    private void showAmountDialog(final ConsumeItem item) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("Adet");
+        final EditText amountInput = new EditText(this);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
+        lp.setMargins(10, 0, 10, 0);
+        amountInput.setLayoutParams(lp);
+        amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        dialog.setView(amountInput);
+        dialog.setPositiveButton("Tamam",new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String amountText = amountInput.getText().toString();
+                // An empty entry leaves the item's amount unchanged, but the dialog still closes.
+                if (!amountText.isEmpty()) {
+                    setItemAmount(item,Integer.parseInt(amountText));
+                }
+                amountDialog.dismiss();
+
+            }
+        });
+        dialog.setNegativeButton("İptal",new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                amountDialog.dismiss();
+            }
+        });
+        amountDialog = dialog.create();
+        amountDialog.show();
+    }
+
+    private void setItemAmount(ConsumeItem item, int amount) {
+        // ConsumeItem does not override equals, so indexOf matches by identity and finds the exact
+        // row object that was clicked; notifyDataSetChanged then redraws it.
+        items.get(items.indexOf(item)).amount = amount;
+        adapter.notifyDataSetChanged();
+    }
+
+    private void populateList(){
+        items = new ArrayList<ConsumeItem>();
+        dateFormat.format(new Date(Calendar.getInstance().getTimeInMillis()));
+        for(Consumable item : consumables){
+
+            // Every consumable starts at amount 1, so saving without edits sends 1 for each item.
+            items.add(new ConsumeItem(item,1));
+        }
+        // The tablet check sets compact mode, which shows bare numbers instead of bold-labelled
+        // text.
+        adapter = new ConsumeItemAdapter(items,this, DialogUtils.isTablet(getApplicationContext()));
+        consumeList.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_consumes_organize, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        boolean handled = false;
+        if(id==R.id.ok){
+            saveConsumables();
+            handled = true;
+        }else if (id == android.R.id.home) {
+            finish();
+            handled = true;
+        }
+        // Ids not handled here fall through to the superclass.
+        return handled ? handled : super.onOptionsItemSelected(item);
+    }
+
+
+    /**
+     * Shares the activity's items list rather than copying it, so amount changes show after
+     * notifyDataSetChanged.
+     */
+    public class ConsumeItemAdapter extends BaseAdapter 
+    {
+      List<ConsumeItem> items;
+      Context context;
+      boolean compact;
+         
+      public ConsumeItemAdapter(List<ConsumeItem> names, Context context,boolean compact) {
+         this.items = names;
+         this.context = context;
+         this.compact = compact;
+      }
+     
+      public int getCount() {
+         return items.size();
+      }
+
+      public Object getItem(int position) {
+         return items.get(position);
+      }
+
+      /**
+       * Every row reports id 0; clicks look up the row by position instead.
+       */
+      public long getItemId(int position) {
+         return 0;
+      }
+
+
+      public View getView(int position, View convertView, ViewGroup parent) 
+      {
+            ConsumeViewHolder holder = null;
+            // Only a freshly inflated row looks up its views; a recycled row reuses the holder
+            // stored in its tag.
+            if (convertView == null) {
+                convertView = ((Activity)context).getLayoutInflater().inflate(R.layout.consume_organize_row, parent, false);
+                holder = new ConsumeViewHolder();
+                holder.title = (TextView)convertView.findViewById(R.id.consumableTitle);
+                holder.stockText = (TextView)convertView.findViewById(R.id.stockAmount);
+                holder.amountText = (TextView)convertView.findViewById(R.id.amount);
+
+                convertView.setTag(holder);
+            }
+            else {
+                holder = (ConsumeViewHolder)convertView.getTag();
+            }
+            ConsumeItem item = items.get(position);
+
+            if(item != null) {
+                if(compact){
+                    holder.title.setText(item.consumable.medicineTitle);
+                    holder.stockText.setText(""+item.consumable.stockAmount);
+                    holder.amountText.setText(""+item.amount);
+
+                }else{
+                    holder.title.setText(item.consumable.medicineTitle);
+                    // Only the label prefix is bold; for "Stok Adedi : 12" the first 13 characters
+                    // are bold and "12" is plain.
+                    holder.stockText.setText(buildBoldLabel("Stok Adedi : ", "Stok Adedi : " + item.consumable.stockAmount));
+                    holder.amountText.setText(buildBoldLabel("Adedi : ", "Adedi : " + item.amount));
+
+                }
+
+            }
+            return convertView;
+      }
+
+    }
+
+    /**
+     * Bolds the first label.length() characters of content, so label must be a prefix of content.
+     * For label "Adedi : " and content "Adedi : 3", characters 0–7 are bold.
+     */
+    private SpannableStringBuilder buildBoldLabel(String label, String content) {
+        Spannable boldLabel = new SpannableStringBuilder(content);
+        boldLabel.setSpan(new StyleSpan(Typeface.BOLD),
+                0, // start
+                label.length(), // end
+                Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        return (SpannableStringBuilder) boldLabel;
+    }
+    static class ConsumeViewHolder
+    {
+
+        TextView title;
+        TextView stockText;
+        TextView amountText;
+    }
+
+    /**
+     * Pairs a consumable with the amount that will be sent when saving.
+     */
+    public class ConsumeItem implements Serializable{
+        public Consumable consumable;
+        public int amount;
+
+        public ConsumeItem(Consumable c, int a){
+            this.consumable = c;
+            this.amount = a;
+        }
+    }
+
+
+    /**
+     * Fires one save request per item; each reply arrives separately in onUpdate.
+     */
+    private void saveConsumables(){
+        DialogUtils.showProgressDialog(this,"Sarf Malzemeleri kaydediliyor...").show();
+        HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
+            @Override
+            public void onComplete() {
+
+
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                e.printStackTrace();
+                // The toast is posted through runOnUiThread so it is created on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ConsumesOrganizeActivity.this,"HATA",Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onUpdate(String propertyName, Object obj)  {
+                String result = (String)obj;
+                // Any reply other than "1" is shown as text and not counted, so the count never
+                // reaches the item total and the screen stays open.
+                if(!result.equals("1")){
+                    Toast.makeText(ConsumesOrganizeActivity.this,result,Toast.LENGTH_SHORT).show();
+                    return;
+                }else {
+                    // Finish once every item has been saved
+                    savedCount++;
+                    // With three items, the third "1" reply dismisses the progress dialog, closes
+                    // the screen and posts SavedOpEvent(true).
+                    if(savedCount == items.size()){
+                        DialogUtils.dismissDialog();
+                        Toast.makeText(ConsumesOrganizeActivity.this, "Eklendi", Toast.LENGTH_SHORT).show();
+                        finish();
+                        SerializerHolder.getSerializer().post(new SavedOpEvent(true));
+                    }
+                }
+            }
+
+            @Override
+            public void onCancel(){
+
+            }
+        }, MDApplication.getServiceUrl());
+        try {
+            for(ConsumeItem item :items ){
+                // An exception inside the loop skips the remaining items; requests already sent
+                // still report to the callback.
+                client.saveConsumable("029282727227772",reception.receptionId,item.consumable.medicineId,item.amount,getPrefs().getInteger("userid").intValue());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismisses an open amount dialog when the activity is destroyed so its window is not left
+        // attached.
+        if(amountDialog != null && amountDialog.isShowing()){
+            amountDialog.dismiss();
+        }
+
+    }
+}
