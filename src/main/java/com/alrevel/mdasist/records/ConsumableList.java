@@ -6,7 +6,7 @@ import org.a.a.j;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class ConsumableList extends Vector<Consumable> implements org.a.a.f {
+public class ConsumableList extends Vector<MedicineStock> implements org.a.a.f {
 	public ConsumableList() {}
 	public ConsumableList(j soapObject) {
 		// A null argument leaves the list empty.
@@ -20,7 +20,7 @@ public class ConsumableList extends Vector<Consumable> implements org.a.a.f {
 				// elements than soapObject.a() is normal.
 				if (property2 !=null && property2.getClass().equals(j.class)) {
 					j curentry = (j) soapObject.a(i);
-					this.add(new Consumable(curentry));
+					this.add(new MedicineStock(curentry));
 				}
 			}
 		}
@@ -43,7 +43,7 @@ public class ConsumableList extends Vector<Consumable> implements org.a.a.f {
 	@Override
 	public void a(int index, Hashtable properties, i info) {
         info.h = "consumable";
-        info.l = Consumable.class;
+        info.l = MedicineStock.class;
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.alrevel.mdasist.records;
 
 /**
- * Each element is a PatientDiagnosis built from one nested entry of the constructor's argument.
+ * Each element is a Diagnosis2 built from one nested entry of the constructor's argument.
  */
-public class PatientDiagnosisList extends java.util.Vector <PatientDiagnosis> implements org.a.a.f {
+public class PatientDiagnosisList extends java.util.Vector <Diagnosis2> implements org.a.a.f {
 	public PatientDiagnosisList(
 	) {
 
@@ -30,7 +30,7 @@ public class PatientDiagnosisList extends java.util.Vector <PatientDiagnosis> im
 			if ((obj0 != null) && obj0.getClass().equals(org.a.a.j.class)){
 				org.a.a.j j0 = (org.a.a.j) obj.a(i0);
 
-				add(new PatientDiagnosis(j0));
+				add(new Diagnosis2(j0));
 
 			}
 		}
@@ -51,7 +51,7 @@ public class PatientDiagnosisList extends java.util.Vector <PatientDiagnosis> im
 	public void a( int index, java.util.Hashtable arg1, org.a.a.i info){
 		// This is the same for every index, because all elements share one type.
 		info.h =   "patientdiagnosis" ;
-		info.l = PatientDiagnosis.class;
+		info.l = Diagnosis2.class;
 	}
 
 	public void a(

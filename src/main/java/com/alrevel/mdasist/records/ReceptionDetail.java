@@ -9,7 +9,7 @@ import org.a.a.j;
 import org.a.a.k;
 
 /**
- * Seventeen slots, 0–16. Slot 16 holds a nested PatientSpecialInfo rather than text or an int.
+ * Seventeen slots, 0–16. Slot 16 holds a nested PatientInfoList rather than text or an int.
  */
 public class ReceptionDetail implements Serializable, f {
 
@@ -32,7 +32,7 @@ public class ReceptionDetail implements Serializable, f {
 	/**
 	 * Stays null when soapObject is null or has no PatientSpecialInfo property.
 	 */
-	public PatientSpecialInfo patientSpecialInfo;
+	public PatientInfoList patientSpecialInfo;
 	
 	public ReceptionDetail() {
 		
@@ -180,9 +180,9 @@ public class ReceptionDetail implements Serializable, f {
 		if (soapObject.e("PatientSpecialInfo")) {
 			
 			// There is no type test here, unlike the scalar fields. A value that is not a j makes
-			// this cast throw ClassCastException. The value is passed to PatientSpecialInfo as is.
+			// this cast throw ClassCastException. The value is passed to PatientInfoList as is.
 			j specialInfo = (j) soapObject.d("PatientSpecialInfo"); 
-			this.patientSpecialInfo = new PatientSpecialInfo(specialInfo);
+			this.patientSpecialInfo = new PatientInfoList(specialInfo);
 		}
 		
 	}
