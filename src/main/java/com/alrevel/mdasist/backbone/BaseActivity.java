@@ -2,21 +2,21 @@ package com.alrevel.mdasist.backbone;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.a.b;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alrevel.mdasist.prefs.PrefsHelper;
 import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.util.DialogUtils;
 
 @SuppressWarnings("deprecation")
-public class BaseActivity extends b {
+public class BaseActivity extends AppCompatActivity {
 	protected ReceptionDetail reception;
-	f dialog;
+	MaterialDialog dialog;
 	protected boolean resumed;
 
 	protected boolean isDeleteBlocked(String status) {
@@ -36,11 +36,11 @@ public class BaseActivity extends b {
 	}
 
 	protected void showError(String message) {
-		dialog = new f.a_2(BaseActivity.this)
-                .a("Hata")
-                .b(message.replace("&","\n"))
-                .a(e.END)
-                .d("TAMAM").b();
+		dialog = new MaterialDialog.Builder(BaseActivity.this)
+                .title("Hata")
+                .content(message.replace("&","\n"))
+                .titleGravity(GravityEnum.END)
+                .neutralText("TAMAM").build();
 
         dialog.show();
 	}

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.alrevel.mdasist.prefs.PrefsHelper;
 import com.alrevel.mdasist.util.DialogUtils;
 
-import io.a.a.a.c;
+import io.fabric.sdk.android.Fabric;
 
 import java.text.SimpleDateFormat;
 
@@ -52,9 +52,9 @@ public class MDApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-        com.yalantis.cameramodule.a_2.i.a(getApplicationContext());
+        com.yalantis.cameramodule.ManagerInitializer.i.init(getApplicationContext());
         appContext = getApplicationContext();
-        c.a(this, new com.a.a.a_2(), new com.a.a.a.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics(), new com.crashlytics.android.answers.Answers());
 	}
 
 }

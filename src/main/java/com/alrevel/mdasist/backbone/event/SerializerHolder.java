@@ -2,13 +2,13 @@ package com.alrevel.mdasist.backbone.event;
 
 public class SerializerHolder {
 
-	private static final com.f.a.b serializer;
+	private static final com.squareup.otto.Bus serializer;
 	
 	static {
-		serializer = new com.f.a.b();
+		serializer = new com.squareup.otto.Bus();
 	}
 
-	public static com.f.a.b getSerializer() {
+	public static com.squareup.otto.Bus getSerializer() {
 		return serializer;
 	}
 

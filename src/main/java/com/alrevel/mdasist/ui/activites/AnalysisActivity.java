@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.ees.sarusmobil.R;
-import com.g.a.b;
-import com.g.a.d;
-import com.g.a.e;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListener;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
 import com.alrevel.mdasist.backbone.event.SavedOpEvent;
@@ -62,7 +62,7 @@ public class AnalysisActivity extends BaseActivity implements
   CheckBox allDatesCheckBox;
   ListView resultList;
   AnalysisAdapter adapter;
-  e downloadManager;
+  ThinDownloadManager downloadManager;
   private Calendar calendar;
   private DateFormat displayDateFormat;
   private AutoComplateTvCustom dateInput;
@@ -109,11 +109,11 @@ public class AnalysisActivity extends BaseActivity implements
       Uri destinationUri = Uri.parse(filePath);
 
       try {
-        b downloadRequest = new b(downloadUri).a(destinationUri)
-            .a(b.a_2.HIGH).a(new d() {
+        DownloadRequest downloadRequest = new DownloadRequest(downloadUri).setDestinationURI(destinationUri)
+            .setPriority(DownloadRequest.Priority.HIGH).setDownloadListener(new DownloadStatusListener() {
 
               @Override
-              public void a(int arg0) {
+              public void onDownloadComplete(int arg0) {
                 DialogUtils.dismissDialog();
                 try {
                   File pathFile = new File(filePath);
@@ -131,13 +131,13 @@ public class AnalysisActivity extends BaseActivity implements
               }
 
               @Override
-              public void a(int arg0, int arg1, String message) {
+              public void onDownloadFailed(int arg0, int arg1, String message) {
                 Toast.makeText(AnalysisActivity.this, "Hata \n" + message, Toast.LENGTH_SHORT).show();
                 DialogUtils.dismissDialog();
               }
 
               @Override
-              public void a(int arg0, long arg1, int arg2) {
+              public void onProgress(int arg0, long arg1, int arg2) {
 
               }
             });
@@ -145,8 +145,8 @@ public class AnalysisActivity extends BaseActivity implements
         // The progress dialog appears only after the request is built, so a failure while building
         // it goes to the catch below.
         DialogUtils.showProgressDialog(this, "Sonuç Alınıyor...").show();
-        downloadManager = new e(2);
-        downloadManager.a(downloadRequest);
+        downloadManager = new ThinDownloadManager(2);
+        downloadManager.add(downloadRequest);
       } catch (Exception e2) {
         e2.printStackTrace();
         Toast.makeText(this, "İndirme hatası", Toast.LENGTH_SHORT).show();
@@ -391,7 +391,7 @@ public class AnalysisActivity extends BaseActivity implements
     });
     // The first load uses today's date, matching the text set in the date field.
     loadAnalyses(dotDateFormat.format(new Date(calendar.getTimeInMillis())));
-    SerializerHolder.getSerializer().a(this);
+    SerializerHolder.getSerializer().register(this);
   }
 
   @Override
@@ -406,7 +406,7 @@ public class AnalysisActivity extends BaseActivity implements
     super.onDestroy();
     // Set only once a download has started.
     if (downloadManager != null) {
-      downloadManager.a();
+      downloadManager.release();
     }
   }
 
@@ -424,7 +424,7 @@ public class AnalysisActivity extends BaseActivity implements
     return processed;
   }
 
-  @com.f.a.h
+  @com.squareup.otto.Subscribe
   public void onSavedNewOp(SavedOpEvent event) {
     // If all dates is not checked yet, checking it fires the listener, which reloads. Only the
     // already-checked case needs a direct call.

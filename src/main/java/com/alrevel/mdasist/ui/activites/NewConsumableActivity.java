@@ -74,7 +74,7 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
                 adapter.notifyDataSetChanged();
             }
         });
-        SerializerHolder.getSerializer().a(this);
+        SerializerHolder.getSerializer().register(this);
         loadItems();
     }
 

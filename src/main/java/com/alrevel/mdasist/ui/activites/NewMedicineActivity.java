@@ -74,7 +74,7 @@ public class NewMedicineActivity extends BaseActivity implements TextWatcher {
                 adapter.notifyDataSetChanged();
             }
         });
-        SerializerHolder.getSerializer().a(this);
+        SerializerHolder.getSerializer().register(this);
         loadItems();
     }
 

@@ -277,7 +277,7 @@ public class PathologyActivity extends BaseActivity implements DatePickerDialog.
         });
         // The first load uses today's date, with the box unchecked.
         loadPathology(dateFormatter.format(new Date(calendar.getTimeInMillis())));
-        SerializerHolder.getSerializer().a(this);
+        SerializerHolder.getSerializer().register(this);
 
 
     }
@@ -308,7 +308,7 @@ public class PathologyActivity extends BaseActivity implements DatePickerDialog.
         return handled;
     }
 
-    @com.f.a.h
+    @com.squareup.otto.Subscribe
     public void onSavedNewOp(SavedOpEvent event) {
         // After a successful save the list switches to all dates, so the new entry shows whatever
         // date was selected.

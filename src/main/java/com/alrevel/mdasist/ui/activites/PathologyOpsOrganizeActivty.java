@@ -66,7 +66,7 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
 
     private void showEditDialog(final OperationEntry operationEntry) {
         OpDialogFragment dialogFragment = OpDialogFragment.newInstance(operationEntry);
-        dialogFragment.a(f().a(), "edit");
+        dialogFragment.show(getSupportFragmentManager().beginTransaction(), "edit");
 
 
     }
@@ -125,7 +125,7 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
                     if (savedCount == operationEntries.size()) {
                         Toast.makeText(PathologyOpsOrganizeActivty.this, "Eklendi", Toast.LENGTH_SHORT).show();
                         finish();
-                        SerializerHolder.getSerializer().b(new SavedOpEvent(true));
+                        SerializerHolder.getSerializer().post(new SavedOpEvent(true));
                     }
 
                 }

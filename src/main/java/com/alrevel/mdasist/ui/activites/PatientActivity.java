@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ees.sarusmobil.R;
-import com.f.b.p;
-import com.f.b.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
 import com.alrevel.mdasist.records.ByteList;
@@ -33,7 +33,7 @@ import com.alrevel.mdasist.ui.adapter.ItemAdapter;
 import com.alrevel.mdasist.ui.activites.order.OrderActivity;
 import com.alrevel.mdasist.util.DialogUtils;
 import com.yalantis.cameramodule.activity.CameraActivity;
-import com.yalantis.cameramodule.f.c;
+import com.yalantis.cameramodule.util.PhotoUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -375,10 +375,10 @@ public class PatientActivity extends BaseActivity implements AdapterView.OnItemC
         if (requestCode == photoRequestCode && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("path");
             uploadPhotoFile(path);
-            t.a(this).a(new File(path)).a(R.drawable.nulldrawable).a(genderIcon);
+            Picasso.with(this).load(new File(path)).placeholder(R.drawable.nulldrawable).into(genderIcon);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(getApplicationContext(), "İptal edildi.", Toast.LENGTH_SHORT).show();
-            c.deletePhoto(Environment.getExternalStorageDirectory().getPath() + "/PatientPictures/" + reception23.patientId + ".jpg");
+            PhotoUtil.deletePhoto(Environment.getExternalStorageDirectory().getPath() + "/PatientPictures/" + reception23.patientId + ".jpg");
         }
     }
 
@@ -471,7 +471,7 @@ public class PatientActivity extends BaseActivity implements AdapterView.OnItemC
         infoLine3 = (TextView) findViewById(R.id.infotxt3);
         gridView = (GridView) findViewById(R.id.gridView);
         doctorName = (TextView) findViewById(R.id.docName);
-        h().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The key "info" must match the key PatientListActivity uses when it builds the bundle.
         reception23 = (ReceptionDetail) getIntent().getExtras().getSerializable("info");
         if (reception23 != null) {
@@ -489,20 +489,20 @@ public class PatientActivity extends BaseActivity implements AdapterView.OnItemC
 
         doctorName.setText(reception23.receptionDoctor);
         infoLine2.setText("Klinik : " + reception23.receptionClinic);
-        t.a(this).b(path);
+        Picasso.with(this).invalidate(path);
         // Tablets get a 150 dp header image and a multi-line reception block. Other devices get
         // 100 dp and a single line separated by " / ".
         if (DialogUtils.isTablet(this)) {
             infoLine3.setText("Kabul no: " + reception23.receptionNo + "\n"
                     + "Tarihi : " + reception23.receptionDate + "\n" + "Tedavi Türü : " + reception23.receptionType
                     + "\nGeliş Sebebi : " + reception23.receptionReason + "\n" + "Durumu : " + reception23.receptionStatus);
-            t.a(this).a(path).a(p.NO_CACHE, p.NO_STORE)
-                    .a(DialogUtils.dpToPx(150, this), DialogUtils.dpToPx(150, this)).b()
-                    .a(R.drawable.no_image_holder).a(genderIcon);
+            Picasso.with(this).load(path).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .resize(DialogUtils.dpToPx(150, this), DialogUtils.dpToPx(150, this)).centerCrop()
+                    .placeholder(R.drawable.no_image_holder).into(genderIcon);
         } else {
-            t.a(this).a(path).a(p.NO_CACHE, p.NO_STORE)
-                    .a(DialogUtils.dpToPx(100, this), DialogUtils.dpToPx(100, this)).b()
-                    .a(R.drawable.no_image_holder).a(genderIcon);
+            Picasso.with(this).load(path).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .resize(DialogUtils.dpToPx(100, this), DialogUtils.dpToPx(100, this)).centerCrop()
+                    .placeholder(R.drawable.no_image_holder).into(genderIcon);
             infoLine3.setText(reception23.receptionNo + " / "
                     + reception23.receptionDate + " / " + reception23.receptionType
                     + " / " + reception23.receptionReason + " / " + reception23.receptionStatus);
@@ -510,7 +510,7 @@ public class PatientActivity extends BaseActivity implements AdapterView.OnItemC
         // The debit icon is set only when patientDebitStatus is non-null and non-empty. Otherwise
         // debitIcon keeps whatever the layout gives it.
         if (reception23.patientDebitStatus != null && !reception23.patientDebitStatus.equals("")) {
-            t.a(this).a(R.drawable.debit_icon).a(R.drawable.nulldrawable).a(debitIcon);
+            Picasso.with(this).load(R.drawable.debit_icon).placeholder(R.drawable.nulldrawable).into(debitIcon);
         }
 
         setupMenuGrid();

@@ -220,7 +220,7 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
                 scanBarcode();
             }
         });
-        SerializerHolder.getSerializer().a(this);
+        SerializerHolder.getSerializer().register(this);
     }
 
     /**

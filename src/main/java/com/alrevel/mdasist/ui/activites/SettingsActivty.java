@@ -122,7 +122,7 @@ public class SettingsActivty extends BaseActivity {
             selectedImagePaths = new ArrayList<>();
             selectedImagePaths = data.getStringArrayListExtra("select_result");
             getPrefs().putString("facilityimagepath", selectedImagePaths.get(0));
-            Picasso.with(this).load(new File(selectedImagePaths.get(0))).a(R.drawable.nulldrawable).into(photoView);
+            Picasso.with(this).load(new File(selectedImagePaths.get(0))).placeholder(R.drawable.nulldrawable).into(photoView);
         } else if (resultCode == RESULT_CANCELED) {
             Toast.makeText(getApplicationContext(), "İptal edildi.", Toast.LENGTH_SHORT).show();
         }

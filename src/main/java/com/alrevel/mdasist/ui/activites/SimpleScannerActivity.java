@@ -21,7 +21,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SerializerHolder.getSerializer().b(new ValueHolder(result.getText()));
+                SerializerHolder.getSerializer().post(new ValueHolder(result.getText()));
                 finish();
             }
         });
@@ -37,7 +37,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.c();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SimpleScannerActivity extends Activity implements ZXingScannerView.
         super.onResume();
         // The result handler is attached again on every resume.
         scannerView.setResultHandler(this);
-        scannerView.b();
+        scannerView.startCamera();
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ees.sarusmobil.R;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.alrevel.mdasist.records.ReceptionSummary;
 
 import java.util.ArrayList;
@@ -50,23 +50,23 @@ public class ApplicantAdapter extends BaseAdapter {
 	private void bindTypeIcons(ViewHolder holder, ReceptionSummary item) {
 		// Null and empty are tested first, so equalsIgnoreCase below is never called on null.
 		if (item.receptionStatus == null || item.receptionStatus.equals("")) {
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat1Icon);
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat2Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat2Icon);
 		} else if (item.receptionStatus.equalsIgnoreCase("Acil")) {
-			t.a(context).a(R.drawable.acil).a(R.drawable.nulldrawable).a(holder.stat1Icon);
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat2Icon);
+			Picasso.with(context).load(R.drawable.acil).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat2Icon);
 		} else if (item.receptionStatus.equalsIgnoreCase("Yerinde")) {
-			t.a(context).a(R.drawable.yerinde).a(R.drawable.nulldrawable).a(holder.stat2Icon);
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.yerinde).placeholder(R.drawable.nulldrawable).into(holder.stat2Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
 		} else if (item.receptionStatus.equalsIgnoreCase("Acil & Yerinde")) {
-			t.a(context).a(R.drawable.yerinde).a(R.drawable.nulldrawable).a(holder.stat2Icon);
-			t.a(context).a(R.drawable.acil).a(R.drawable.nulldrawable).a(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.yerinde).placeholder(R.drawable.nulldrawable).into(holder.stat2Icon);
+			Picasso.with(context).load(R.drawable.acil).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
 		} else if (item.receptionStatus.equalsIgnoreCase("Bekliyor")) {
-			t.a(context).a(R.drawable.takipte).a(R.drawable.nulldrawable).a(holder.stat2Icon);
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.takipte).placeholder(R.drawable.nulldrawable).into(holder.stat2Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
 		} else {
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat1Icon);
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat2Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat2Icon);
 		}
 	}
 	
@@ -75,15 +75,15 @@ public class ApplicantAdapter extends BaseAdapter {
 	 */
 	private void bindStatusIcon(ViewHolder holder, ReceptionSummary item) {
 		if (item.receptionStatus == null || item.receptionStatus.equals("")) {
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
 		} else if (item.receptionStatus.equalsIgnoreCase("Sırada")) {
-			t.a(context).a(R.drawable.sirada).a(R.drawable.nulldrawable).a(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.sirada).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
 		} else if (item.receptionStatus.equalsIgnoreCase("Takipte") || item.receptionStatus.equalsIgnoreCase("Yatıyor")) {
-			t.a(context).a(R.drawable.takipte).a(R.drawable.nulldrawable).a(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.takipte).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
 		} else if (!item.receptionStatus.equalsIgnoreCase("Takipte") && !item.receptionStatus.equalsIgnoreCase("Yatıyor") && !item.receptionStatus.equalsIgnoreCase("Sırada")) {
-			t.a(context).a(R.drawable.sonlandi).a(R.drawable.nulldrawable).a(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.sonlandi).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
 		} else {
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.stat1Icon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.stat1Icon);
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ees.sarusmobil.R;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.alrevel.mdasist.records.Consultation;
 
 import java.util.ArrayList;
@@ -60,17 +60,17 @@ public class ConsultationDetailAdapter extends BaseAdapter {
 		boolean isUrgent = item.isUrgent;
 		boolean isImmobile = item.isImmobile;
 		if (isUrgent && isImmobile) {
-			t.a(context).a(R.drawable.acil).a(R.drawable.nulldrawable).a(holder.urgentIcon);
-			t.a(context).a(R.drawable.yerinde).a(R.drawable.nulldrawable).a(holder.onSiteIcon);
+			Picasso.with(context).load(R.drawable.acil).placeholder(R.drawable.nulldrawable).into(holder.urgentIcon);
+			Picasso.with(context).load(R.drawable.yerinde).placeholder(R.drawable.nulldrawable).into(holder.onSiteIcon);
 		} else if (isUrgent) {
-			t.a(context).a(R.drawable.acil).a(R.drawable.nulldrawable).a(holder.urgentIcon);
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.onSiteIcon);
+			Picasso.with(context).load(R.drawable.acil).placeholder(R.drawable.nulldrawable).into(holder.urgentIcon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.onSiteIcon);
 		} else if (isImmobile) {
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.urgentIcon);
-			t.a(context).a(R.drawable.yerinde).a(R.drawable.nulldrawable).a(holder.onSiteIcon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.urgentIcon);
+			Picasso.with(context).load(R.drawable.yerinde).placeholder(R.drawable.nulldrawable).into(holder.onSiteIcon);
 		} else {
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.urgentIcon);
-			t.a(context).a(R.drawable.nulldrawable).a(R.drawable.nulldrawable).a(holder.onSiteIcon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.urgentIcon);
+			Picasso.with(context).load(R.drawable.nulldrawable).placeholder(R.drawable.nulldrawable).into(holder.onSiteIcon);
 		}
 	}
 

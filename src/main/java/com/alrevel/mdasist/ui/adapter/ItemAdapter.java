@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ees.sarusmobil.R;
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.alrevel.mdasist.menu.GridMenuItem;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class ItemAdapter extends BaseAdapter {
 			holder.nameView.setText(item.title);
 			// Runs on every bind, not only after inflation, so a reused cell is always given the
 			// current item's iconUrl.
-			t.a(context).a(item.iconUrl).a(R.drawable.nulldrawable).a(holder.iconView);
+			Picasso.with(context).load(item.iconUrl).placeholder(R.drawable.nulldrawable).into(holder.iconView);
 		}
 		return oldView;
 	}

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.a.g;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +37,9 @@ import java.util.Vector;
 /**
  * Edits one consultation's result and status for a reception and passes the edited object to the
  * host activity through ConsultationSaveListener. The window title, full-screen flag and white
- * background are set in c(Bundle).
+ * background are set in onCreateDialog(Bundle).
  */
-public class ConsultationEditFragment extends g {
+public class ConsultationEditFragment extends DialogFragment {
     private ConsultationSaveListener listener;
 
     EditText reasonField;
@@ -105,23 +105,23 @@ public class ConsultationEditFragment extends g {
             if (consultation.consultationStatus.equalsIgnoreCase("Bitirildi")) {
                 if (resultField.getText().toString().matches("")) {
                     resultField.setError("Lütfen sonucunu yazın");
-                    Toast.makeText(i(), "Lütfen sonucunu yazın", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Lütfen sonucunu yazın", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (selectedDoctor == null && isDoctorSelectionRequired()) {
-                    Toast.makeText(i(), "Lütfen doktor seçin!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Lütfen doktor seçin!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
 
-            // With no listener attached, nothing is reported and a() is not reached.
+            // With no listener attached, nothing is reported and dismiss() is not reached.
             if(listener!=null){
                 // An explicitly chosen doctor's id takes priority over the logged-in user's stored
                 // personnel id.
                 int personelId = selectedDoctor != null ? selectedDoctor.doctorId :
                         PreferenceStore.forContext(hostActivity).getInt("userpersonelid").intValue();
                 listener.onConsultationSaved(consultation, personelId);
-                a();
+                dismiss();
             }
 
         }
@@ -130,14 +130,14 @@ public class ConsultationEditFragment extends g {
     }
 
     /**
-     * The keys "CONS" and "reception" must match the ones read back in a(Bundle).
+     * The keys "CONS" and "reception" must match the ones read back in onCreate(Bundle).
      */
     public static ConsultationEditFragment newInstance(Consultation cons, ReceptionDetail reception) {
         ConsultationEditFragment fragment = new ConsultationEditFragment();
         Bundle args = new Bundle();
         args.putSerializable("CONS", cons );
         args.putSerializable("reception", reception );
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -157,7 +157,7 @@ public class ConsultationEditFragment extends g {
                 for (int i = 0; i < doctors.size(); i++) {
                     doctorsArray[i] = doctors.get(i).doctorFullName;
                 }
-                AutoCompleteAdapter<String> adapter = new AutoCompleteAdapter<String>(i(),
+                AutoCompleteAdapter<String> adapter = new AutoCompleteAdapter<String>(getActivity(),
                         android.R.layout.simple_dropdown_item_1line, doctorsArray);
                 doctorField.setAdapter(adapter);
 
@@ -173,11 +173,11 @@ public class ConsultationEditFragment extends g {
                 // On failure only a toast is shown, posted with runOnUiThread. The picker keeps no
                 // suggestions.
                 exception.printStackTrace();
-                i().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        Toast.makeText(i(), "Hata", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Hata", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -202,7 +202,7 @@ public class ConsultationEditFragment extends g {
     public void hideKeyboard() {
         // Each field is hidden against its own window token, so the keyboard closes whichever of
         // the three holds focus.
-        final InputMethodManager imm = (InputMethodManager) i()
+        final InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(doctorField.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(resultField.getWindowToken(), 0);
@@ -254,7 +254,7 @@ public class ConsultationEditFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_consultation_edit, container, false);
@@ -351,8 +351,8 @@ public class ConsultationEditFragment extends g {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement ConsultationSaveListener, or attaching throws
             // ClassCastException.
@@ -364,20 +364,20 @@ public class ConsultationEditFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            consultation = (Consultation) h().getSerializable("CONS");
-            reception = (ReceptionDetail) h().getSerializable("reception");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            consultation = (Consultation) getArguments().getSerializable("CONS");
+            reception = (ReceptionDetail) getArguments().getSerializable("reception");
         }
 
         // Kept for toasts and preference reads made from click handlers.
-        hostActivity=i();
+        hostActivity=getActivity();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         reasonField.setText(consultation.consultationReason);
         resultField.setText(consultation.consultationResult);
@@ -410,8 +410,8 @@ public class ConsultationEditFragment extends g {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog =  super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog =  super.onCreateDialog(savedInstanceState);
         dialog.setTitle("Konsültasyon Bilgisi");
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -420,8 +420,8 @@ public class ConsultationEditFragment extends g {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that a later save cannot report to an activity it no longer belongs to.
         // validateAndSave checks for null.
         listener = null;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.a.g;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import java.util.Date;
 /**
  * Custom dialog fragment for editing operation entries
  */
-public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetListener{
+public class OpDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 	/**
 	 * Edits either a pathology entry ("param1") or an operation item ("param2"). When both are
 	 * present, the pathology entry takes precedence everywhere.
@@ -60,7 +60,7 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
 		OpDialogFragment fragment = new OpDialogFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("param2",operation);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -68,7 +68,7 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
         OpDialogFragment fragment = new OpDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("param1", pathologyOps);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,7 +77,7 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view =  inflater.inflate(R.layout.fragment_edit_operation,
@@ -98,7 +98,7 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
                         OpDialogFragment.this,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
-                    calendar.get(Calendar.DAY_OF_MONTH)).show(i().getFragmentManager(), "datePicker");
+                    calendar.get(Calendar.DAY_OF_MONTH)).show(getActivity().getFragmentManager(), "datePicker");
             }
         });
 		if (pathologyOperation != null) {
@@ -122,13 +122,13 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
                     pathologyOperation.date = dateText.getText().toString();
                     pathologyOperation.description = descriptionField.getText().toString();
                     listener.onOperationSaved(pathologyOperation);
-                    a();
+                    dismiss();
                 }else{
                     operation.count = Integer.parseInt(countField.getText().toString());
                     operation.date = dateText.getText().toString();
                     operation.description = descriptionField.getText().toString();
                     listener.onOperationSaved(operation);
-                    a();
+                    dismiss();
                 }
 
             }
@@ -147,8 +147,8 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The host activity must implement OpDialogListener, or attaching throws
 			// ClassCastException.
@@ -160,11 +160,11 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (h() != null) {
-			pathologyOperation = (PathologyOpsOrganizeActivty.OperationEntry) h().getSerializable("param1");
-			operation = (OperationsOrganizeActivity.OperationItem) h().getSerializable("param2");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			pathologyOperation = (PathologyOpsOrganizeActivty.OperationEntry) getArguments().getSerializable("param1");
+			operation = (OperationsOrganizeActivity.OperationItem) getArguments().getSerializable("param2");
 		}
         // The date picker click handler reads calendar, so it must exist before any click.
         calendar = Calendar.getInstance();
@@ -191,8 +191,8 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
 
 
     @Override
-	public Dialog c(Bundle savedInstanceState) {
-		Dialog dialog = super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		dialog.setTitle("İşlem Düzenle");
 		dialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -203,15 +203,15 @@ public class OpDialogFragment extends g implements DatePickerDialog.OnDateSetLis
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		final InputMethodManager imm = (InputMethodManager) i()
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		final InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(countField.getWindowToken(), 0);
 	}

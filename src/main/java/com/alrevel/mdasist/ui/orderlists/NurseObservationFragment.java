@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class NurseObservationFragment extends h {
+public class NurseObservationFragment extends Fragment {
     /**
      * Static like OrderListFragment.selectedDate but a separate field. It stays null until this
      * fragment receives a date event.
@@ -55,14 +55,14 @@ public class NurseObservationFragment extends h {
     private TextView noDataView;
 
     /**
-     * These argument keys must match the ones read back in a(Bundle).
+     * These argument keys must match the ones read back in onCreate(Bundle).
      */
     public static NurseObservationFragment newInstance(ReceptionDetail param1, String param2) {
         NurseObservationFragment fragment = new NurseObservationFragment();
         Bundle args = new Bundle();
         args.putSerializable("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,7 +84,7 @@ public class NurseObservationFragment extends h {
         bundle.putSerializable("observation", observation);
         Intent myIntent = new Intent(orderActivity, AddNewObserveActivity.class);
         myIntent.putExtras(bundle);
-        a(myIntent);
+        startActivity(myIntent);
     }
 
     private void loadObservations(final ReceptionDetail reception, String currDate) {
@@ -155,9 +155,9 @@ public class NurseObservationFragment extends h {
 
     // Registers for date events and inflates the layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        SerializerHolder.getSerializer().a(this);
+        SerializerHolder.getSerializer().register(this);
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_list_nurse_obervations, container, false);
 
@@ -166,8 +166,8 @@ public class NurseObservationFragment extends h {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host must be an OrderActivity; any other activity fails this cast with a
         // ClassCastException.
         this.orderActivity = (OrderActivity) activity;
@@ -175,20 +175,20 @@ public class NurseObservationFragment extends h {
 
     // Reads the reception and date passed as arguments.
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
-        if (h() != null) {
-            reception = (ReceptionDetail) h().getSerializable("param1");
-            initialDate = h().getString("param2");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            reception = (ReceptionDetail) getArguments().getSerializable("param1");
+            initialDate = getArguments().getString("param2");
 
         }
     }
 
     // Binds the views and loads the observations of the selected day.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         showAllCheckBox = (CheckBox) view.findViewById(R.id.showAllChxBox);
         showAllLayout = (LinearLayout) view.findViewById(R.id.showAll);
         noDataView = (TextView) view.findViewById(R.id.noDATA);
@@ -245,9 +245,9 @@ public class NurseObservationFragment extends h {
         return doctorLogin;
     }
 
-    @com.f.a.h
+    @com.squareup.otto.Subscribe
     public void onDateSetToParent(DateSelectedEvent event) {
-        // This needs the views from a(View, Bundle) to be bound already, because showAllCheckBox
+        // This needs the views from onViewCreated(View, Bundle) to be bound already, because showAllCheckBox
         // is used before the reload.
         selectedDate = event.getDate();
         showAllCheckBox.setChecked(false);

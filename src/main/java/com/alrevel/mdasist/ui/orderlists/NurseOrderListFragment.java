@@ -98,7 +98,7 @@ public class NurseOrderListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable(ARG_PARAM1, record);
         args.putString(ARG_PARAM2, dateFromParent);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -235,7 +235,7 @@ public class NurseOrderListFragment extends Fragment {
         mainContent = (LinearLayout) v.findViewById(R.id.mainContent);
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
         orderListView = (ListView) v.findViewById(R.id.listView);
-        SerializerHolder.getSerializer().a(this);
+        SerializerHolder.getSerializer().register(this);
 
         // Order definitions are fetched once and cached in the static list
         if (dateFilter == null) {
@@ -319,11 +319,11 @@ public class NurseOrderListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            reception = ((ReceptionDetail) h().getSerializable(ARG_PARAM1));
-            dateText = h().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            reception = ((ReceptionDetail) getArguments().getSerializable(ARG_PARAM1));
+            dateText = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -400,12 +400,12 @@ public class NurseOrderListFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         selectionListener = null;
     }
 
-    @com.f.a.h
+    @com.squareup.otto.Subscribe
     public void onDateSetToParent(DateSelectedEvent e) {
         // Stored statically, so both the show-all toggle and later instances return to this date.
         dateFilter = e.getDate();

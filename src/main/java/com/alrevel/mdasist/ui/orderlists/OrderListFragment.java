@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class OrderListFragment extends h {
+public class OrderListFragment extends Fragment {
     /**
      * Static, so the last chosen date is shared by every instance of this fragment and outlives
      * any one of them. It stays null until the first date event arrives.
@@ -70,14 +70,14 @@ public class OrderListFragment extends h {
     }
 
     /**
-     * These argument keys must match the ones read back in a(Bundle).
+     * These argument keys must match the ones read back in onCreate(Bundle).
      */
     public static OrderListFragment newInstance(ReceptionDetail param1, String param2) {
         OrderListFragment fragment = new OrderListFragment();
         Bundle args = new Bundle();
         args.putSerializable("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,7 +91,7 @@ public class OrderListFragment extends h {
         bundle.putSerializable("order", order);
         Intent myIntent = new Intent(orderActivity, ListPlannedMedicineOrdersActivity.class);
         myIntent.putExtras(bundle);
-        a(myIntent);
+        startActivity(myIntent);
     }
 
     private void showOrders(List<MedicineOrder> listItems) {
@@ -177,7 +177,7 @@ public class OrderListFragment extends h {
         bundle.putSerializable("order", order);
         Intent myIntent = new Intent(orderActivity, PlanMedicineOrderActivity.class);
         myIntent.putExtras(bundle);
-        a(myIntent);
+        startActivity(myIntent);
     }
 
     private void openAddOrder(MedicineOrder order) {
@@ -193,12 +193,12 @@ public class OrderListFragment extends h {
         bundle.putSerializable("order", order);
         Intent myIntent = new Intent(orderActivity, AddMedicineOrderActivity.class);
         myIntent.putExtras(bundle);
-        a(myIntent);
+        startActivity(myIntent);
     }
 
     // Builds the view, registers for date events and loads the orders of the selected day.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_medicine_orders, container, false);
 
         showAllCheckBox = (CheckBox) view.findViewById(R.id.showAllChxBox);
@@ -208,7 +208,7 @@ public class OrderListFragment extends h {
         mainContent = (LinearLayout) view.findViewById(R.id.mainContent);
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         listView = (ListView) view.findViewById(R.id.listView);
-        SerializerHolder.getSerializer().a(this);
+        SerializerHolder.getSerializer().register(this);
 
         // Without a chosen date, the load uses today's date formatted with MDApplication's date
         // format.
@@ -273,8 +273,8 @@ public class OrderListFragment extends h {
 
     // The host activity must implement the listener and be an OrderActivity.
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The listener cast comes first, so a host lacking the interface gets the descriptive
         // message. A host that has the interface but is not an OrderActivity fails with a plain
@@ -290,18 +290,18 @@ public class OrderListFragment extends h {
 
     // Reads the reception and date passed as arguments.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            reception = (ReceptionDetail) h().getSerializable("param1");
-            initialDate = h().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            reception = (ReceptionDetail) getArguments().getSerializable("param1");
+            initialDate = getArguments().getString("param2");
 
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -315,12 +315,12 @@ public class OrderListFragment extends h {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
-    @com.f.a.h
+    @com.squareup.otto.Subscribe
     public void onDateSetToParent(DateSelectedEvent event) {
         // Storing the date statically means views built later start on this day. Unchecking
         // show-all keeps the box in step with the single-day reload.

@@ -71,7 +71,7 @@ public class PatientDiaryListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable(ARG_PARAM1, record);
         args.putString(ARG_PARAM2, dateFromParent);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,7 +115,7 @@ public class PatientDiaryListFragment extends Fragment {
         mainContent = (LinearLayout) v.findViewById(R.id.mainContent);
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
         diaryListView = (ListView) v.findViewById(R.id.listView);
-        SerializerHolder.getSerializer().a(this);
+        SerializerHolder.getSerializer().register(this);
 
         // With no date selected, today's date is used, in the application's date format.
         if (dateFilter == null) {
@@ -173,11 +173,11 @@ public class PatientDiaryListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            reception = ((ReceptionDetail) h().getSerializable(ARG_PARAM1));
-            dateText = h().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            reception = ((ReceptionDetail) getArguments().getSerializable(ARG_PARAM1));
+            dateText = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -190,7 +190,7 @@ public class PatientDiaryListFragment extends Fragment {
     public void loadDiaries(ReceptionDetail receptionDetail, String dateSearch) {
         // Without a date, fall back to the date selected in the hosting activity
         if (dateSearch == null) {
-            OrderActivity activity = (OrderActivity) i();
+            OrderActivity activity = (OrderActivity) getActivity();
             // Reads the static field on OrderActivity, not anything specific to the host instance.
             dateSearch = OrderActivity.selectedDate;
         }
@@ -251,13 +251,13 @@ public class PatientDiaryListFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
 
-    @com.f.a.h
+    @com.squareup.otto.Subscribe
     public void onDateSetToParent(DateSelectedEvent e) {
         // Kept per instance, so the show-all toggle returns to this date. Picking a date also
         // leaves show-all mode.
@@ -267,8 +267,8 @@ public class PatientDiaryListFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.android.datetimepicker.date.DatePickerDialog;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.ees.sarusmobil.R;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
@@ -143,13 +143,13 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
         // matches("") is true only for empty text; text of spaces alone passes.
         if (descriptionInput.getText().toString().matches("")) {
 
-            c_2.a(b_2.Shake).a(500L).a(descriptionInput);
+            YoYo.with(Techniques.Shake).duration(500L).playOn(descriptionInput);
             Toast.makeText(AddNewNurseOrderActivity.this, "Lütfen Açıklama Yazın", Toast.LENGTH_SHORT).show();
         } else if (dayInput.getText().toString().matches("")) {
-            c_2.a(b_2.Shake).a(500L).a(dayInput);
+            YoYo.with(Techniques.Shake).duration(500L).playOn(dayInput);
             Toast.makeText(AddNewNurseOrderActivity.this, "Gün!", Toast.LENGTH_SHORT).show();
         } else if (frequencyInput.getText().toString().matches("")) {
-            c_2.a(b_2.Shake).a(500L).a(frequencyInput);
+            YoYo.with(Techniques.Shake).duration(500L).playOn(frequencyInput);
             Toast.makeText(AddNewNurseOrderActivity.this, "Sıklık!", Toast.LENGTH_SHORT).show();
         } else {
             HospitalServiceClient hospitalServiceClient = new HospitalServiceClient(new TaskCallback() {

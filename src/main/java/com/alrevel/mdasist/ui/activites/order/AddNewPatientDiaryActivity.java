@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.android.datetimepicker.time.RadialPickerLayout;
 import com.android.datetimepicker.time.TimePickerDialog;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.ees.sarusmobil.R;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
@@ -49,7 +49,7 @@ public class AddNewPatientDiaryActivity extends BaseActivity implements DatePick
         // Only the description is required. Date and time are sent as the text shown in their
         // fields.
         if (descriptionInput.getText().toString().matches("")) {
-            c_2.a(b_2.Shake).a(500L).a(descriptionInput);
+            YoYo.with(Techniques.Shake).duration(500L).playOn(descriptionInput);
             Toast.makeText(AddNewPatientDiaryActivity.this, "Lütfen Açıklama Yazın", Toast.LENGTH_SHORT).show();
         } else {
             HospitalServiceClient hospitalServiceClient = new HospitalServiceClient(new TaskCallback() {

@@ -130,14 +130,14 @@ public class ListPlannedNurseOrdersActivity extends BaseActivity {
         ((EditText) view.findViewById(R.id.description)).setText(order.nurseObservation);
 
         new MaterialDialog.Builder(this)
-                .a("Değiştir")
-                .c("Kaydet")
-                .e("İptal")
-                .a(view, false)
-                .a(new MaterialDialog.ButtonCallback() {
+                .title("Değiştir")
+                .positiveText("Kaydet")
+                .negativeText("İptal")
+                .customView(view, false)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog materialDialog) {
-                        RadioGroup choices = (RadioGroup) materialDialog.g().findViewById(R.id.radioGrup);
+                    public void onPositive(MaterialDialog materialDialog) {
+                        RadioGroup choices = (RadioGroup) materialDialog.getCustomView().findViewById(R.id.radioGrup);
                         int selected = choices.getCheckedRadioButtonId();
 
                         // If no button is checked the id is -1. Status then keeps its old value,
@@ -152,12 +152,12 @@ public class ListPlannedNurseOrdersActivity extends BaseActivity {
                         // This MedicationOrder is the same object the adapter's list holds. These
                         // edits therefore show in the row on the next redraw, even if the save
                         // fails.
-                        order.nurseObservation = ((EditText) materialDialog.g().findViewById(
+                        order.nurseObservation = ((EditText) materialDialog.getCustomView().findViewById(
                                 R.id.description)).getText().toString();
 
                         saveOrder(order);
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -356,7 +356,7 @@ public class ListPlannedNurseOrdersActivity extends BaseActivity {
         listView = (ListView) this.findViewById(R.id.listView);
 
 
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Requires the launching intent to carry a serializable OrderRecord under "order".
         order = (OrderRecord) this.getIntent().getExtras().getSerializable("order");

@@ -2,9 +2,9 @@ package com.alrevel.mdasist.ui.activites.order;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.k;
-import android.support.v4.a.o;
+import android.support.v4.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -152,7 +152,7 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
         calendar.set(year, monthOfYear, dayOfMonth);
         menu.findItem(R.id.date).setTitle(dateFormat.format(new Date(calendar.getTimeInMillis())));
         selectedDate = dateFormat.format(new Date(calendar.getTimeInMillis()));
-        SerializerHolder.getSerializer().b(new DateSelectedEvent( dateFormat.format(new Date(calendar.getTimeInMillis()))));
+        SerializerHolder.getSerializer().post(new DateSelectedEvent( dateFormat.format(new Date(calendar.getTimeInMillis()))));
 
     }
 
@@ -160,9 +160,9 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        h().a(0.0F);
+        getSupportActionBar().setElevation(0.0F);
 
-        pagerAdapter = new OrderPagerAdapter(f());
+        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
@@ -192,7 +192,7 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
         selectedDate = dateFormat.format(new Date(calendar.getTimeInMillis()));
         // Hands today's day to SerializerHolder as a DateSelectedEvent at menu creation, so one
         // goes out even if no day is ever picked.
-        SerializerHolder.getSerializer().b(new DateSelectedEvent( selectedDate));
+        SerializerHolder.getSerializer().post(new DateSelectedEvent( selectedDate));
         return true;
     }
 
@@ -214,9 +214,9 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
         return handled;
     }
 
-    private class OrderPagerAdapter extends o {
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
 
-        public OrderPagerAdapter(k fm) {
+        public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -225,8 +225,8 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
          * reception.
          */
         @Override
-        public h a(int position) {
-            h f;
+        public Fragment getItem(int position) {
+            Fragment f;
             switch (position) {
                 case 0:
                     return f = OrderListFragment.newInstance(reception, "");
@@ -243,8 +243,8 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
         }
 
         @Override
-        public int b() {
-            // Four entries, matching the four cases in a(int) and b(int).
+        public int getCount() {
+            // Four entries, matching the four cases in getItem(int) and getPageTitle(int).
             return 4;
         }
 
@@ -253,7 +253,7 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
          * newline. Positions outside 0–3 fall back to "title".
          */
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             String title = "title";
             switch (position) {
                 case 0:

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.android.datetimepicker.time.RadialPickerLayout;
 import com.android.datetimepicker.time.TimePickerDialog;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.ees.sarusmobil.R;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
@@ -144,16 +144,16 @@ public class PlanMedicineOrderActivity extends BaseActivity  implements DatePick
         DialogUtils.showProgressDialog(this, "Planlanıyor...").show();
         if (opCountInput.getText().toString().matches("")) {
             Toast.makeText(this, "İşlem Sayısı girin", Toast.LENGTH_SHORT).show();
-            c_2.a(b_2.Tada).a(600L).a(opCountInput);
+            YoYo.with(Techniques.Tada).duration(600L).playOn(opCountInput);
         } else if (intervalInput.getText().toString().matches("")) {
             Toast.makeText(this, "Saat aralığı girin", Toast.LENGTH_SHORT).show();
-            c_2.a(b_2.Tada).a(600L).a(intervalInput);
+            YoYo.with(Techniques.Tada).duration(600L).playOn(intervalInput);
         } else if (dateInput.getText().toString().matches("")) {
             Toast.makeText(this, "Başlama Tarihi girin", Toast.LENGTH_SHORT).show();
-            c_2.a(b_2.Tada).a(600L).a(dateInput);
+            YoYo.with(Techniques.Tada).duration(600L).playOn(dateInput);
         } else if (timeInput.getText().toString().matches("")) {
             Toast.makeText(this, "Başlama Saati girin", Toast.LENGTH_SHORT).show();
-            c_2.a(b_2.Tada).a(600L).a(timeInput);
+            YoYo.with(Techniques.Tada).duration(600L).playOn(timeInput);
         } else {
             int hourInterval = Integer.parseInt(intervalInput.getText().toString());
             List<Prescription> list = new ArrayList<>();

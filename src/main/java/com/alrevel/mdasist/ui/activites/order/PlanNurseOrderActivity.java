@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.android.datetimepicker.date.DatePickerDialog;
 import com.android.datetimepicker.time.RadialPickerLayout;
 import com.android.datetimepicker.time.TimePickerDialog;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.ees.sarusmobil.R;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
@@ -141,16 +141,16 @@ public class PlanNurseOrderActivity extends BaseActivity implements DatePickerDi
         // true only for an empty string.
         if (opCountInput.getText().toString().matches("")) {
             Toast.makeText(this, "İşlem Sayısı girin", Toast.LENGTH_SHORT).show();
-            c_2.a(b_2.Tada).a(600).a(opCountInput);
+            YoYo.with(Techniques.Tada).duration(600).playOn(opCountInput);
         } else if (intervalInput.getText().toString().matches("")) {
             Toast.makeText(this, "Saat aralığı girin", Toast.LENGTH_SHORT).show();
-            c_2.a(b_2.Tada).a(600).a(intervalInput);
+            YoYo.with(Techniques.Tada).duration(600).playOn(intervalInput);
         } else if (dateInput.getText().toString().matches("")) {
             Toast.makeText(this, "Başlama Tarihi girin", Toast.LENGTH_SHORT).show();
-            c_2.a(b_2.Tada).a(600).a(dateInput);
+            YoYo.with(Techniques.Tada).duration(600).playOn(dateInput);
         } else if (timeInput.getText().toString().matches("")) {
             Toast.makeText(this, "Başlama Saati girin", Toast.LENGTH_SHORT).show();
-            c_2.a(b_2.Tada).a(600).a(timeInput);
+            YoYo.with(Techniques.Tada).duration(600).playOn(timeInput);
         } else {
             boolean isWeekends = weekendsCheckBox.isChecked();
             int interval = Integer.parseInt(intervalInput.getText().toString());

@@ -248,7 +248,7 @@ public class SelectMedicineActivity extends BaseActivity {
                 // The id is resolved again from the current spinner name, and the event carries
                 // the stock with that id.
                 int warehouseId = warehouseIdFor(selectedWarehouse);
-                SerializerHolder.getSerializer().b(new MedicineSelectedEvent(clickedStock, warehouseId));
+                SerializerHolder.getSerializer().post(new MedicineSelectedEvent(clickedStock, warehouseId));
                 finish();
             }
         });
