@@ -109,6 +109,11 @@ public class HospitalServiceClient {
 		request("getRadiologyLaboratoriesAsync", r -> new LaboratoryList((j) r), "serviceKey", key);
 	}
 
+	/** The pathology laboratories (NewOpActivity). */
+	public void getPathologyLaboratoriesAsync(String key) {
+		request("getPathologyLaboratoriesAsync", r -> new LaboratoryList((j) r), "serviceKey", key);
+	}
+
 	public void getLaboratoryOperationsAsync(String key, int labId) {
 		request("getLaboratoryOperationsAsync", r -> new LabOperationList((j) r), "serviceKey", key, "labId", labId);
 	}
@@ -131,6 +136,11 @@ public class HospitalServiceClient {
 
 	public void getConsumablesAsync(String key, int receptionId) {
 		request("getConsumablesAsync", r -> new ConsumableList((j) r), "serviceKey", key, "receptionId", receptionId);
+	}
+
+	/** The operations that may be requested for the reception (NewOperationActivity). */
+	public void getOperationsAsync(String key, int receptionId) {
+		request("getOperationsAsync", r -> new OperationList((j) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	// Patients and receptions
