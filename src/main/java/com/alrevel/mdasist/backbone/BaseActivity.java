@@ -48,8 +48,8 @@ public class BaseActivity extends AppCompatActivity {
 	protected boolean isStatusBlocked() {
 		boolean canContinue;
 
-		if (reception.patientStatus.equalsIgnoreCase("Takipte")
-				|| reception.patientStatus.equalsIgnoreCase("Yatıyor")) {
+		if (reception.receptionStatus.equalsIgnoreCase("Takipte")
+				|| reception.receptionStatus.equalsIgnoreCase("Yatıyor")) {
 			canContinue = true;
 		} else {
 			showStatusBlockedMessage();
@@ -62,8 +62,8 @@ public class BaseActivity extends AppCompatActivity {
 	protected boolean showPendingMessage() {
 		boolean message = false;
 
-		if (reception.warningMessage != null && !reception.warningMessage.equals("")) {
-			Toast.makeText(this, reception.warningMessage, Toast.LENGTH_SHORT).show();
+		if (reception.patientDebitStatus != null && !reception.patientDebitStatus.equals("")) {
+			Toast.makeText(this, reception.patientDebitStatus, Toast.LENGTH_SHORT).show();
 			message = true;
 		}
 
@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	protected void showStatusBlockedMessage() {
 		Toast.makeText(BaseActivity.this,
-				reception.patientStatus
+				reception.receptionStatus
 						+ " hastalara işlem yapamazsınız", Toast.LENGTH_LONG).show();
 	}
 
@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity {
 		return getPrefs().getInt("userid");
 	}
 
-    public boolean isResumed() {
+    public boolean isScreenResumed() {
         return resumed;
     }
 }

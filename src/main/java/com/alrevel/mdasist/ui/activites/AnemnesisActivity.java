@@ -65,12 +65,12 @@ public class AnemnesisActivity extends BaseActivity {
 		anamnesis.presentMedication=presentMedication.getText().toString();
 		HospitalServiceClient task = new HospitalServiceClient(new TaskCallback() {
 			@Override
-			public void onTaskFinished() {
+			public void onCancel() {
 				DialogUtils.dismissDialog();
 			}
 
 			@Override
-			public void onTaskCompleted(String taskName, Object result) {
+			public void onUpdate(String taskName, Object result) {
 				String data=(String) result;
 				if(!data.equals("1")){
 					Toast.makeText(AnemnesisActivity.this, data, Toast.LENGTH_SHORT).show();
@@ -81,7 +81,7 @@ public class AnemnesisActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTaskFailed(Exception e) {
+			public void onFailure(Exception e) {
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -93,7 +93,7 @@ public class AnemnesisActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTaskStarted() {
+			public void onComplete() {
 				DialogUtils.showProgressDialog(AnemnesisActivity.this, "Anemnez Bilgisi kaydediliyor...").show();
 			}
 		}
@@ -107,10 +107,10 @@ public class AnemnesisActivity extends BaseActivity {
 	private void loadAnamnesis(){
 		HospitalServiceClient task = new HospitalServiceClient(new TaskCallback() {
 			@Override
-			public void onTaskFinished() {	}
+			public void onCancel() {	}
 
 			@Override
-			public void onTaskCompleted(String taskName, Object result) {
+			public void onUpdate(String taskName, Object result) {
 				anamnesis=(Anamnesis) result;
 				if(anamnesis==null){
 					runOnUiThread(new Runnable() {
@@ -127,7 +127,7 @@ public class AnemnesisActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTaskFailed(Exception e) {
+			public void onFailure(Exception e) {
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -139,7 +139,7 @@ public class AnemnesisActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTaskStarted() {
+			public void onComplete() {
 				DialogUtils.showProgressDialog(AnemnesisActivity.this, "Hasta Anamnez Bilgisi alınıyor...").show();
 			}
 		}
@@ -153,12 +153,12 @@ public class AnemnesisActivity extends BaseActivity {
 	private void fillFields(){
 		HospitalServiceClient task = new HospitalServiceClient(new TaskCallback() {
 			@Override
-			public void onTaskFinished() {
+			public void onCancel() {
 				DialogUtils.dismissDialog();
 			}
 
 			@Override
-			public void onTaskCompleted(String taskName, Object result) {
+			public void onUpdate(String taskName, Object result) {
 				examinations=(List<ObjectRecord>) result;
 				String texty[]=new String[examinations.size()];
 				for(int counter=0;counter<examinations.size();counter++){
@@ -188,7 +188,7 @@ public class AnemnesisActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTaskFailed(Exception e) {
+			public void onFailure(Exception e) {
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -200,7 +200,7 @@ public class AnemnesisActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onTaskStarted() {				
+			public void onComplete() {				
 
 			}
 		}
@@ -251,7 +251,7 @@ public class AnemnesisActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				hideKeyboard();
-				if(examinationResult.isDropDownShown()){
+				if(examinationResult.isPopupShowing()){
 					examinationResult.dismissDropDown();
 				}else{
 

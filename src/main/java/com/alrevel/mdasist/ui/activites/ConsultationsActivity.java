@@ -20,7 +20,7 @@ import com.alrevel.mdasist.records.TaskCallback;
 import com.alrevel.mdasist.records.Consultation;
 import com.alrevel.mdasist.ui.adapter.ConsultationAdapter;
 import com.alrevel.mdasist.ui.adapter.ConsultationDetailAdapter;
-import com.alrevel.mdasist.ui.fragment.ConsultationEditFragment;
+import com.alrevel.mdasist.ui.edit.ConsultationEditFragment;
 import com.alrevel.mdasist.util.DialogUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.Vector;
 /**
  * Lists the consultations of one reception. A tap opens the edit fragment, a long press asks to
  * delete, and the menu opens the new-consultation screen. Saves from the edit fragment return
- * through saveConsultation.
+ * through onConsultationSaved.
  */
 public class ConsultationsActivity extends BaseActivity implements ConsultationEditFragment.ConsultationSaveListener {
 
@@ -237,7 +237,7 @@ public class ConsultationsActivity extends BaseActivity implements ConsultationE
 	 * is not refreshed after a successful save.
 	 */
 	@Override
-	public void saveConsultation(final Consultation consultation, int value) {
+	public void onConsultationSaved(final Consultation consultation, int value) {
 		HospitalServiceClient hospitalService = new HospitalServiceClient(new TaskCallback() {
 
 			@Override

@@ -238,7 +238,7 @@ public class ConsumablesActivity extends BaseActivity implements DatePickerDialo
 			}
 		}, MDApplication.getServiceUrl());
 		try {
-			hospitalService.deletePatientMaterialAsync("YOUR_SERVICE_KEY", consumable.patientConsumableId, getPrefs().getInteger("userid").intValue());
+			hospitalService.deletePatientMaterialAsync("YOUR_SERVICE_KEY", consumable.patientConsumableId, getPrefs().getInt("userid").intValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

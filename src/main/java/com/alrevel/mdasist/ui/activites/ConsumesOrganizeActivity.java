@@ -27,7 +27,7 @@ import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
 import com.alrevel.mdasist.backbone.event.SavedOpEvent;
 import com.alrevel.mdasist.backbone.event.SerializerHolder;
-import com.alrevel.mdasist.records.Consumable;
+import com.alrevel.mdasist.records.MedicineStock;
 import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.records.TaskCallback;
@@ -45,7 +45,7 @@ import java.util.List;
  * against the reception with one request per item.
  */
 public class ConsumesOrganizeActivity extends BaseActivity {
-    private ArrayList<Consumable> consumables;
+    private ArrayList<MedicineStock> consumables;
     private ArrayList<ConsumeItem> items;
     private ConsumeItemAdapter adapter;
     private ReceptionDetail reception;
@@ -123,7 +123,7 @@ public class ConsumesOrganizeActivity extends BaseActivity {
     private void populateList(){
         items = new ArrayList<ConsumeItem>();
         dateFormat.format(new Date(Calendar.getInstance().getTimeInMillis()));
-        for(Consumable item : consumables){
+        for(MedicineStock item : consumables){
 
             // Every consumable starts at amount 1, so saving without edits sends 1 for each item.
             items.add(new ConsumeItem(item,1));
@@ -255,10 +255,10 @@ public class ConsumesOrganizeActivity extends BaseActivity {
      * Pairs a consumable with the amount that will be sent when saving.
      */
     public class ConsumeItem implements Serializable{
-        public Consumable consumable;
+        public MedicineStock consumable;
         public int amount;
 
-        public ConsumeItem(Consumable c, int a){
+        public ConsumeItem(MedicineStock c, int a){
             this.consumable = c;
             this.amount = a;
         }
@@ -320,7 +320,7 @@ public class ConsumesOrganizeActivity extends BaseActivity {
             for(ConsumeItem item :items ){
                 // An exception inside the loop skips the remaining items; requests already sent
                 // still report to the callback.
-                client.saveConsumable("029282727227772",reception.receptionId,item.consumable.medicineId,item.amount,getPrefs().getInteger("userid").intValue());
+                client.saveConsumable("029282727227772",reception.receptionId,item.consumable.medicineId,item.amount,getPrefs().getInt("userid").intValue());
             }
 
         } catch (Exception e) {

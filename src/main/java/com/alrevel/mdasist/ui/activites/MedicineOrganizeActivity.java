@@ -308,7 +308,7 @@ public class MedicineOrganizeActivity extends BaseActivity {
             for(MedicineItem item :items ){
                 // An exception inside the loop skips the remaining items; requests already sent
                 // still report to the callback.
-                client.saveMedicine("029282727227772",reception.receptionId,item.medicine.medicineId,item.amount,getPrefs().getInteger("userid").intValue());
+                client.saveMedicine("029282727227772",reception.receptionId,item.medicine.medicineId,item.amount,getPrefs().getInt("userid").intValue());
             }
 
         } catch (Exception e) {

@@ -128,7 +128,7 @@ public class MedicinesActivity extends BaseActivity implements
 
 		try {
 
-			patientMedicineAsync.deletePatientMedicineAsync("YOUR_SERVICE_KEY", obj.id,	getPrefs().getInteger("userid").intValue());
+			patientMedicineAsync.deletePatientMedicineAsync("YOUR_SERVICE_KEY", obj.id,	getPrefs().getInt("userid").intValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

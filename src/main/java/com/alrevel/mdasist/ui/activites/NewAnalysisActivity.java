@@ -428,7 +428,7 @@ public class NewAnalysisActivity extends BaseActivity implements TextWatcher {
 
 				hideKeyboard();
 
-				if (labSpinner.isDropDownShowing()) {
+				if (labSpinner.isPopupShowing()) {
 					labSpinner.dismissDropDown();
 				} else {
 					labSpinner.showDropDown();

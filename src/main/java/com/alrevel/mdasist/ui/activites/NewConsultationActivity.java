@@ -82,7 +82,7 @@ public class NewConsultationActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                if(clinicList.isDropDownShown())
+                if(clinicList.isPopupShowing())
                     clinicList.dismissDropDown();
                 else
                     clinicList.showDropDown();
@@ -92,7 +92,7 @@ public class NewConsultationActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                if(doctorList.isDropDownShown())
+                if(doctorList.isPopupShowing())
                     doctorList.dismissDropDown();
                 else
                     doctorList.showDropDown();
@@ -102,7 +102,7 @@ public class NewConsultationActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                if(doctorList.isDropDownShown())
+                if(doctorList.isPopupShowing())
                     doctorList.dismissDropDown();
                 else
                     doctorList.showDropDown();
@@ -293,7 +293,7 @@ public class NewConsultationActivity extends BaseActivity
         }
         String reason = reasonInput.getText().toString();
         // Concatenating with "" turns a null preference into the text "null".
-        String userId = getPrefs().getValue("userid")+"";
+        String userId = getPrefs().getInt("userid")+"";
         HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
             @Override
             public void onComplete() {

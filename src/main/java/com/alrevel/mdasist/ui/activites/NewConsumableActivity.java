@@ -28,7 +28,7 @@ import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
 import com.alrevel.mdasist.backbone.event.SavedOpEvent;
 import com.alrevel.mdasist.backbone.event.SerializerHolder;
-import com.alrevel.mdasist.records.Consumable;
+import com.alrevel.mdasist.records.MedicineStock;
 import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.records.TaskCallback;
@@ -47,7 +47,7 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
     private ProgressBar progressBar;
     private ListView listView;
     private EditText queryInput;
-    List<Consumable> items;
+    List<MedicineStock> items;
     ConsumableAdapter adapter;
     private ReceptionDetail reception;
     @Override
@@ -66,7 +66,7 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
                 // The flag is flipped on the Consumable object itself. Filtered lists hold the
                 // same objects as items, so a choice survives filtering and getSelectedItems still
                 // finds it.
-                Consumable selected = (Consumable) arg0.getItemAtPosition(arg2);
+                MedicineStock selected = (MedicineStock) arg0.getItemAtPosition(arg2);
                 if(selected.enabled)
                     selected.enabled = false;
                 else
@@ -122,10 +122,10 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
         return  str;
     }
     private void filterItems(String query) {
-        List<Consumable> newList = new ArrayList<>();
+        List<MedicineStock> newList = new ArrayList<>();
         if(items != null) {
-            for (Consumable s : items) {
-                if(s.consumableTitle.toLowerCase(new Locale("tr","TR")).contains(query.toLowerCase(new Locale("tr","TR")))) {
+            for (MedicineStock s : items) {
+                if(s.medicineTitle.toLowerCase(new Locale("tr","TR")).contains(query.toLowerCase(new Locale("tr","TR")))) {
                     newList.add(s);
                 }
             }
@@ -160,7 +160,7 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
             public void onUpdate(String name, Object value) {
                 // The result replaces items and the adapter, so the full list shows even if the
                 // query box still holds text.
-                items = ((List<Consumable>)value);
+                items = ((List<MedicineStock>)value);
                 adapter = new ConsumableAdapter(items,NewConsumableActivity.this,DialogUtils.isTablet(getApplicationContext()));
                 listView.setAdapter(adapter);
                 listView.setVisibility(View.VISIBLE);
@@ -209,13 +209,13 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
             startActivity(intent);
         }
     }
-    private ArrayList<Consumable> getSelectedItems() {
-        ArrayList<Consumable> list = new ArrayList<>();
+    private ArrayList<MedicineStock> getSelectedItems() {
+        ArrayList<MedicineStock> list = new ArrayList<>();
         // The list is not loaded yet or loading failed
         if(items == null) {
             return list;
         }
-        for (Consumable it : items) {
+        for (MedicineStock it : items) {
             if(it.enabled) {
                 list.add(it);
             }
@@ -228,14 +228,14 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
         CheckBox checkbox;
     }
     public class ConsumableAdapter extends BaseAdapter {
-        List<Consumable> items;
+        List<MedicineStock> items;
         Context context;
         boolean plainCount;
         /**
          * plain comes from DialogUtils.isTablet. Tablets show the bare stock number; other devices
          * show it after a bold "Stok Adet : " prefix.
          */
-        public ConsumableAdapter(List<Consumable> items, Context context,boolean plain) {
+        public ConsumableAdapter(List<MedicineStock> items, Context context,boolean plain) {
             this.items = items;
             this.context = context;
             plainCount = plain;
@@ -258,7 +258,7 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Consumable item;
+            MedicineStock item;
             ViewHolder viewHolder;
             // Rows are recycled, and the ViewHolder in the tag avoids repeated findViewById calls.
             // For non-null items every field, including the checkbox, is set on each bind, so
@@ -276,11 +276,11 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
             item = this.items.get(position);
             if(item != null) {
                 if(plainCount) {
-                    viewHolder.title.setText(item.consumableTitle);
+                    viewHolder.title.setText(item.medicineTitle);
                     viewHolder.count.setText(item.stockAmount + "");
                     viewHolder.checkbox.setChecked(item.enabled);
                 } else {
-                    viewHolder.title.setText(item.consumableTitle);
+                    viewHolder.title.setText(item.medicineTitle);
                     viewHolder.count.setText(makeBoldLabel("Stok Adet : ", "Stok Adet : " + item.stockAmount));
                     viewHolder.checkbox.setChecked(item.enabled);
                 }

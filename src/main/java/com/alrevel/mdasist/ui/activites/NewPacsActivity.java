@@ -81,7 +81,7 @@ public class NewPacsActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                if(labsSpinner.isDropDownVisible()){
+                if(labsSpinner.isPopupShowing()){
                     labsSpinner.dismissDropDown();
                 } else {
                     labsSpinner.showDropDown();
@@ -171,7 +171,7 @@ public class NewPacsActivity extends BaseActivity implements TextWatcher {
 
     @Subscribe
     public void onSavedNewOp(SavedOpEvent event){
-        if(event.success){
+        if(event.saved){
             finish();
         }
     }

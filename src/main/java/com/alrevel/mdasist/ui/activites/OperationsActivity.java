@@ -365,7 +365,7 @@ public class OperationsActivity extends BaseActivity implements DatePickerDialog
 
     @Subscribe
     public void onSavedNewOp(SavedOpEvent event){
-        if(event.success){
+        if(event.saved){
             // After a save the list switches to all dates; checking the box triggers its listener,
             // which does the loading.
             if(allDatesCheckBox.isChecked()){

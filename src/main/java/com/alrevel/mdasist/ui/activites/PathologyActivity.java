@@ -142,7 +142,7 @@ public class PathologyActivity extends BaseActivity implements DatePickerDialog.
 
         try {
             // An exception thrown while starting the request is only logged and nothing is shown.
-            client.deletePatientOperationAsync("SERVICE_KEY", op.id, getPrefs().c("userid"));
+            client.deletePatientOperationAsync("SERVICE_KEY", op.id, getPrefs().getInt("userid"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class PathologyActivity extends BaseActivity implements DatePickerDialog.
     public void onSavedNewOp(SavedOpEvent event) {
         // After a successful save the list switches to all dates, so the new entry shows whatever
         // date was selected.
-        if (event.success) {
+        if (event.saved) {
             if (allDatesCheckBox.isChecked()){
                 loadPathology("01.01.2000");
             }else {

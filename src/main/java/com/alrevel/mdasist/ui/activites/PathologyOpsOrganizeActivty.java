@@ -28,7 +28,7 @@ import com.alrevel.mdasist.records.LabOperation;
 import com.alrevel.mdasist.records.Laboratory;
 import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.records.TaskCallback;
-import com.alrevel.mdasist.ui.dialog.OpDialogFragment;
+import com.alrevel.mdasist.ui.edit.OpDialogFragment;
 import com.alrevel.mdasist.util.DialogUtils;
 
 import java.io.Serializable;
@@ -141,7 +141,7 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
         // sent; the exception is only logged.
         try {
             for (final OperationEntry oe : operationEntries) {
-                client.newOperationAsync("SERVICE_KEY", reception21.receptionId, getPrefs().c("userid"),
+                client.newOperationAsync("SERVICE_KEY", reception21.receptionId, getPrefs().getInt("userid"),
                         lab.laboratoryId, oe.operation.labOperationId, oe.description, oe.date, oe.count, saveType);
             }
 
@@ -152,7 +152,7 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
     }
 
     @Override
-    public void onEntryUpdated(Object entry) {
+    public void onOperationSaved(Object entry) {
         // Edits are ignored while showPendingMessage() returns true.
         if (showPendingMessage())
             return;
@@ -288,13 +288,13 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
             OperationEntry op = items.get(position);
             if (op != null) {
                 if (plainMode) {
-                    holder.title.setText(op.operation.title);
+                    holder.title.setText(op.operation.labOperationName);
                     holder.date.setText(op.date);
                     holder.count.setText(op.count + "");
                     holder.description.setText(op.description);
 
                 } else {
-                    holder.title.setText(op.operation.title);
+                    holder.title.setText(op.operation.labOperationName);
                     holder.date.setText(op.date);
                     holder.count.setText(makeBoldLabel("Adedi : ", "Adedi : " + op.count));
                     holder.description.setText(makeBoldLabel("Açıklama : ", "Açıklama : " + op.description));

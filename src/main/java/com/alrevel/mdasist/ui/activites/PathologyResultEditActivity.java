@@ -168,19 +168,19 @@ public class PathologyResultEditActivity extends BaseActivity {
         // The reported check reads the status loaded from the server, because the radio buttons
         // only overwrite it below. So an editable, unreported result is saved under the logged-in
         // user from preferences, and any other result under whatever name the doctor input holds.
-        if (result.status != 4 && result.editable) {
-            result.doctorId = getPrefs().getInt("userpersonelid");
-            result.doctorName = getPrefs().getString("username");
+        if (result.operationStatus != 4 && result.userCanEditResult) {
+            result.pathologicalSpecialistId = getPrefs().getInt("userpersonelid");
+            result.pathologicalSpecialist = getPrefs().getString("username");
         } else {
-            result.doctorName = doctorInput.getText().toString();
-            result.doctorId = getSelectedDoctorId();
+            result.pathologicalSpecialist = doctorInput.getText().toString();
+            result.pathologicalSpecialistId = getSelectedDoctorId();
         }
 
 
         result.material = material.getText().toString();
         result.findings = findings.getText().toString();
-        result.macroscopicResult = macroscopicResult.getText().toString();
-        result.microscopicResult = microscopicResult.getText().toString();
+        result.macroscopicalResult = macroscopicResult.getText().toString();
+        result.microscopicalResult = microscopicResult.getText().toString();
         result.pathologicalDiagnosis = pathologicalDiagnosis.getText().toString();
         result.pathologicalEpicrisis = pathologicalEpicrisis.getText().toString();
         result.organ = organ.getText().toString();
@@ -188,10 +188,10 @@ public class PathologyResultEditActivity extends BaseActivity {
         // Codes match applyStatus: 1 queued, 2 finished, 3 approved, 4 reported. If no radio is
         // checked, status keeps its loaded value. If more than one is checked, the last test that
         // passes decides, so 4 beats 3.
-        if (queuedRadio.isChecked()) result.status = 1;
-        if (finishedRadio.isChecked()) result.status = 2;
-        if (approvedRadio.isChecked()) result.status = 3;
-        if (reportedRadio.isChecked()) result.status = 4;
+        if (queuedRadio.isChecked()) result.operationStatus = 1;
+        if (finishedRadio.isChecked()) result.operationStatus = 2;
+        if (approvedRadio.isChecked()) result.operationStatus = 3;
+        if (reportedRadio.isChecked()) result.operationStatus = 4;
     }
 
     /**
@@ -203,12 +203,12 @@ public class PathologyResultEditActivity extends BaseActivity {
      */
     private void applyResultAccess(PathologyReport res){
         // a reported result cannot be edited
-        if (res.status == 4) {
+        if (res.operationStatus == 4) {
             lockForm();
             return;
         }
 
-        if(res.editable){
+        if(res.userCanEditResult){
             final String name = getPrefs().getString("username");
             for (Doctor d :
                     doctors) { // find the current user in the doctor list
@@ -251,12 +251,12 @@ public class PathologyResultEditActivity extends BaseActivity {
             findings.setText(res.findings);
         }
 
-        if (res.macroscopicResult != null) {
-            macroscopicResult.setText(res.macroscopicResult);
+        if (res.macroscopicalResult != null) {
+            macroscopicResult.setText(res.macroscopicalResult);
         }
 
-        if (res.microscopicResult != null) {
-            microscopicResult.setText(res.microscopicResult);
+        if (res.microscopicalResult != null) {
+            microscopicResult.setText(res.microscopicalResult);
         }
 
         if (res.pathologicalDiagnosis != null) {
@@ -267,8 +267,8 @@ public class PathologyResultEditActivity extends BaseActivity {
             pathologicalEpicrisis.setText(res.pathologicalEpicrisis);
         }
 
-        if (res.doctorName != null) {
-            doctorInput.setText(res.doctorName);
+        if (res.pathologicalSpecialist != null) {
+            doctorInput.setText(res.pathologicalSpecialist);
         }
 
 
@@ -281,7 +281,7 @@ public class PathologyResultEditActivity extends BaseActivity {
      * Checks the radio button of the result status and locks the form where needed.
      */
     private void applyStatus(PathologyReport res){
-        switch (res.status) {
+        switch (res.operationStatus) {
             case 1: { // SIRADA
                 queuedRadio.setChecked(true);
             }
@@ -470,7 +470,7 @@ public class PathologyResultEditActivity extends BaseActivity {
                 // dropdown instead of reopening it.
                 hideKeyboard();
 
-                if (doctorInput.isDropDownVisible()) {
+                if (doctorInput.isPopupShowing()) {
                     doctorInput.dismissDropDown();
                 } else {
                     doctorInput.showDropDown();
@@ -482,7 +482,7 @@ public class PathologyResultEditActivity extends BaseActivity {
             public void onClick(View v) {
                 hideKeyboard();
 
-                if (doctorInput.isDropDownVisible()) {
+                if (doctorInput.isPopupShowing()) {
                     doctorInput.dismissDropDown();
                 } else {
                     doctorInput.showDropDown();
@@ -586,7 +586,7 @@ public class PathologyResultEditActivity extends BaseActivity {
             // The form is copied inside the try, so an exception in copying or sending is only
             // printed, and no save request goes out.
             copyFormToResult();
-            client.savePathologyOperationResultAsync("SERVICE_KEY_PLACEHOLDER", result, result.groupId, result.groupAttribute, getUserId());
+            client.savePathologyOperationResultAsync("SERVICE_KEY_PLACEHOLDER", result, result.pathologyObjectId, result.pathologyProtocolNo, getUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }

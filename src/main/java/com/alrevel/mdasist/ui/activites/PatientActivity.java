@@ -306,7 +306,7 @@ public class PatientActivity extends BaseActivity implements AdapterView.OnItemC
                 // The flag is set before the dialog is built. After that, onStart does not show
                 // the summary again until PatientListActivity resets the flag for the next patient
                 // it opens.
-                getPrefs().putBoolean("ispinfoshown", true);
+                getPrefs().put("ispinfoshown", true);
                 infoDialog = new com.c.b.d.a_2(PatientActivity.this, labels);
                 infoDialog.a("Hasta Bilgileri").a(new com.c.a.a.a_2()).b(new com.c.a.b.a_2()).show();
             }

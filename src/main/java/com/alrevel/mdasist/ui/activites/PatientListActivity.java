@@ -67,7 +67,7 @@ public class PatientListActivity extends BaseActivity {
                     } else {
                         // Clearing the flag before opening a patient lets PatientActivity show
                         // that patient's special-info summary once.
-                        getPrefs().putBoolean("ispinfoshown",false);
+                        getPrefs().put("ispinfoshown",false);
                         Bundle bundle = new Bundle();
                         // PatientActivity reads this extra under the same "info" key.
                         bundle.putSerializable("info", receptionDetail);

@@ -140,7 +140,7 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                if (clinicInput.isDropDownShowing()) {
+                if (clinicInput.isPopupShowing()) {
                     clinicInput.dismissDropDown();
                 } else {
                     clinicInput.showDropDown();
@@ -312,7 +312,7 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
        if(applyNumberInput.getText().toString().equals("")) {
            applyNumberInput.setError("Başvuru Numarası Girin");
         } else {
-           if (isResumed())
+           if (isScreenResumed())
                DialogUtils.showProgressDialog(PatientQueryActivity.this, "Hastalar alınıyor...").show();
            HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
                @Override
@@ -349,7 +349,7 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
            }, MDApplication.getServiceUrl());
 
            try {
-               client.getPatients("YOUR_SERVICE_KEY", getPrefs().getInteger("userid").intValue(), 0, "", applyNumberInput.getText().toString());
+               client.getPatients("YOUR_SERVICE_KEY", getPrefs().getInt("userid").intValue(), 0, "", applyNumberInput.getText().toString());
            } catch (Exception ex) {
                ex.printStackTrace();
            }
@@ -399,7 +399,7 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
             }
         }, MDApplication.getServiceUrl());
         try {
-            client.getPatients("YOUR_SERVICE_KEY", getPrefs().getInteger("userid").intValue(), selectedClinic.getClinicID(), dateInput.getText().toString(), "");
+            client.getPatients("YOUR_SERVICE_KEY", getPrefs().getInt("userid").intValue(), selectedClinic.getClinicID(), dateInput.getText().toString(), "");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

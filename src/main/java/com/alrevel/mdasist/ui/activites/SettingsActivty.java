@@ -121,7 +121,7 @@ public class SettingsActivty extends BaseActivity {
         if (requestCode == imageRequestCode && resultCode == RESULT_OK) {
             selectedImagePaths = new ArrayList<>();
             selectedImagePaths = data.getStringArrayListExtra("select_result");
-            getPrefs().putString("facilityimagepath", selectedImagePaths.get(0));
+            getPrefs().put("facilityimagepath", selectedImagePaths.get(0));
             Picasso.with(this).load(new File(selectedImagePaths.get(0))).placeholder(R.drawable.nulldrawable).into(photoView);
         } else if (resultCode == RESULT_CANCELED) {
             Toast.makeText(getApplicationContext(), "İptal edildi.", Toast.LENGTH_SHORT).show();
@@ -166,13 +166,13 @@ public class SettingsActivty extends BaseActivity {
         } else if (wifiNameInput.getText().toString().matches("")) {
             wifiNameInput.setError("Bu alan boş geçilemez!");
         } else {
-            getPrefs().putString("icip",
+            getPrefs().put("icip",
                     inIpInput.getText().toString());
-            getPrefs().putString("disip",
+            getPrefs().put("disip",
                     outIpInput.getText().toString());
-            getPrefs().putString("wifiname",
+            getPrefs().put("wifiname",
                     wifiNameInput.getText().toString());
-            getPrefs().putString("facilityname",
+            getPrefs().put("facilityname",
                     facilityNameInput.getText().toString());
             Toast.makeText(SettingsActivty.this, "Kaydedildi", Toast.LENGTH_SHORT).show();
             // Finishing after the save returns to the previous screen.

@@ -215,12 +215,12 @@ public class SplashActivty extends BaseActivity {
 
                 TaskCallback callBack = new TaskCallback() {
                     @Override
-                    public void onRequestStarted() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void onRequestFailed(Exception e) {
+                    public void onFailure(Exception e) {
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -236,7 +236,7 @@ public class SplashActivty extends BaseActivity {
                     // launch skips this screen. userType is written under both "logintype" and
                     // "usertitle". fetchClinics reads "userid", so it must come after these puts.
                     @Override
-                    public void onRequestFinished(String KEY, Object VALUE) {
+                    public void onUpdate(String KEY, Object VALUE) {
                         UserInfo user = (UserInfo) VALUE;
                         getPrefs().put("logintype", user.userType);
                         getPrefs().put("userpersonelid", user.personnelId);
@@ -248,7 +248,7 @@ public class SplashActivty extends BaseActivity {
                     }
 
                     @Override
-                    public void onRequestEnded() {
+                    public void onCancel() {
 
                     }
                 };
@@ -292,23 +292,23 @@ public class SplashActivty extends BaseActivity {
     private void fetchClinics() {
         TaskCallback callBack = new TaskCallback() {
             @Override
-            public void onRequestStarted() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onRequestFailed(Exception e) {
+            public void onFailure(Exception e) {
 
             }
 
             @Override
-            public void onRequestFinished(String KEY, Object VALUE) {
+            public void onUpdate(String KEY, Object VALUE) {
                 Vector<Clinic> clinics = (Vector<Clinic>) VALUE;
                 storeClinics(clinics);
             }
 
             @Override
-            public void onRequestEnded() {
+            public void onCancel() {
 
             }
         };

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ees.sarusmobil.R;
 import com.squareup.picasso.Picasso;
-import com.alrevel.mdasist.menu.GridMenuItem;
+import com.alrevel.mdasist.model.GridMenuItem;
 
 import java.util.List;
 

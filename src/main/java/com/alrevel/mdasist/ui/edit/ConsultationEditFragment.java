@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.ees.sarusmobil.R;
 import com.alrevel.mdasist.backbone.MDApplication;
-import com.alrevel.mdasist.prefs.PreferenceStore;
+import com.alrevel.mdasist.prefs.PrefsHelper;
 import com.alrevel.mdasist.records.Consultation;
 import com.alrevel.mdasist.records.Doctor;
 import com.alrevel.mdasist.records.HospitalServiceClient;
@@ -90,7 +90,7 @@ public class ConsultationEditFragment extends DialogFragment {
      * is shown and whether the doctor list is loaded.
      */
     private boolean isDoctorSelectionRequired() {
-        int loginType = PreferenceStore.forContext(hostActivity)
+        int loginType = PrefsHelper.getInstance(hostActivity)
                 .getInt("logintype").intValue();
         return loginType == 1;
     }
@@ -119,7 +119,7 @@ public class ConsultationEditFragment extends DialogFragment {
                 // An explicitly chosen doctor's id takes priority over the logged-in user's stored
                 // personnel id.
                 int personelId = selectedDoctor != null ? selectedDoctor.doctorId :
-                        PreferenceStore.forContext(hostActivity).getInt("userpersonelid").intValue();
+                        PrefsHelper.getInstance(hostActivity).getInt("userpersonelid").intValue();
                 listener.onConsultationSaved(consultation, personelId);
                 dismiss();
             }
@@ -301,7 +301,7 @@ public class ConsultationEditFragment extends DialogFragment {
             @Override
             public void onClick(final View v) {
                 hideKeyboard();
-                if (doctorField.isDropDownShowing()) {
+                if (doctorField.isPopupShowing()) {
                     doctorField.dismissDropDown();
                 } else {
                     doctorField.showDropDown();
@@ -313,7 +313,7 @@ public class ConsultationEditFragment extends DialogFragment {
             @Override
             public void onClick(final View v) {
                 hideKeyboard();
-                if (doctorField.isDropDownShowing()) {
+                if (doctorField.isPopupShowing()) {
                     doctorField.dismissDropDown();
                 } else {
                     doctorField.showDropDown();

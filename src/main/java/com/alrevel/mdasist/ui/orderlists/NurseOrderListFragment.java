@@ -31,7 +31,7 @@ import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.OrderRecord;
 import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.records.TaskCallback;
-import com.alrevel.mdasist.settings.PrefsHelper;
+import com.alrevel.mdasist.prefs.PrefsHelper;
 import com.alrevel.mdasist.ui.activites.order.AddNewNurseOrderActivity;
 import com.alrevel.mdasist.ui.activites.order.ListPlannedNurseOrdersActivity;
 import com.alrevel.mdasist.ui.activites.order.OrderActivity;

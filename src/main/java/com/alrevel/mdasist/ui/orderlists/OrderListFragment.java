@@ -29,7 +29,7 @@ import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.MedicineOrder;
 import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.records.TaskCallback;
-import com.alrevel.mdasist.preferences.PrefsHelper;
+import com.alrevel.mdasist.prefs.PrefsHelper;
 import com.alrevel.mdasist.ui.activites.order.AddMedicineOrderActivity;
 import com.alrevel.mdasist.ui.activites.order.ListPlannedMedicineOrdersActivity;
 import com.alrevel.mdasist.ui.activites.order.OrderActivity;

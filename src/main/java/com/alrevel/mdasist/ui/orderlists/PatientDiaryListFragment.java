@@ -25,7 +25,7 @@ import com.alrevel.mdasist.records.Appointment;
 import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.records.TaskCallback;
-import com.alrevel.mdasist.settings.PrefsHelper;
+import com.alrevel.mdasist.prefs.PrefsHelper;
 import com.alrevel.mdasist.ui.activites.order.AddNewPatientDiaryActivity;
 import com.alrevel.mdasist.ui.activites.order.OrderActivity;
 

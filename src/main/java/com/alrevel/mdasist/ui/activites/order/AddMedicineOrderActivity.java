@@ -240,13 +240,13 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
     private void loadUsages() {
         TaskCallback callBack = new TaskCallback() {
             @Override
-            public void onRequestStarted() {
+            public void onComplete() {
                 usagesProgress.setVisibility(View.VISIBLE);
                 usagesSpinner.setVisibility(View.GONE);
             }
 
             @Override
-            public void onRequestFailed(Exception e) {
+            public void onFailure(Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -257,7 +257,7 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             }
 
             @Override
-            public void onRequestFinished(String KEY, Object VALUE) {
+            public void onUpdate(String KEY, Object VALUE) {
                 usages = (List<CodeName>) VALUE;
                 populateUsageSpinner(usages);
                 usagesProgress.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             }
 
             @Override
-            public void onRequestEnded() {
+            public void onCancel() {
 
             }
         };
@@ -325,13 +325,13 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
 
         TaskCallback callBack = new TaskCallback() {
             @Override
-            public void onRequestStarted() {
+            public void onComplete() {
 
                 DialogUtils.showProgressDialog(AddMedicineOrderActivity.this, "Order Kaydediliyor...").show();
             }
 
             @Override
-            public void onRequestFailed(Exception e) {
+            public void onFailure(Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -342,7 +342,7 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             }
 
             @Override
-            public void onRequestFinished(String KEY, Object VALUE) {
+            public void onUpdate(String KEY, Object VALUE) {
                 // A String result other than "1" is shown as the message and keeps the form open.
                 // Any non-String result counts as success.
                 if (VALUE instanceof String) {
@@ -360,7 +360,7 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             }
 
             @Override
-            public void onRequestEnded() {
+            public void onCancel() {
                 // Runs after both success and failure, so the dialog is dismissed either way.
                 DialogUtils.dismissDialog();
             }

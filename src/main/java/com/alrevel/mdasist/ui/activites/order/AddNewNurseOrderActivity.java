@@ -137,7 +137,7 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
      * each tap.
      */
     private void saveOrder() {
-        if (isActionBlocked()) {
+        if (showPendingMessage()) {
             return;
         }
         // matches("") is true only for empty text; text of spaces alone passes.
@@ -160,7 +160,7 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
 
                 @Override
                 public void onCancel() {
-                    DialogUtils.dismissProgressDialog();
+                    DialogUtils.dismissDialog();
                 }
 
                 @Override
@@ -196,7 +196,7 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
                     OrderRecord order = new OrderRecord();
                     order.orderDate = dateInput.getText().toString();
                     order.recordDate = MDApplication.getDateFormat().format(new Date(Calendar.getInstance().getTimeInMillis()));
-                    order.doctorId = getPrefs().getInteger("userpersonelid");
+                    order.doctorId = getPrefs().getInt("userpersonelid");
                     // parseInt throws on text that is not a whole number. The catch below only
                     // prints it, so saveNurseOrderAsync is not called for that tap.
                     order.amountPerDay = Integer.parseInt(frequencyInput.getText().toString());
@@ -205,14 +205,14 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
                     order.ownerOid = 0;
                     order.objectId = 0;
                     order.orderId = selectedDirectiveId();
-                    hospitalServiceClient.saveNurseOrderAsync("YOUR_SERVICE_KEY", order, currentReception.receptionId, dateInput.getText().toString(), getUserId());
+                    hospitalServiceClient.saveNurseOrderAsync("YOUR_SERVICE_KEY", order, reception.receptionId, dateInput.getText().toString(), getUserId());
                 } else {
                     order.orderDate = dateInput.getText().toString();
                     order.amountPerDay = Integer.parseInt(frequencyInput.getText().toString());
                     order.validFor = Integer.parseInt(dayInput.getText().toString());
                     order.description = descriptionInput.getText().toString();
                     order.orderId = selectedDirectiveId();
-                    hospitalServiceClient.saveNurseOrderAsync("YOUR_SERVICE_KEY", order, currentReception.receptionId, dateInput.getText().toString(), getUserId());
+                    hospitalServiceClient.saveNurseOrderAsync("YOUR_SERVICE_KEY", order, reception.receptionId, dateInput.getText().toString(), getUserId());
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -248,7 +248,7 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
         calendar = Calendar.getInstance();
         dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             @Override
-            public void onClick() {
+            public void onClear() {
                 // The picker opens on the date held in calendar, which is today until a date is
                 // picked.
                 DatePickerDialog.newInstance(AddNewNurseOrderActivity.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show(getFragmentManager(), "datePicker");

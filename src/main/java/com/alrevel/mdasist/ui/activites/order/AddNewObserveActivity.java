@@ -79,7 +79,7 @@ public class AddNewObserveActivity extends BaseActivity {
      * included.
      */
     private void saveObservation() {
-        if (isActionBlocked()) {
+        if (showPendingMessage()) {
             return;
         }
         HospitalServiceClient hospitalServiceClient = new HospitalServiceClient(new TaskCallback() {
@@ -90,7 +90,7 @@ public class AddNewObserveActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-                DialogUtils.dismissProgressDialog();
+                DialogUtils.dismissDialog();
             }
 
             @Override

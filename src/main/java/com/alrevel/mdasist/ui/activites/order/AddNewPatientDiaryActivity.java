@@ -43,7 +43,7 @@ public class AddNewPatientDiaryActivity extends BaseActivity implements DatePick
 
 
     private void saveDiary() {
-        if (isActionBlocked()) {
+        if (showPendingMessage()) {
             return;
         }
         // Only the description is required. Date and time are sent as the text shown in their
@@ -60,7 +60,7 @@ public class AddNewPatientDiaryActivity extends BaseActivity implements DatePick
 
                 @Override
                 public void onCancel() {
-                    DialogUtils.dismissProgressDialog();
+                    DialogUtils.dismissDialog();
                 }
 
                 @Override
@@ -92,7 +92,7 @@ public class AddNewPatientDiaryActivity extends BaseActivity implements DatePick
                 diary.description = descriptionInput.getText().toString();
                 diary.date = dateInput.getText().toString();
                 diary.time = timeInput.getText().toString();
-                diary.doctorId = getPrefs().getInteger("userpersonelid");
+                diary.doctorId = getPrefs().getInt("userpersonelid");
                 if (this.diary != null) {
                     diary.objectId = this.diary.objectId;
                 } else {
@@ -103,7 +103,7 @@ public class AddNewPatientDiaryActivity extends BaseActivity implements DatePick
 
 
                 // Login type 2 sends the entry with its flag set to 1
-                if (getPrefs().getInteger("logintype") == 2) {
+                if (getPrefs().getInt("logintype") == 2) {
                     i = 1;
                 }
                 // The date text goes both inside diary and as its own argument.
@@ -154,13 +154,13 @@ public class AddNewPatientDiaryActivity extends BaseActivity implements DatePick
         timeInput = (AutoComplateTvCustom) findViewById(R.id.timeInput);
         dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             @Override
-            public void onClick() {
+            public void onClear() {
                 DatePickerDialog.newInstance(AddNewPatientDiaryActivity.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show(getFragmentManager(), "datePicker");
             }
         });
         timeInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             @Override
-            public void onClick() {
+            public void onClear() {
                 TimePickerDialog.newInstance(AddNewPatientDiaryActivity.this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show(getFragmentManager(), "timePicker");
             }
         });

@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ees.sarusmobil.R;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
-import com.alrevel.mdasist.preferences.PrefsHelper;
+import com.alrevel.mdasist.prefs.PrefsHelper;
 import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.MedicineOrder;
 import com.alrevel.mdasist.records.Prescription;
@@ -86,7 +86,7 @@ public class ListPlannedMedicineOrdersActivity extends BaseActivity {
             String userId = "000000000000000";
             // The request is keyed by the intent order's id and date, with "İlaç" as the refresh
             // type and "0" as the resource.
-            String docId = order.objectId;
+            int docId = order.objectId;
             String refreshType = "İlaç";
             String orderDate = order.orderDate;
             int indexNo = 0;
@@ -348,12 +348,12 @@ public class ListPlannedMedicineOrdersActivity extends BaseActivity {
             String userId = "000000000000000";
             // this.order is the intent's MedicineOrder and supplies the id and date. The parameter
             // order is the edited Prescription passed alongside.
-            String docId = this.order.objectId;
+            int docId = this.order.objectId;
             String refreshType = "1";
             String orderDate = this.order.orderDate;
             int indexNo = 0;
             // resource is the value of getUserId, while fetchOrders sends "0".
-            String resource = getUserId();
+            int resource = getUserId();
             server.saveMedicineOrderDetailAsync(userId, order, docId, orderDate,
                     indexNo, refreshType, resource);
         } catch (Exception e) {
@@ -415,7 +415,7 @@ public class ListPlannedMedicineOrdersActivity extends BaseActivity {
      * Login type 2 may view the list but not open the edit dialog.
      */
     protected boolean isRestrictedLogin() {
-        Integer logintype = PrefsHelper.getInstance(this).getInteger("logintype");
+        Integer logintype = PrefsHelper.getInstance(this).getInt("logintype");
         return logintype == 2;
     }
 

@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ees.sarusmobil.R;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
-import com.alrevel.mdasist.preferences.PrefsHelper;
+import com.alrevel.mdasist.prefs.PrefsHelper;
 import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.MedicationOrder;
 import com.alrevel.mdasist.records.OrderRecord;
@@ -83,7 +83,7 @@ public class ListPlannedNurseOrdersActivity extends BaseActivity {
                 .getServiceUrl());
         try {
             String userId = "000000000000000";
-            String docId = order.objectId;
+            int docId = order.objectId;
             String refreshType = "Direktif";
             // orderDate is today's date in the app's date format, not this.order.orderDate.
             // saveOrder sends the record's own date instead.
@@ -334,12 +334,12 @@ public class ListPlannedNurseOrdersActivity extends BaseActivity {
             String userId = "000000000000000";
             // this.order is the intent's OrderRecord and supplies the id and date. The parameter
             // order is the edited MedicationOrder passed alongside.
-            String docId = this.order.objectId;
+            int docId = this.order.objectId;
             String orderDate = this.order.orderDate;
             int indexNo = 0;
             // resource is the value of getUserId. The save call takes no refresh type, unlike the
             // load call.
-            String resource = getUserId();
+            int resource = getUserId();
             server.saveNurseOrderDetailAsync(userId, order, docId, orderDate,
                     indexNo, resource);
         } catch (Exception e) {
@@ -401,7 +401,7 @@ public class ListPlannedNurseOrdersActivity extends BaseActivity {
      * Login type 2 may view the list but not open the edit dialog.
      */
     protected boolean isRestrictedLogin() {
-        Integer logintype = PrefsHelper.getInstance(this).getInteger("logintype");
+        Integer logintype = PrefsHelper.getInstance(this).getInt("logintype");
         return logintype == 2;
     }
 
