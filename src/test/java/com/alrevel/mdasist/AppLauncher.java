@@ -2,7 +2,11 @@ package com.alrevel.mdasist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import java.io.File;
+import java.time.Duration;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,11 @@ public class AppLauncher {
     Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(cls);
     main.setClassName(RuntimeEnvironment.getApplication(), cls);
     Activity activity = Robolectric.buildActivity(activityClass, main).setup().get();
+    // Let the start-up animations (the login form fades in after about 2.5 s) and image loads end.
+    for (int i = 0; i < 30; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
     StringBuilder tree = new StringBuilder();
     Screens.dump(activity.getWindow().getDecorView(), "", tree);
     System.out.print(tree);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import his.HisServer;
@@ -30,11 +29,9 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The SOAP rules every job rests on: the client against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MDApplication does not compile yet
 public class HospitalServiceClientTest {
 	private HisServer server;
 	private final List<String> events = Collections.synchronizedList(new ArrayList<>());
