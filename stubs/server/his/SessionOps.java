@@ -30,4 +30,27 @@ public class SessionOps extends Ops {
             clinics.add(store.first("Clinic", "ClinicID", link.get("ClinicID")));
         return list("clinic", clinics, "ClinicID", "ClinicName");
     }
+
+    /** Receptions by reception number (applyNo), else those of a clinic (clinicId) on a day (date). */
+    public Object GetPatients(Soap.Request r) {
+        String applyNo = r.text("applyNo");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : store.rows("Reception"))
+            if (applyNo != null && !applyNo.isEmpty() ? applyNo.equals(row.get("ReceptionNo"))
+                    : row.get("ClinicID").equals(r.integer("clinicId")) && row.get("ReceptionDate").equals(r.text("date")))
+                found.add(row);
+        return list("reception", found, "ReceptionID", "ReceptionNo", "PatientFullName", "ReceptionStatus", "ReceptionType");
+    }
+
+    /** A ReceptionDetail with its special info notes; an unknown receptionId answers nil. */
+    public Object GetReceptionDetails(Soap.Request r) {
+        Map<String, Object> row = store.first("Reception", "ReceptionID", r.integer("receptionId"));
+        if (row == null)
+            return null;
+        Map<String, Object> detail = pick(row, "ReceptionID", "ReceptionNo", "PatientFullName", "PatientGender",
+                "PatientAge", "PatientAgeGroup", "InsuranceType", "ReceptionDate", "ReceptionDoctor", "ReceptionClinic",
+                "ReceptionType", "ReceptionStatus", "ReceptionDoctorID", "ReceptionReason", "PatientID", "PatientDebitStatus");
+        detail.put("PatientSpecialInfo", list("PatientInfo", store.where("SpecialInfo", "ReceptionID", row.get("ReceptionID")), "SpecialInfo"));
+        return detail;
+    }
 }

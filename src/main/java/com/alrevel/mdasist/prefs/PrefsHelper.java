@@ -42,6 +42,10 @@ public class PrefsHelper {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
+    }
+
     public void clear() {
         prefs.edit().clear().apply();
     }

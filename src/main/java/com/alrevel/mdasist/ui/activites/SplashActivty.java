@@ -211,7 +211,7 @@ public class SplashActivty extends BaseActivity {
                 if (rememberCheckBox.isChecked())
                     getPrefs().put("userloginname", uname);
                 else
-                    getPrefs().clear();
+                    getPrefs().remove("userloginname");
 
                 TaskCallback callBack = new TaskCallback() {
                     @Override
