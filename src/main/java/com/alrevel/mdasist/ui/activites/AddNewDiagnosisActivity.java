@@ -164,7 +164,7 @@ public class AddNewDiagnosisActivity extends BaseActivity {
     builder.setTitle("Tanı Türü");
     // Index 0 maps to type 1 and index 1 to type 2, so this dialog only ever sends 1 or 2. Picking
     // an option saves at once, with no separate confirm step.
-    builder.setSingleChoiceItems(typeOptions, diagnosisType,
+    builder.setSingleChoiceItems(typeOptions, diagnosisType - 1,
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int item) {
             switch (item) {
