@@ -80,9 +80,9 @@ public class HospitalServiceClient {
 		request("getConsultationClinicsAsync", r -> new ClinicList((j) r), "serviceKey", key);
 	}
 
-	/** With a reception: the doctors who may sign its pathology results. */
-	public void getConsultationClinicsAsync(String key, int receptionId) {
-		request("getConsultationClinicsAsync", r -> new DoctorList((j) r), "serviceKey", key, "receptionId", receptionId);
+	/** The doctors who may sign the reception's pathology results. */
+	public void getPathologicalDoctors(String key, int receptionId) {
+		request("getPathologicalDoctors", r -> new DoctorList((j) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	public void getConsultationDoctorsAsync(String key, int clinicId) {

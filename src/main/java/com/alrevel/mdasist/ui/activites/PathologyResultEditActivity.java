@@ -422,7 +422,7 @@ public class PathologyResultEditActivity extends BaseActivity {
         }, MDApplication.getServiceUrl());
 
         try {
-            client.getConsultationClinicsAsync("SERVICE_KEY_PLACEHOLDER", reception22.receptionId);
+            client.getPathologicalDoctors("SERVICE_KEY_PLACEHOLDER", reception22.receptionId);
         } catch (Exception e) {
             e.printStackTrace();
         }
