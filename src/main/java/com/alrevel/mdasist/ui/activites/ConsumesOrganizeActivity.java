@@ -284,6 +284,7 @@ public class ConsumesOrganizeActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        DialogUtils.dismissDialog();
                         Toast.makeText(ConsumesOrganizeActivity.this,"HATA",Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -295,6 +296,7 @@ public class ConsumesOrganizeActivity extends BaseActivity {
                 // Any reply other than "1" is shown as text and not counted, so the count never
                 // reaches the item total and the screen stays open.
                 if(!result.equals("1")){
+                    DialogUtils.dismissDialog();
                     Toast.makeText(ConsumesOrganizeActivity.this,result,Toast.LENGTH_SHORT).show();
                     return;
                 }else {

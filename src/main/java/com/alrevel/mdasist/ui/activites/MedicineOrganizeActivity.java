@@ -272,6 +272,7 @@ public class MedicineOrganizeActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        DialogUtils.dismissDialog();
                         Toast.makeText(MedicineOrganizeActivity.this,"HATA",Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -283,6 +284,7 @@ public class MedicineOrganizeActivity extends BaseActivity {
                 // Any reply other than "1" is shown as text and not counted, so the screen stays
                 // open.
                 if(!result.equals("1")){
+                    DialogUtils.dismissDialog();
                     Toast.makeText(MedicineOrganizeActivity.this,result,Toast.LENGTH_SHORT).show();
                     return;
                 }else {
