@@ -74,6 +74,7 @@ public final class HisServer implements AutoCloseable {
         String body;
         try {
             Soap.Request request = Soap.parse(x.getRequestBody());
+            request.host = x.getRequestHeaders().getFirst("Host");
             body = Soap.response(request.op, call(request));
         } catch (Throwable e) {
             Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;

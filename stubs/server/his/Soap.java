@@ -47,6 +47,8 @@ public final class Soap {
     /** One operation call: its name and its parameter elements. */
     public static final class Request {
         public final String op;
+        /** The HTTP Host the request came to (host:port), for the URLs an answer hands out. */
+        public String host;
         private final Element element;
 
         Request(Element element) {

@@ -104,7 +104,7 @@ public class AnalysisActivity extends BaseActivity implements
 
       // The file is named after the sample number plus ".pdf" and placed under the external cache
       // directory.
-      final String filePath = getExternalCacheDir().toString() + fileName + ".pdf";
+      final String filePath = getExternalCacheDir().toString() + "/" + fileName + ".pdf";
 
       Uri destinationUri = Uri.parse(filePath);
 

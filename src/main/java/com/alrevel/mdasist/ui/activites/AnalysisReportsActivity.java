@@ -53,7 +53,7 @@ public class AnalysisReportsActivity extends BaseActivity {
 			url="http://"+url;
 		}
 		Uri downloadUri = Uri.parse(url);
-		final String path=getExternalCacheDir().toString()+id+".pdf";
+		final String path=getExternalCacheDir().toString()+"/"+id+".pdf";
 		Uri destinationUri = Uri.parse(path);
 		try {
 			

@@ -123,7 +123,7 @@ public class PACSActivity extends BaseActivity implements  DatePickerDialog.OnDa
     }
 
     /**
-     * Calls getPathologicalDoctors with the operation id and user id. A String reply other than
+     * Calls deletePatientOperationAsync with the operation id and user id. A String reply other than
      * "1" is shown as an error; any other reply reloads the list with the current filter.
      */
     private void deleteItem(final PatientOperation item) {
@@ -170,7 +170,7 @@ public class PACSActivity extends BaseActivity implements  DatePickerDialog.OnDa
             }
         }, MDApplication.getServiceUrl());
         try {
-            client.getPathologicalDoctors("YOUR_SERVICE_KEY", item.operationId, getUserId());
+            client.deletePatientOperationAsync("YOUR_SERVICE_KEY", item.operationId, getUserId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -230,6 +230,14 @@ public class PACSActivity extends BaseActivity implements  DatePickerDialog.OnDa
 
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+        calendar.set(year, monthOfYear, dayOfMonth);
+        dateInput.setText(dateFormat.format(new Date(calendar.getTimeInMillis())));
+        // Unchecking fires the checked listener, which loads the chosen day itself.
+        if (allDatesBox.isChecked()) {
+            allDatesBox.setChecked(false);
+        } else {
+            loadPacsItems(dateFormat.format(new Date(calendar.getTimeInMillis())));
+        }
     }
 
     @Override
@@ -239,8 +247,8 @@ public class PACSActivity extends BaseActivity implements  DatePickerDialog.OnDa
         dateInput = (AutoComplateTvCustom) findViewById(R.id.dateInput);
         allDatesBox = (CheckBox)findViewById(R.id.alldates);
         calendar = Calendar.getInstance();
-        // Clearing the date field opens a picker seeded from calendar. calendar is set once in
-        // onCreate, so the picker always starts at the day the screen opened.
+        // Clearing the date field opens a picker seeded from calendar, which holds the day last
+        // picked (at first the day the screen opened).
         dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             @Override
             public void onClear() {

@@ -14,13 +14,14 @@ import com.ees.sarusmobil.R;
 import com.alrevel.mdasist.backbone.BaseActivity;
 import com.alrevel.mdasist.backbone.MDApplication;
 import com.alrevel.mdasist.records.HospitalServiceClient;
+import com.alrevel.mdasist.records.PacsReport;
 import com.alrevel.mdasist.records.PatientOperation;
 import com.alrevel.mdasist.records.TaskCallback;
 import com.alrevel.mdasist.util.DialogUtils;
 
 /**
- * Shows the report text carried in the "op" extra. The button opens viewerUrl in whichever app
- * handles it.
+ * Shows the report text carried in the "op" extra, then the report fetched for it. The button opens
+ * viewerUrl in whichever app handles it.
  */
 public class PacsReportActivity extends BaseActivity {
     PatientOperation pacsItem;
@@ -48,6 +49,10 @@ public class PacsReportActivity extends BaseActivity {
 
             @Override
             public void onUpdate(String method, Object item) {
+                PacsReport report = (PacsReport) item;
+                if (report.reportDataText != null) {
+                    reportText.setText(report.reportDataText);
+                }
             }
 
             @Override

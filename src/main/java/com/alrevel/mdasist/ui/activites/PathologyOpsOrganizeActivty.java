@@ -104,6 +104,7 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        DialogUtils.dismissDialog();
                         Toast.makeText(PathologyOpsOrganizeActivty.this, "HATA", Toast.LENGTH_SHORT).show();
                     }
                 });
