@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Part of the stand-in of the hospital information service: pathology and the patient's procedures. Its
- * operations: GetPatientPathologyOperations, GetPathologyLaboratories, GetLaboratoryOperations (for
- * the pathology laboratories), ValidateUser (the pathology result and whether the user may edit
+ * operations: GetPatientPathologyOperations, GetPathologyLaboratories (their operations come from
+ * LabOps' GetLaboratoryOperations), ValidateUser (the pathology result and whether the user may edit
  * it), GetPathologicalDoctors (those who may sign a result), SavePathologyOperationResult,
  * GetPatientOperations, GetOperations (the procedure catalogue), and NewOperation (saveType 1, a
  * procedure, and 4, a pathology request) and DeletePatientOperation for procedure and pathology
@@ -66,15 +66,6 @@ public class PathologyOps extends Ops {
 
     public Object GetPathologyLaboratories(Soap.Request r) {
         return list("laboratory", store.where("Laboratory", "Kind", PATHOLOGY), "LaboratoryID", "LaboratoryName");
-    }
-
-    /** The operations of a pathology laboratory; the other laboratories are LabOps'. */
-    public Object GetLaboratoryOperations(Soap.Request r) {
-        Map<String, Object> lab = store.first("Laboratory", "LaboratoryID", r.integer("labId"));
-        if (lab == null || !PATHOLOGY.equals(lab.get("Kind")))
-            return PASS;
-        return list("laboperation", store.where("LabOperation", "LaboratoryID", lab.get("LaboratoryID")),
-                "LabOperationID", "LabOperationName");
     }
 
     /** The doctors who may sign pathology results (Doctor records). */

@@ -13,8 +13,7 @@ import java.util.Map;
  * Part of the stand-in of the hospital information service: the patient record: anamnesis, diagnoses and
  * consultations. Its operations: GetAnamnesis, GetExaminationResults, SaveAnamnesis,
  * GetPatientDiagnosis, FetchDiagnoses, GetDiagnosis, AddDiagnosis, DeleteDiagnosis,
- * GetPatientConsultations, GetConsultationClinics (without a receptionId; PathologyOps answers
- * the form with one), GetConsultationDoctors, FetchClinicDoctors, NewConsultation,
+ * GetPatientConsultations, GetConsultationClinics, GetConsultationDoctors, FetchClinicDoctors, NewConsultation,
  * SaveConsultation, DeleteConsultation.
  */
 public class RecordOps extends Ops {
@@ -126,10 +125,8 @@ public class RecordOps extends Ops {
                 "ConsultationStatus", "SenderDoctor", "ConsultationResult", "ConsultationReason", "IsUrgent", "IsImmobile");
     }
 
-    /** The clinics a consultation can be asked of; the call with a receptionId is PathologyOps'. */
+    /** The clinics a consultation can be asked of. */
     public Object GetConsultationClinics(Soap.Request r) {
-        if (r.text("receptionId") != null)
-            return PASS;
         return list("clinic", store.rows("Clinic"), "ClinicID", "ClinicName");
     }
 

@@ -80,11 +80,6 @@ public class HospitalServiceClient {
 		request("getConsultationClinicsAsync", r -> new ClinicList((j) r), "serviceKey", key);
 	}
 
-	/** The doctors who may sign the reception's pathology results. */
-	public void getPathologicalDoctors(String key, int receptionId) {
-		request("getPathologicalDoctors", r -> new DoctorList((j) r), "serviceKey", key, "receptionId", receptionId);
-	}
-
 	public void getConsultationDoctorsAsync(String key, int clinicId) {
 		request("getConsultationDoctorsAsync", r -> new DoctorList((j) r), "serviceKey", key, "clinicId", clinicId);
 	}
@@ -264,9 +259,9 @@ public class HospitalServiceClient {
 				"date", date);
 	}
 
-	/** Deletes the imaging request. */
+	/** The doctors who may sign the operation's pathology result. */
 	public void getPathologicalDoctors(String key, int operationId, int userId) {
-		request("getPathologicalDoctors", TEXT, "serviceKey", key, "operationId", operationId, "userId", userId);
+		request("getPathologicalDoctors", r -> new DoctorList((j) r), "serviceKey", key, "operationId", operationId, "userId", userId);
 	}
 
 	public void getPacsReportAsync(String key, int operationId, int userId) {

@@ -292,7 +292,7 @@ public class NewConsultationActivity extends BaseActivity
             return;
         }
         String reason = reasonInput.getText().toString();
-        // Concatenating with "" turns a null preference into the text "null".
+        // A user id that was never stored is sent as "0".
         String userId = getPrefs().getInt("userid")+"";
         HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
             @Override

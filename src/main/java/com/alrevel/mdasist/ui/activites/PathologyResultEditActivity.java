@@ -422,7 +422,7 @@ public class PathologyResultEditActivity extends BaseActivity {
         }, MDApplication.getServiceUrl());
 
         try {
-            client.getPathologicalDoctors("SERVICE_KEY_PLACEHOLDER", reception22.receptionId);
+            client.getPathologicalDoctors("SERVICE_KEY_PLACEHOLDER", operation.id, getUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }
