@@ -59,8 +59,8 @@ public class NurseOrderListFragment extends Fragment {
      */
     public static List<CodeEntry> sharedOrderDetails;
     /**
-     * The last date picked through a DateSelectedEvent. Because it is static, a new instance opens
-     * on that date instead of today. It stays null until a date is picked.
+     * The last date picked through a DateSelectedEvent. A new instance opens on OrderActivity's
+     * day, else on today.
      */
     public static String dateFilter;
     private OrderSelectionListener selectionListener;
@@ -236,6 +236,7 @@ public class NurseOrderListFragment extends Fragment {
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
         orderListView = (ListView) v.findViewById(R.id.listView);
         SerializerHolder.getSerializer().register(this);
+        dateFilter = OrderActivity.selectedDate;
 
         // Order definitions are fetched once and cached in the static list
         if (dateFilter == null) {
@@ -288,8 +289,7 @@ public class NurseOrderListFragment extends Fragment {
         showAllContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Acts as a toggle. Unchecking reloads dateFilter, which is still null if no date
-                // was ever picked.
+                // Acts as a toggle. Unchecking reloads dateFilter, the day last loaded.
                 if (showAllCheckBox.isChecked()) {
                     showAllCheckBox.setChecked(false);
                     loadOrders(reception, dateFilter);

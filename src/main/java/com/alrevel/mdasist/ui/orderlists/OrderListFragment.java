@@ -42,7 +42,7 @@ import java.util.List;
 public class OrderListFragment extends Fragment {
     /**
      * Static, so the last chosen date is shared by every instance of this fragment and outlives
-     * any one of them. It stays null until the first date event arrives.
+     * any one of them. A new page starts on OrderActivity's day, else on today.
      */
     public static String selectedDate;
     ListView listView;
@@ -209,6 +209,7 @@ public class OrderListFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         listView = (ListView) view.findViewById(R.id.listView);
         SerializerHolder.getSerializer().register(this);
+        selectedDate = OrderActivity.selectedDate;
 
         // Without a chosen date, the load uses today's date formatted with MDApplication's date
         // format.
@@ -256,8 +257,7 @@ public class OrderListFragment extends Fragment {
                 // Its state decides which way the next click goes.
                 if (showAllCheckBox.isChecked()) {
                     showAllCheckBox.setChecked(false);
-                    // If no date event has arrived yet, selectedDate is still null, and that null
-                    // is passed on as the date.
+                    // Back to the day the page last loaded.
                     loadOrders(reception, OrderListFragment.selectedDate);
                 } else {
                     // Showing all reloads with a fixed early date string in place of the selected

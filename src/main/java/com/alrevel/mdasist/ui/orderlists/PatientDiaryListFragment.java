@@ -55,8 +55,8 @@ public class PatientDiaryListFragment extends Fragment {
     private CheckBox showAllCheckBox;
     private LinearLayout showAllContainer;
     /**
-     * An instance field, unlike the static filter in the order list, so it starts null in every
-     * new fragment.
+     * An instance field, unlike the static filter in the order list; a new fragment starts on
+     * OrderActivity's day.
      */
     private String dateFilter;
     ListView diaryListView;
@@ -116,6 +116,7 @@ public class PatientDiaryListFragment extends Fragment {
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
         diaryListView = (ListView) v.findViewById(R.id.listView);
         SerializerHolder.getSerializer().register(this);
+        dateFilter = OrderActivity.selectedDate;
 
         // With no date selected, today's date is used, in the application's date format.
         if (dateFilter == null) {

@@ -184,6 +184,7 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
         descriptionInput.setText(order.receipt);
         medicine = new MedicineStock();
         medicine.medicineId = order.medicineId;
+        selectedMedicineCode = order.warehouseId;
     }
 
     /**

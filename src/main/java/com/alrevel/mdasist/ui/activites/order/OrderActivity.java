@@ -35,8 +35,8 @@ import java.util.Locale;
 public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener,OrderListFragment.OrderListFragmentListener
         , NurseOrderListFragment.OrderSelectionListener, PatientDiaryListFragment.DiaryFragmentListener{
     /**
-     * Static, so it holds the last day in dd.MM.yyyy form across instances. It is set both when
-     * the menu is built and when a day is picked.
+     * Static, so it holds the last day in dd.MM.yyyy form across instances. It is set when
+     * the screen is created, when the menu is built and when a day is picked.
      */
     public static String selectedDate;
     public SmartTabLayout tabLayout;
@@ -174,7 +174,7 @@ public class OrderActivity extends BaseActivity implements DatePickerDialog.OnDa
         // reads it for the initial title.
         dateFormat = new SimpleDateFormat("dd.MM.yyyy");
         calendar = Calendar.getInstance();
-
+        selectedDate = dateFormat.format(new Date(calendar.getTimeInMillis()));
 
         displayDateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
     }

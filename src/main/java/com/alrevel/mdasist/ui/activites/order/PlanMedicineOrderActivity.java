@@ -102,7 +102,7 @@ public class PlanMedicineOrderActivity extends BaseActivity  implements DatePick
 
             @Override
             public void onComplete() {
-
+                DialogUtils.showProgressDialog(PlanMedicineOrderActivity.this, "Planlanıyor...").show();
             }
         };
         HospitalServiceClient dac = new HospitalServiceClient(callback, MDApplication.getServiceUrl());
@@ -141,7 +141,6 @@ public class PlanMedicineOrderActivity extends BaseActivity  implements DatePick
      */
     private void validateAndPlan() {
 
-        DialogUtils.showProgressDialog(this, "Planlanıyor...").show();
         if (opCountInput.getText().toString().matches("")) {
             Toast.makeText(this, "İşlem Sayısı girin", Toast.LENGTH_SHORT).show();
             YoYo.with(Techniques.Tada).duration(600L).playOn(opCountInput);

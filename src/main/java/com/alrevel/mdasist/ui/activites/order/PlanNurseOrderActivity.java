@@ -81,7 +81,7 @@ public class PlanNurseOrderActivity extends BaseActivity implements DatePickerDi
         HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
             @Override
             public void onComplete() {
-
+                DialogUtils.showProgressDialog(PlanNurseOrderActivity.this, "Planlanıyor...").show();
             }
 
             @Override
@@ -136,7 +136,6 @@ public class PlanNurseOrderActivity extends BaseActivity implements DatePickerDi
     }
 
     private void onPlanClicked() {
-        DialogUtils.showProgressDialog(this, "Planlanıyor...").show();
         // Fields are checked in order and only the first empty one is reported. matches("") is
         // true only for an empty string.
         if (opCountInput.getText().toString().matches("")) {
