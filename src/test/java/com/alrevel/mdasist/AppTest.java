@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import com.alrevel.mdasist.backbone.event.SerializerHolder;
 import com.alrevel.mdasist.model.GridMenuItem;
 import com.alrevel.mdasist.ui.activites.PatientActivity;
 import com.alrevel.mdasist.ui.activites.PatientListActivity;
@@ -22,12 +23,14 @@ import com.alrevel.mdasist.ui.activites.SplashActivty;
 import com.ees.sarusmobil.R;
 import his.HisServer;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -46,6 +49,8 @@ public abstract class AppTest {
     // The progress dialog's dots animate in an endless ring, which would keep the looper busy.
     ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
         ClassParameter.from(float.class, 0f));
+    // The app's event bus is static and no screen unregisters: forget the screens of earlier tests.
+    ((Map<?, ?>) ReflectionHelpers.getField(SerializerHolder.getSerializer(), "handlersByType")).clear();
     server = HisServer.start(0);
   }
 
@@ -67,6 +72,12 @@ public abstract class AppTest {
         throw new AssertionError(e);
       }
     }
+  }
+
+  /** Waits for a toast with that text, then forgets the toasts so far (a later wait needs a new one). */
+  protected static void awaitToast(String text) {
+    await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    ShadowToast.reset();
   }
 
   /** Opens the screen that `from` started, as the system would, once it has started one. */
@@ -111,6 +122,7 @@ public abstract class AppTest {
     type(settings, R.id.inWifiName, "HastaneWifi");
     click(settings, R.id.save);
     assertTrue(settings.isFinishing());
+    awaitToast("Kaydedildi");
   }
 
   /** Configures the service from the launcher, logs in and lands on the search screen. */
@@ -125,7 +137,11 @@ public abstract class AppTest {
 
   /** Logs in, finds the patient by reception number and opens the record. */
   protected PatientActivity patient(String user, String receptionNo) {
-    PatientQueryActivity query = login(user);
+    return open(login(user), receptionNo);
+  }
+
+  /** Finds the patient by reception number from the search screen and opens the record. */
+  protected static PatientActivity open(PatientQueryActivity query, String receptionNo) {
     type(query, R.id.applyno, receptionNo);
     click(query, R.id.getPatient);
     PatientListActivity list = next(query, PatientListActivity.class);

@@ -89,12 +89,19 @@ public class OrderTest extends AppTest {
   /** Picks a day in the Orders screen's date menu. */
   static void pickDay(OrderActivity a, int offset) {
     shadowOf(a).clickMenuItem(R.id.date);
-    await(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
-    android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+    await(() -> datePicker() != null);
+    android.app.DatePickerDialog dialog = datePicker();
     Calendar c = Calendar.getInstance();
     c.add(Calendar.DATE, offset);
     dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+  }
+
+  /** The date picker on screen (another dialog, such as the patient's info popup, may have come after it). */
+  static android.app.DatePickerDialog datePicker() {
+    for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+      if (d instanceof android.app.DatePickerDialog && d.isShowing()) return (android.app.DatePickerDialog) d;
+    return null;
   }
 
   /** Taps the row of a page's (or screen's) list whose text holds the given text. */
@@ -134,10 +141,6 @@ public class OrderTest extends AppTest {
     dialog.getCustomView().findViewById(status).performClick();
     ((TextView) dialog.getCustomView().findViewById(R.id.description)).setText(note);
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-  }
-
-  static void awaitToast(String text) {
-    await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
   }
 
   @Test
@@ -394,14 +397,6 @@ public class OrderTest extends AppTest {
   }
 
   /** From the search screen: the reception's patient screen. */
-  static PatientActivity open(PatientQueryActivity query, String receptionNo) {
-    type(query, R.id.applyno, receptionNo);
-    click(query, R.id.getPatient);
-    PatientListActivity list = next(query, PatientListActivity.class);
-    clickRow(list.findViewById(R.id.patientsListView), 0);
-    return next(list, PatientActivity.class);
-  }
-
   @Test
   public void receptionTypeDebtAndDoctorRoleGateWhatMayBeOrderedAndChanged() {
     PatientQueryActivity doctor = login(DOCTOR);

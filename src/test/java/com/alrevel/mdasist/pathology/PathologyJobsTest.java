@@ -27,6 +27,7 @@ import com.alrevel.mdasist.ui.activites.NewOperationActivity;
 import com.alrevel.mdasist.ui.activites.OperationsActivity;
 import com.alrevel.mdasist.ui.activites.OperationsOrganizeActivity;
 import com.alrevel.mdasist.ui.activites.PathologyActivity;
+import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
 import com.alrevel.mdasist.ui.activites.PathologyOpsOrganizeActivty;
 import com.alrevel.mdasist.ui.activites.PathologyResultEditActivity;
 import com.ees.sarusmobil.R;
@@ -75,8 +76,9 @@ public class PathologyJobsTest extends AppTest {
     throw new AssertionError("no row " + title + " in " + rows);
   }
 
-  /** Ticks "all dates" (again) and waits for each reload. */
+  /** Ticks "all dates" (again) once the list is loaded, and waits for each reload. */
   private static List<String> allDates(Activity a) {
+    rows(a);
     CheckBox box = a.findViewById(R.id.alldates);
     if (box.isChecked()) tick(a, box, false);
     tick(a, box, true);
@@ -99,10 +101,6 @@ public class PathologyJobsTest extends AppTest {
     assertEquals("İlgili İşlemi silmek istediğinize emin misiniz?", shadowOf(confirm).getMessage().toString());
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     await(() -> !confirm.isShowing());
-  }
-
-  private static void awaitToast(String text) {
-    await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
   }
 
   private static Menu optionsMenu(Activity a) {
@@ -161,7 +159,8 @@ public class PathologyJobsTest extends AppTest {
     awaitToast("Kaydedildi");
     assertTrue(edit.isFinishing());
 
-    assertTrue(allDates(list).get(0).contains("Raporlandı"));
+    allDates(list);
+    await(() -> rows(list).get(0).contains("Raporlandı"));
     PathologyResultEditActivity again = result(list, "Biyopsi");
     assertEquals("Granülomatöz inflamasyon", ((TextView) again.findViewById(R.id.pathologicalDiagnosis)).getText().toString());
     assertEquals("Dr. Ayşe Yılmaz", ((TextView) again.findViewById(R.id.doc_list)).getText().toString());
@@ -241,13 +240,14 @@ public class PathologyJobsTest extends AppTest {
 
   @Test
   public void job32_35_newRequestsAreGatedByTheReceptionStatusAndDebit() {
-    PathologyActivity waiting = pathology(DOCTOR, "250002");
+    PatientQueryActivity query = login(DOCTOR);
+    PathologyActivity waiting = tile(open(query, "250002"), "PATOLOJİ", PathologyActivity.class);
     while (shadowOf(waiting).getNextStartedActivity() != null);
     menu(waiting, R.id.add_new);
     assertEquals("Sırada hastalara işlem yapamazsınız", ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(waiting).getNextStartedActivity());
 
-    OperationsActivity debit = procedures(DOCTOR, "250007");
+    OperationsActivity debit = tile(open(query, "250007"), "İŞLEM", OperationsActivity.class);
     while (shadowOf(debit).getNextStartedActivity() != null);
     menu(debit, R.id.add_new);
     assertEquals("Hastanın 1.250,00 TL borcu bulunmaktadır.", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,6 @@
 package com.alrevel.mdasist.record;
 
 import static com.alrevel.mdasist.record.RecordTest.dialog;
-import static com.alrevel.mdasist.record.RecordTest.find;
 import static com.alrevel.mdasist.record.RecordTest.longPress;
 import static com.alrevel.mdasist.record.RecordTest.message;
 import static com.alrevel.mdasist.record.RecordTest.pick;
@@ -192,7 +191,7 @@ public class ConsultationTest extends AppTest {
   @Test
   public void consultationChangesAreRefusedForAClosedReceptionOrADebt() {
     PatientQueryActivity query = login(DOCTOR);
-    ConsultationsActivity closed = consultations(find(query, "250004"));
+    ConsultationsActivity closed = consultations(open(query, "250004"));
     shadowOf(closed).clickMenuItem(R.id.add_new);
     assertEquals("Tamamlandı hastalara işlem yapamazsınız", toast());
     ShadowToast.reset();
@@ -207,7 +206,7 @@ public class ConsultationTest extends AppTest {
     assertEquals("Sırada", consultation(5).get("ConsultationStatus"));
     assertEquals("", consultation(5).get("ConsultationResult"));
 
-    ConsultationsActivity debt = consultations(find(query, "250007"));
+    ConsultationsActivity debt = consultations(open(query, "250007"));
     shadowOf(debt).clickMenuItem(R.id.add_new);
     assertEquals("Hastanın 1.250,00 TL borcu bulunmaktadır.", toast());
     assertNull(shadowOf(debt).getNextStartedActivity());

@@ -93,15 +93,6 @@ public class RecordTest extends AppTest {
     throw new AssertionError("no entry " + entry);
   }
 
-  /** From the search screen, finds another patient by reception number and opens the record. */
-  static PatientActivity find(PatientQueryActivity query, String receptionNo) {
-    type(query, R.id.applyno, receptionNo);
-    click(query, R.id.getPatient);
-    PatientListActivity list = next(query, PatientListActivity.class);
-    clickRow(list.findViewById(R.id.patientsListView), 0);
-    return next(list, PatientActivity.class);
-  }
-
   Map<String, Object> stored(String table, String column, Object value) {
     return server.store.first(table, column, value);
   }
@@ -151,7 +142,7 @@ public class RecordTest extends AppTest {
   @Test
   public void anamnesisSaveIsRefusedForAClosedReceptionOrADebt() {
     PatientQueryActivity query = login(DOCTOR);
-    AnemnesisActivity closed = tile(find(query, "250004"), "ANEMNEZ", AnemnesisActivity.class);
+    AnemnesisActivity closed = tile(open(query, "250004"), "ANEMNEZ", AnemnesisActivity.class);
     await(() -> ((AutoCompleteTextView) closed.findViewById(R.id.examinationResult)).getAdapter() != null);
     type(closed, R.id.chiefComplaint, "Baş ağrısı");
     click(closed, R.id.save);
@@ -159,7 +150,7 @@ public class RecordTest extends AppTest {
     assertFalse(closed.isFinishing());
     assertNull(stored("Anamnesis", "ReceptionID", 1004));
 
-    AnemnesisActivity debt = tile(find(query, "250007"), "ANEMNEZ", AnemnesisActivity.class);
+    AnemnesisActivity debt = tile(open(query, "250007"), "ANEMNEZ", AnemnesisActivity.class);
     await(() -> ((AutoCompleteTextView) debt.findViewById(R.id.examinationResult)).getAdapter() != null);
     type(debt, R.id.chiefComplaint, "Nefes darlığı");
     click(debt, R.id.save);
@@ -286,7 +277,7 @@ public class RecordTest extends AppTest {
   @Test
   public void diagnosisChangesAreRefusedForAClosedReceptionOrADebt() {
     PatientQueryActivity query = login(DOCTOR);
-    DiagnosisActivty closed = tile(find(query, "250004"), "TEŞHİSLER", DiagnosisActivty.class);
+    DiagnosisActivty closed = tile(open(query, "250004"), "TEŞHİSLER", DiagnosisActivty.class);
     shadowOf(closed).clickMenuItem(R.id.add_new);
     assertEquals("Tamamlandı hastalara işlem yapamazsınız", toast());
     ShadowToast.reset();
@@ -296,7 +287,7 @@ public class RecordTest extends AppTest {
     assertFalse(dialog() != null && dialog().isShowing());
     assertEquals(1, server.store.where("PatientDiagnosis", "ReceptionID", 1004).size());
 
-    DiagnosisActivty debt = tile(find(query, "250007"), "TEŞHİSLER", DiagnosisActivty.class);
+    DiagnosisActivty debt = tile(open(query, "250007"), "TEŞHİSLER", DiagnosisActivty.class);
     shadowOf(debt).clickMenuItem(R.id.add_new);
     assertEquals("Hastanın 1.250,00 TL borcu bulunmaktadır.", toast());
     assertNull(shadowOf(debt).getNextStartedActivity());

@@ -95,24 +95,6 @@ abstract class StockTest extends AppTest {
     return ShadowToast.getTextOfLatestToast();
   }
 
-  /** Waits for a toast with that text. */
-  static void awaitToast(String text) {
-    try {
-      await(() -> text.equals(toast()));
-    } catch (AssertionError e) {
-      throw new AssertionError("toast: " + toast(), e);
-    }
-  }
-
-  /** Finds the patient by reception number from the search screen and opens the record. */
-  static PatientActivity open(PatientQueryActivity query, String receptionNo) {
-    type(query, R.id.applyno, receptionNo);
-    click(query, R.id.getPatient);
-    PatientListActivity found = next(query, PatientListActivity.class);
-    clickRow(found.findViewById(R.id.patientsListView), 0);
-    return next(found, PatientActivity.class);
-  }
-
   double stock(String table, int id) {
     return (Double) server.store.first(table, "MedicineID", id).get("StockAmount");
   }
