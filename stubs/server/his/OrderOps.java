@@ -96,34 +96,16 @@ public class OrderOps extends Ops {
         if (medicine == null)
             return "Seçilen ilaç " + order.get("WarehouseID") + " numaralı depoda yok.";
         order.put("MedicineText", (String) medicine.get("MedicineTitle"));
-        order.put("OwnerOID", String.valueOf(receptionId));
-        order.put("StatusText", "Yeni");
-        order.put("Status", "1");
-        int id = Integer.parseInt(order.get("ObjectID"));
-        if (id == 0) {
-            order.put("ObjectID", String.valueOf(store.nextId("MedicineOrder", "ObjectID")));
-            store.insert("MedicineOrder", order);
-            return "1";
-        }
-        Map<String, Object> row = store.first("MedicineOrder", "ObjectID", id);
-        if (row == null || !row.get("OwnerOID").equals(receptionId))
-            return "Order bulunamadı.";
-        if (!row.get("Status").equals(1))
-            return row.get("StatusText") + " order değiştirilemez.";
-        store.update("MedicineOrder", row, order);
-        return "1";
+        return saveNewOrder("MedicineOrder", "OwnerOID", receptionId, order);
     }
 
     /** Plans a new medicine order (orderId): its administrations, each status 2; the order becomes planned. */
     public Object SaveMedicineOrderPlan(Soap.Request r) {
         Map<String, Object> order = store.first("MedicineOrder", "ObjectID", r.integer("orderId"));
         List<Map<String, String>> plan = r.items("plan");
-        if (order == null)
-            return "Order bulunamadı.";
-        if (!order.get("Status").equals(1))
-            return order.get("StatusText") + " order planlanamaz.";
-        if (plan.isEmpty())
-            return "Plan boş.";
+        String refusal = planRefusal(order, plan);
+        if (refusal != null)
+            return refusal;
         Object patient = reception((Integer) order.get("OwnerOID")).get("PatientFullName");
         for (Map<String, String> item : plan) {
             item.put("ObjectID", String.valueOf(store.nextId("Prescription", "ObjectID")));
@@ -176,34 +158,45 @@ public class OrderOps extends Ops {
         reception(receptionId);
         if (store.first("NurseOrderDefinition", "ObjectID", Integer.valueOf(order.get("OrderID"))) == null)
             return "Lütfen bir direktif seçin.";
-        int id = Integer.parseInt(order.get("ObjectID"));
+        return saveNewOrder("NurseOrder", "ReceptionID", receptionId, order);
+    }
+
+    /** Inserts a new order (ObjectID 0) of the reception (owner column), or edits one that is still new. */
+    private Object saveNewOrder(String table, String owner, int receptionId, Map<String, String> order) {
+        order.put(owner, String.valueOf(receptionId));
         order.put("Status", "1");
         order.put("StatusText", "Yeni");
+        int id = Integer.parseInt(order.get("ObjectID"));
         if (id == 0) {
-            order.put("ObjectID", String.valueOf(store.nextId("NurseOrder", "ObjectID")));
-            order.put("ReceptionID", String.valueOf(receptionId));
-            store.insert("NurseOrder", order);
+            order.put("ObjectID", String.valueOf(store.nextId(table, "ObjectID")));
+            store.insert(table, order);
             return "1";
         }
-        Map<String, Object> row = store.first("NurseOrder", "ObjectID", id);
-        if (row == null || !row.get("ReceptionID").equals(receptionId))
+        Map<String, Object> row = store.first(table, "ObjectID", id);
+        if (row == null || !row.get(owner).equals(receptionId))
             return "Order bulunamadı.";
         if (!row.get("Status").equals(1))
             return row.get("StatusText") + " order değiştirilemez.";
-        store.update("NurseOrder", row, order);
+        store.update(table, row, order);
         return "1";
+    }
+
+    /** Why the order can't be planned with these items, or null when it can. */
+    private static String planRefusal(Map<String, Object> order, List<?> plan) {
+        if (order == null)
+            return "Order bulunamadı.";
+        if (!order.get("Status").equals(1))
+            return order.get("StatusText") + " order planlanamaz.";
+        return plan.isEmpty() ? "Plan boş." : null;
     }
 
     /** Plans a new nurse order (orderId): its tasks, each status 2; the order becomes planned. */
     public Object SaveNurseOrderPlan(Soap.Request r) {
         Map<String, Object> order = store.first("NurseOrder", "ObjectID", r.integer("orderId"));
         List<Map<String, String>> plan = r.items("plan");
-        if (order == null)
-            return "Order bulunamadı.";
-        if (!order.get("Status").equals(1))
-            return order.get("StatusText") + " order planlanamaz.";
-        if (plan.isEmpty())
-            return "Plan boş.";
+        String refusal = planRefusal(order, plan);
+        if (refusal != null)
+            return refusal;
         for (Map<String, String> item : plan) {
             item.put("ObjectID", String.valueOf(store.nextId("MedicationOrder", "ObjectID")));
             item.put("OwnerOID", String.valueOf(order.get("ObjectID")));
