@@ -10,11 +10,13 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Client of the hospital information service (SOAP 1.1, document/literal). Every call is one
- * independent request on its own worker thread. onComplete() runs at once, on the calling (UI)
- * thread. A failure (a SOAP fault, an HTTP or I/O error, a reply that does not read) calls
+ * Client of the hospital information service (SOAP 1.1, document/literal). Calls run one after
+ * another on one worker thread, so replies come back in the order the calls were made and a late
+ * reply never replaces a newer one. onComplete() runs at once, on the calling (UI) thread. A failure (a SOAP fault, an HTTP or I/O error, a reply that does not read) calls
  * onFailure(e) on the worker, then onCancel() on the UI thread. A success calls onCancel() and
  * then onUpdate(method name, value) on the UI thread. The operation is the method name without
  * "Async", first letter upper case; a write answers "1" on success, else a message to show.
@@ -32,6 +34,11 @@ public class HospitalServiceClient {
 	private final TaskCallback callback;
 	private final String url;
 	private final Handler ui = new Handler(Looper.getMainLooper());
+	private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "HospitalServiceClient");
+		t.setDaemon(true);
+		return t;
+	});
 
 	public HospitalServiceClient(TaskCallback callback, String url) {
 		this.callback = callback;
@@ -41,7 +48,7 @@ public class HospitalServiceClient {
 	/** params: parameter name, value, name, value ... in the operation's order. */
 	private void request(final String method, final Reader reader, final Object... params) {
 		callback.onComplete();
-		new Thread(() -> {
+		WORKER.execute(() -> {
 			try {
 				String op = Character.toUpperCase(method.charAt(0)) + method.substring(1).replaceFirst("Async$", "");
 				SoapObject request = new SoapObject(NAMESPACE, op);
@@ -63,7 +70,7 @@ public class HospitalServiceClient {
 				callback.onFailure(e);
 				ui.post(callback::onCancel);
 			}
-		}, method).start();
+		});
 	}
 
 	// Login and look-ups

@@ -87,6 +87,25 @@ public class HospitalServiceClientTest {
 		assertTrue(((ClinicList) value).isEmpty());
 	}
 
+	/** A screen that reloads before its last load has answered shows the newer reply, not a late older one. */
+	@Test
+	public void repliesArriveInTheOrderOfTheCalls() throws Exception {
+		List<Integer> sizes = Collections.synchronizedList(new ArrayList<>());
+		List<Integer> expected = new ArrayList<>();
+		for (int i = 0; i < 20; i++) {
+			new HospitalServiceClient(new TaskCallback() {
+				public void onComplete() {}
+				public void onUpdate(String key, Object val) { sizes.add(((ClinicList) val).size()); }
+				public void onFailure(Exception e) { sizes.add(-1); }
+				public void onCancel() {}
+			}, server.url()).getClinics("YOUR_SERVICE_CODE", i % 2 == 0 ? 1 : 99);
+			expected.add(i % 2 == 0 ? 2 : 0);
+		}
+		for (long stop = System.currentTimeMillis() + 10000; sizes.size() < 20 && System.currentTimeMillis() < stop; Thread.sleep(5))
+			shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(expected, sizes);
+	}
+
 	@Test
 	public void faultsAndHttpErrorsReachOnFailureThenTheEndCallback() throws Exception {
 		assertEquals(Arrays.asList("start@ui", "Kullanıcı adı veya şifre hatalı@worker", "end@ui"),
