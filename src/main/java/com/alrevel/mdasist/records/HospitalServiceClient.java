@@ -16,8 +16,9 @@ import java.util.concurrent.Executors;
 /**
  * Client of the hospital information service (SOAP 1.1, document/literal). Calls run one after
  * another on one worker thread, so replies come back in the order the calls were made and a late
- * reply never replaces a newer one. onComplete() runs at once, on the calling (UI) thread. A failure (a SOAP fault, an HTTP or I/O error, a reply that does not read) calls
- * onFailure(e) on the worker, then onCancel() on the UI thread. A success calls onCancel() and
+ * reply never replaces a newer one. onComplete() runs at once, on the calling (UI) thread. A
+ * failure (a SOAP fault, an HTTP or I/O error, a reply that does not read) calls onFailure(e) on
+ * the worker, then onCancel() on the UI thread. A success calls onCancel() and
  * then onUpdate(method name, value) on the UI thread. The operation is the method name without
  * "Async", first letter upper case; a write answers "1" on success, else a message to show.
  */

@@ -40,7 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 43-57: the inpatient orders of reception 250001, its four tabs and the screens they open. */
@@ -56,10 +55,7 @@ public class OrderTest extends AppTest {
 
   /** Logs in, opens reception 250001 and its Orders tile. */
   OrderActivity orders(String user) {
-    OrderActivity orders = tile(patient(user, "250001"), "ORDER", OrderActivity.class);
-    // Once built, the menu posts its day to the tabs: wait for it, so that load is not a late one.
-    await(() -> ReflectionHelpers.getField(orders, "menu") != null);
-    return orders;
+    return tile(patient(user, "250001"), "ORDER", OrderActivity.class);
   }
 
   /** Taps tab i and answers its page once its list has loaded. */
