@@ -49,7 +49,7 @@ public abstract class AppTest {
     // The progress dialog's dots animate in an endless ring, which would keep the looper busy.
     ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
         ClassParameter.from(float.class, 0f));
-    // The app's event bus is static and no screen unregisters: forget the screens of earlier tests.
+    // The app's event bus is static and tests leave their screens open: forget those of earlier tests.
     ((Map<?, ?>) ReflectionHelpers.getField(SerializerHolder.getSerializer(), "handlersByType")).clear();
     server = HisServer.start(0);
   }

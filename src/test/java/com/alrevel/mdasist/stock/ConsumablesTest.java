@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.CheckBox;
+import com.alrevel.mdasist.backbone.event.SavedOpEvent;
+import com.alrevel.mdasist.backbone.event.SerializerHolder;
 import com.alrevel.mdasist.ui.activites.ConsumablesActivity;
 import com.alrevel.mdasist.ui.activites.ConsumesOrganizeActivity;
 import com.alrevel.mdasist.ui.activites.NewConsumableActivity;
@@ -15,6 +17,7 @@ import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
 import com.ees.sarusmobil.R;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 37-39: the consumables used on a patient (SARF): view, record from stock, delete. */
 public class ConsumablesTest extends StockTest {
@@ -143,5 +146,16 @@ public class ConsumablesTest extends StockTest {
     press(dialog(), AlertDialog.BUTTON_POSITIVE);
     awaitToast("HATA");
     assertFalse(progressShowing());
+  }
+
+  @Test
+  public void aClosedScreenNoLongerHearsASave() {
+    ConsumablesActivity screen = consumables(NURSE, "250001");
+    loaded(screen);
+    ConsumablesActivity closed =
+        Robolectric.buildActivity(ConsumablesActivity.class, screen.getIntent()).setup().destroy().get();
+    SerializerHolder.getSerializer().post(new SavedOpEvent(true));
+    assertTrue(((CheckBox) screen.findViewById(R.id.alldates)).isChecked());
+    assertFalse(((CheckBox) closed.findViewById(R.id.alldates)).isChecked());
   }
 }

@@ -404,6 +404,7 @@ public class AnalysisActivity extends BaseActivity implements
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    SerializerHolder.getSerializer().unregister(this);
     // Set only once a download has started.
     if (downloadManager != null) {
       downloadManager.release();

@@ -367,6 +367,12 @@ public class ConsumablesActivity extends BaseActivity implements DatePickerDialo
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SerializerHolder.getSerializer().unregister(this);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_consumables, menu);

@@ -381,6 +381,12 @@ public class MedicinesActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SerializerHolder.getSerializer().unregister(this);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 				
 		// Inflate the menu; this adds items to the action bar if it is present.

@@ -484,6 +484,12 @@ public class NewAnalysisActivity extends BaseActivity implements TextWatcher {
 		this.loadLabs();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SerializerHolder.getSerializer().unregister(this);
+	}
+
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -78,6 +78,12 @@ public class NewConsumableActivity extends BaseActivity implements TextWatcher {
         loadItems();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SerializerHolder.getSerializer().unregister(this);
+    }
+
 
 
     @Override

@@ -98,6 +98,12 @@ public class NewOpActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SerializerHolder.getSerializer().unregister(this);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_new_op, menu);
         return true;

@@ -305,6 +305,13 @@ public class PACSActivity extends BaseActivity implements  DatePickerDialog.OnDa
         // this, onSavedNewOp is never called.
         SerializerHolder.getSerializer().register(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SerializerHolder.getSerializer().unregister(this);
+    }
+
     @Subscribe
     public void onSavedNewOp(SavedOpEvent object){
         SavedOpEvent event = object;

@@ -282,6 +282,12 @@ public class PathologyActivity extends BaseActivity implements DatePickerDialog.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SerializerHolder.getSerializer().unregister(this);
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

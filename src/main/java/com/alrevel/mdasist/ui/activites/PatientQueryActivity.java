@@ -175,6 +175,7 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
     protected void onDestroy() {
         super.onDestroy();
         realm.close();
+        SerializerHolder.getSerializer().unregister(this);
     }
 
     @Override

@@ -166,6 +166,12 @@ public class NurseObservationFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SerializerHolder.getSerializer().unregister(this);
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be an OrderActivity; any other activity fails this cast with a

@@ -271,6 +271,12 @@ public class OrderListFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SerializerHolder.getSerializer().unregister(this);
+    }
+
     // The host activity must implement the listener and be an OrderActivity.
     @Override
     public void onAttach(Activity activity) {

@@ -158,6 +158,12 @@ public class PatientDiaryListFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SerializerHolder.getSerializer().unregister(this);
+    }
+
 
     @Override
     public void onAttach(Activity activity) {

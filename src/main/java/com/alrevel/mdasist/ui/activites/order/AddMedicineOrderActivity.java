@@ -162,6 +162,12 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
         loadUsages();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SerializerHolder.getSerializer().unregister(this);
+    }
+
     /**
      * In edit mode the selector view is hidden and the stored medicine name is shown instead. A
      * MedicineStock carrying only medicineId is enough for the null check in validateForm and for
