@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import java.util.Hashtable;
 
 /**
- * enabled travels only through the Parcel. The indexed methods expose just labOperationId and
- * labOperationName, so a() returns 2.
+ * enabled travels only through the Parcel or Java serialization. The indexed methods expose just
+ * labOperationId and labOperationName, so a() returns 2.
  */
-public class LabOperation implements Parcelable, org.a.a.f {
+public class LabOperation implements Parcelable, org.a.a.f, java.io.Serializable {
 
 	/**
 	*Fields

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,8 @@ import com.ees.sarusmobil.R;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -236,6 +240,46 @@ public class PathologyJobsTest extends AppTest {
     assertEquals("Adet en az 1 olmalıdır.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     assertFalse(review.isFinishing());
     assertEquals(2, allDates(list).size());
+  }
+
+  @Test
+  public void job32_theReviewKeepsItsEditDialogOverASavedStateAndARetrySendsOnlyTheRefusedRow() {
+    PathologyActivity list = pathology(DOCTOR, "250001");
+    menu(list, R.id.add_new);
+    NewOpActivity request = next(list, NewOpActivity.class);
+    AutoCompleteTextView labs = request.findViewById(R.id.labs_spinner);
+    await(() -> labs.getAdapter() != null);
+    labs.showDropDown();
+    clickRow(((ListPopupWindow) ReflectionHelpers.getField(labs, "mPopup")).getListView(), 0);
+    clickRow(request.findViewById(R.id.listView), row(request, "Biyopsi"));
+    clickRow(request.findViewById(R.id.listView), row(request, "Sitolojik"));
+    menu(request, R.id.forward);
+    await(() -> shadowOf(request).peekNextStartedActivity() != null);
+    ActivityController<PathologyOpsOrganizeActivty> screen = Robolectric.buildActivity(
+        PathologyOpsOrganizeActivty.class, shadowOf(request).getNextStartedActivity()).setup();
+    PathologyOpsOrganizeActivty review = screen.get();
+
+    // The screen goes to the background and back while the edit dialog is open; its state is parcelled.
+    clickRow(review.findViewById(R.id.listView), row(review, "Sitolojik"));
+    await(() -> review.getFragmentManager().findFragmentByTag("edit") != null);
+    Bundle state = new Bundle();
+    screen.pause().saveInstanceState(state).stop().restart().start().resume();
+    Parcel parcel = Parcel.obtain();
+    state.writeToParcel(parcel, 0);
+    parcel.recycle();
+    View dialog = ((DialogFragment) review.getFragmentManager().findFragmentByTag("edit")).getView();
+    ((TextView) dialog.findViewById(R.id.count)).setText("0");
+    dialog.findViewById(R.id.save).performClick();
+
+    menu(review, R.id.ok);
+    await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof MaterialDialog);
+    assertFalse(review.isFinishing());
+    editRow(review, "Sitolojik", "1", "");
+    menu(review, R.id.ok);
+    awaitToast("Eklendi");
+    assertTrue(review.isFinishing());
+    await(() -> rows(list).size() >= 4);
+    assertEquals(4, rows(list).size());
   }
 
   @Test

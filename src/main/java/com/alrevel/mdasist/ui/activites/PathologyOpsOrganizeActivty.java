@@ -86,10 +86,12 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
     }
 
     /**
-     * Sends one request per entry through a single client, and all responses share savedCount.
+     * Sends one request per entry not yet saved through a single client, and all responses share
+     * savedCount. Replies come in the order of the requests, so each belongs to the next sent entry.
      */
     private void saveOperations() {
         DialogUtils.showProgressDialog(this, "İşlemler kaydediliyor...").show();
+        final List<OperationEntry> sent = new ArrayList<>();
 
 
         HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
@@ -104,6 +106,7 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        sent.remove(0);
                         DialogUtils.dismissDialog();
                         Toast.makeText(PathologyOpsOrganizeActivty.this, "HATA", Toast.LENGTH_SHORT).show();
                     }
@@ -115,12 +118,14 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
             public void onUpdate(final String msg, final Object result) {
                 // "1" means one entry was saved; any other text is shown as an error.
                 String res = (String) result;
+                OperationEntry entry = sent.remove(0);
                 DialogUtils.dismissDialog();
                 if (!res.equals("1")) {
                     showError(res);
                 } else {
-                    // savedCount only grows, so the == check below fires once, when it reaches the
-                    // number of entries.
+                    // savedCount only grows, and a saved entry is not sent again, so the == check
+                    // below fires once, when it reaches the number of entries.
+                    entry.saved = true;
                     savedCount++;
                     // finish once every entry has been saved
                     if (savedCount == operationEntries.size()) {
@@ -139,16 +144,20 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
             }
         }, MDApplication.getServiceUrl());
         // If one newOperationAsync call throws, the loop stops and the remaining entries are not
-        // sent; the exception is only logged.
+        // sent; the dialog closes and HATA is shown.
         try {
             for (final OperationEntry oe : operationEntries) {
+                if (oe.saved) continue;
                 client.newOperationAsync("SERVICE_KEY", reception21.receptionId, getPrefs().getInt("userid"),
                         lab.laboratoryId, oe.operation.labOperationId, oe.description, oe.date, oe.count, saveType);
+                sent.add(oe);
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.dismissDialog();
+            Toast.makeText(PathologyOpsOrganizeActivty.this, "HATA", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -216,11 +225,12 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
     /**
      * Holds the editable values of one row, which are sent exactly as entered when saving.
      */
-    public class OperationEntry implements Serializable {
+    public static class OperationEntry implements Serializable {
         public LabOperation operation;
         public String date;
         public int count;
         public String description;
+        public boolean saved;
 
         public OperationEntry(LabOperation op, String date, int count, String desc) {
             this.operation = op;
