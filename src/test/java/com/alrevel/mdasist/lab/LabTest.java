@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.alrevel.mdasist.ui.activites.AnalysisActivity;
 import com.alrevel.mdasist.ui.activites.AnalysisReportsActivity;
 import com.alrevel.mdasist.ui.activites.NewAnalysisActivity;
@@ -96,6 +99,19 @@ public class LabTest extends LabScreens {
     shadowOf(reports).clickMenuItem(R.id.action_settings);
     assertTrue(new String(Files.readAllBytes(viewed(reports, "24002").toPath()), StandardCharsets.ISO_8859_1)
         .contains("Trombosit: 245"));
+  }
+
+  @Test
+  public void aReusedRowShowsNoSampleNumberOfTheRowBefore() {
+    // The laboratory has not numbered the Kreatinin sample yet.
+    server.store.first("Operation", "OperationID", 3).put("SampleNo", null);
+    AnalysisActivity screen = analyses("250001");
+    allDates(screen);
+    ListView list = screen.findViewById(R.id.listView);
+    View row = list.getAdapter().getView(row(screen, "Glukoz"), null, list);
+    assertEquals("Örnek No : 24001", ((TextView) row.findViewById(R.id.sampleNo)).getText().toString());
+    list.getAdapter().getView(row(screen, "Kreatinin"), row, list);
+    assertEquals("", ((TextView) row.findViewById(R.id.sampleNo)).getText().toString());
   }
 
   @Test

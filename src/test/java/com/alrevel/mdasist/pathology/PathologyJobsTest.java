@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -372,5 +373,10 @@ public class PathologyJobsTest extends AppTest {
     ((CheckBox) list.findViewById(R.id.alldates)).setChecked(true);
     awaitToast("HATA");
     assertEquals(1, ((AdapterView<?>) list.findViewById(R.id.listView)).getAdapter().getCount());
+
+    clickRow(list.findViewById(R.id.listView), 0);
+    next(list, PathologyResultEditActivity.class);
+    awaitToast("HATA");
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 }

@@ -506,6 +506,8 @@ public class AnalysisActivity extends BaseActivity implements
       holder.operationDateView.setText("" + op.operationDate);
       if (op.sampleNo != null) {
         holder.sampleNoView.setText("" + op.sampleNo);
+      } else {
+        holder.sampleNoView.setText("");
       }
       bindTestSummary(holder, op);
     }
@@ -522,6 +524,8 @@ public class AnalysisActivity extends BaseActivity implements
       holder.operationDateView.setText(boldLabel("Son İşlem Tarihi : ", operationDate));
       if (op.sampleNo != null) {
         holder.sampleNoView.setText(boldLabel("Örnek No : ", sampleNo));
+      } else {
+        holder.sampleNoView.setText("");
       }
       bindTestResultDetail(holder, op);
     }

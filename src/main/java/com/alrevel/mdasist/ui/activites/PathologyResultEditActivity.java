@@ -344,6 +344,7 @@ public class PathologyResultEditActivity extends BaseActivity {
                     @Override
                     public void run() {
 
+                        DialogUtils.dismissDialog();
                         Toast.makeText(PathologyResultEditActivity.this, "HATA", Toast.LENGTH_SHORT).show();
                     }
                 });
