@@ -145,6 +145,9 @@ public class AnalysisActivity extends BaseActivity implements
         // The progress dialog appears only after the request is built, so a failure while building
         // it goes to the catch below.
         DialogUtils.showProgressDialog(this, "Sonuç Alınıyor...").show();
+        if (downloadManager != null) {
+          downloadManager.release();
+        }
         downloadManager = new ThinDownloadManager(2);
         downloadManager.add(downloadRequest);
       } catch (Exception e2) {

@@ -86,6 +86,8 @@ public class AnalysisReportsActivity extends BaseActivity {
 	
 			});
 			DialogUtils.showProgressDialog(AnalysisReportsActivity.this, "Sonuç Alınıyor...").show();
+			if(downloader!=null)
+				downloader.release();
 			downloader=new ThinDownloadManager(2);
 			downloader.add(request);
 		} catch (Exception e) {

@@ -94,6 +94,8 @@ public class NewAnalysisActivity extends BaseActivity implements TextWatcher {
 							public void run() {
 
 								Toast.makeText(NewAnalysisActivity.this, "HATA", Toast.LENGTH_SHORT).show();
+								listView.setVisibility(ListView.VISIBLE);
+								progressBar.setVisibility(ProgressBar.GONE);
 
 							}
 						});

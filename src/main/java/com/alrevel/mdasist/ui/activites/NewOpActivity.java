@@ -202,6 +202,9 @@ public class NewOpActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onCancel() {
                 DialogUtils.dismissDialog();
+                // Also after a failure, so the list and not the progress bar stays.
+                listView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         }, MDApplication.getServiceUrl());
         client.getLaboratoryOperationsAsync("SERVICE_KEY", labId);

@@ -109,6 +109,8 @@ public class NewOperationActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void run() {
                         Toast.makeText(NewOperationActivity.this, "HATA", Toast.LENGTH_SHORT).show();
+                        listView.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
             }

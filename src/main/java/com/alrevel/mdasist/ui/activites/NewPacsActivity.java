@@ -231,7 +231,7 @@ public class NewPacsActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onComplete() {
                 // The list stays hidden behind the progress bar until onUpdate installs the new
-                // adapter.
+                // adapter or the request fails.
                 listView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -243,6 +243,8 @@ public class NewPacsActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void run() {
                         Toast.makeText(NewPacsActivity.this, "HATA", Toast.LENGTH_SHORT).show();
+                        listView.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
             }

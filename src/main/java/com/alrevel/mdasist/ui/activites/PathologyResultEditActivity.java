@@ -584,12 +584,13 @@ public class PathologyResultEditActivity extends BaseActivity {
         }, MDApplication.getServiceUrl());
 
         try {
-            // The form is copied inside the try, so an exception in copying or sending is only
-            // printed, and no save request goes out.
+            // The form is copied inside the try, so an exception in copying or sending shows HATA,
+            // and no save request goes out.
             copyFormToResult();
             client.savePathologyOperationResultAsync("SERVICE_KEY_PLACEHOLDER", result, result.pathologyObjectId, result.pathologyProtocolNo, getUserId());
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(PathologyResultEditActivity.this, "HATA", Toast.LENGTH_SHORT).show();
         }
     }
 
