@@ -12,6 +12,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,7 +21,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alrevel.mdasist.AppTest;
+import com.alrevel.mdasist.backbone.event.DateSelectedEvent;
+import com.alrevel.mdasist.backbone.event.SerializerHolder;
 import com.alrevel.mdasist.model.GridMenuItem;
+import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.Observation;
 import com.alrevel.mdasist.ui.activites.PatientActivity;
 import com.alrevel.mdasist.ui.activites.PatientListActivity;
@@ -37,10 +41,15 @@ import com.alrevel.mdasist.ui.activites.order.PlanNurseOrderActivity;
 import com.alrevel.mdasist.ui.activites.order.SelectMedicineActivity;
 import com.ees.sarusmobil.R;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 43-57: the inpatient orders of reception 250001, its four tabs and the screens they open. */
 public class OrderTest extends AppTest {
@@ -199,10 +208,14 @@ public class OrderTest extends AppTest {
     menu(add, R.id.ok);
     assertEquals("Lütfen Sıklık bilgisi girin.", ShadowToast.getTextOfLatestToast());
     type(add, R.id.amountPerDayInput, "2");
-    type(add, R.id.DoseInput, "1");
+    type(add, R.id.DoseInput, "1,5");
     type(add, R.id.validForInput, "3");
     type(add, R.id.descriptionInput, "Tok karnına");
     usages.setSelection(1);
+    menu(add, R.id.ok);
+    assertEquals("HATA", ShadowToast.getTextOfLatestToast());
+    assertFalse(add.isFinishing());
+    type(add, R.id.DoseInput, "1");
     menu(add, R.id.ok);
     awaitToast("Kaydedildi");
     assertTrue(add.isFinishing());
@@ -224,6 +237,61 @@ public class OrderTest extends AppTest {
   }
 
   @Test
+  public void stockOfAWarehouseLeftBeforeItsReplyIsNotShown() throws Exception {
+    OrderActivity orders = orders(DOCTOR);
+    page(orders, 0);
+    menu(orders, R.id.add_new);
+    AddMedicineOrderActivity add = next(orders, AddMedicineOrderActivity.class);
+    click(add, R.id.select_medicine_btn);
+    SelectMedicineActivity select = next(add, SelectMedicineActivity.class);
+    ListView stock = select.findViewById(R.id.medicinesListView);
+    await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 3);
+    // The service client's one worker is held, so both picks are asked before either answers.
+    ExecutorService worker = ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER");
+    CountDownLatch hold = new CountDownLatch(1);
+    worker.execute(() -> {
+      try {
+        hold.await(5, TimeUnit.SECONDS);
+      } catch (InterruptedException e) {
+      }
+    });
+    Spinner warehouses = select.findViewById(R.id.warehousesSpinner);
+    warehouses.setSelection(1, false);
+    await(() -> stock.getVisibility() == View.GONE);
+    warehouses.setSelection(0, false);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    hold.countDown();
+    worker.submit(() -> null).get();
+    for (int i = 0; i < 100 && stock.getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+    assertEquals(3, stock.getAdapter().getCount());
+  }
+
+  @Test
+  public void aFailedUsageLoadStopsItsProgressAndSavingWithoutUsagesSaysHata() {
+    OrderActivity orders = orders(DOCTOR);
+    View medicines = page(orders, 0);
+    await(() -> rows(medicines).contains("Augmentin"));
+    server.close();
+    tap(medicines, "Augmentin");
+    AddMedicineOrderActivity edit = next(orders, AddMedicineOrderActivity.class);
+    await(() -> edit.findViewById(R.id.usagesLoading).getVisibility() != View.VISIBLE);
+    ShadowToast.reset();
+    menu(edit, R.id.ok);
+    assertEquals("HATA", ShadowToast.getTextOfLatestToast());
+    assertFalse(edit.isFinishing());
+  }
+
+  @Test
+  public void aClosedOrderTabNoLongerHearsADatePick() {
+    OrderActivity orders = orders(DOCTOR);
+    View medicines = page(orders, 0);
+    orders.getFragmentManager().beginTransaction()
+        .remove(orders.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0")).commitNow();
+    SerializerHolder.getSerializer().post(new DateSelectedEvent(YESTERDAY));
+    assertEquals(View.GONE, medicines.findViewById(R.id.progress).getVisibility());
+  }
+
+  @Test
   public void job46_47_48_nursePlansAMedicineOrderSeesItsAdministrationsAndRecordsOne() {
     OrderActivity orders = orders(NURSE);
     tap(page(orders, 0), "Augmentin");
@@ -235,8 +303,12 @@ public class OrderTest extends AppTest {
     click(plan, R.id.planlaBtn);
     assertEquals("İşlem Sayısı girin", ShadowToast.getTextOfLatestToast());
     assertTrue(noDialogOpen(plan));
-
     type(plan, R.id.opCount, "3");
+    type(plan, R.id.dateInput, TODAY.replace('.', '/'));
+    click(plan, R.id.planlaBtn);
+    assertEquals("Başlama Tarihi girin", ShadowToast.getTextOfLatestToast());
+
+    type(plan, R.id.dateInput, TODAY);
     type(plan, R.id.timeInput, "08:00");
     type(plan, R.id.description, "Tok karnına verilecek");
     click(plan, R.id.planlaBtn);
@@ -304,6 +376,10 @@ public class OrderTest extends AppTest {
     click(plan, R.id.planlaBtn);
     assertEquals("Saat aralığı girin", ShadowToast.getTextOfLatestToast());
     assertTrue(noDialogOpen(plan));
+    type(plan, R.id.saatAraligi, "6");
+    type(plan, R.id.dateInput, TODAY.replace('.', '/'));
+    click(plan, R.id.planlaBtn);
+    assertEquals("Başlama Tarihi girin", ShadowToast.getTextOfLatestToast());
 
     Calendar friday = Calendar.getInstance();
     while (friday.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) friday.add(Calendar.DATE, 1);

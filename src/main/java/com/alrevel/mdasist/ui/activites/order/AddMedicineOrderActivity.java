@@ -259,6 +259,7 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
                     @Override
                     public void run() {
                         Toast.makeText(AddMedicineOrderActivity.this, "HATA", Toast.LENGTH_SHORT).show();
+                        usagesProgress.setVisibility(View.GONE);
                     }
                 });
             }
@@ -389,7 +390,7 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
                 newOrder.orderTime = timeInput.getText().toString();
                 // amountPerDay and validFor must be whole numbers, while dose may be decimal, such
                 // as "1.5". A value that fails to parse throws before saveMedicineOrder, lands in
-                // the catch below, and nothing is sent.
+                // the catch below, which shows HATA, and nothing is sent.
                 newOrder.amountPerDay = Integer.parseInt(amountPerDayInput.getText().toString());
                 newOrder.dose = Double.parseDouble(doseInput.getText().toString());
                 newOrder.validFor = Integer.parseInt(validForInput.getText().toString());
@@ -413,6 +414,7 @@ dateInput.setListener(new AutoComplateTvCustom.OnClearListener() {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "HATA", Toast.LENGTH_SHORT).show();
         }
     }
 

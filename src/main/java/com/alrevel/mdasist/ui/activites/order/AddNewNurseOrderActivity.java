@@ -105,6 +105,7 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
                     @Override
                     public void run() {
                         Toast.makeText(AddNewNurseOrderActivity.this, "HATA", Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
             }
@@ -197,8 +198,8 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
                     order.orderDate = dateInput.getText().toString();
                     order.recordDate = MDApplication.getDateFormat().format(new Date(Calendar.getInstance().getTimeInMillis()));
                     order.doctorId = getPrefs().getInt("userpersonelid");
-                    // parseInt throws on text that is not a whole number. The catch below only
-                    // prints it, so saveNurseOrderAsync is not called for that tap.
+                    // parseInt throws on text that is not a whole number. The catch below shows
+                    // HATA, and saveNurseOrderAsync is not called for that tap.
                     order.amountPerDay = Integer.parseInt(frequencyInput.getText().toString());
                     order.validFor = Integer.parseInt(dayInput.getText().toString());
                     order.description = descriptionInput.getText().toString();
@@ -216,6 +217,7 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                Toast.makeText(AddNewNurseOrderActivity.this, "HATA", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -136,7 +136,8 @@ public class PlanMedicineOrderActivity extends BaseActivity  implements DatePick
 
     /**
      * Fields are checked in the order count, interval, date, time, and only the first empty one is
-     * flagged. Only emptiness is checked, so non-numeric count or interval text makes
+     * flagged. A start that does not read as day.month.year - hours:minutes is flagged like an
+     * empty date. Otherwise only emptiness is checked, so non-numeric count or interval text makes
      * Integer.parseInt throw NumberFormatException.
      */
     private void validateAndPlan() {
@@ -184,6 +185,9 @@ public class PlanMedicineOrderActivity extends BaseActivity  implements DatePick
                 planStartDate = dateFormat.parse(startDateTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Başlama Tarihi girin", Toast.LENGTH_SHORT).show();
+                YoYo.with(Techniques.Tada).duration(600L).playOn(dateInput);
+                return;
             }
 
             // Dose i falls at the start plus i × hourInterval hours. E.g. start 22:00, interval 8,

@@ -175,6 +175,9 @@ public class PlanNurseOrderActivity extends BaseActivity implements DatePickerDi
                 started = millisSdf.parse(dateTime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Başlama Tarihi girin", Toast.LENGTH_SHORT).show();
+                YoYo.with(Techniques.Tada).duration(600).playOn(dateInput);
+                return;
             }
             List<Calendar> allDates = new ArrayList<>();
             for (int ii = 0; ii < totalOpCount; ii++) {

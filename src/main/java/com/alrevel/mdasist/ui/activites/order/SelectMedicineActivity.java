@@ -47,8 +47,8 @@ import java.util.Locale;
 public class SelectMedicineActivity extends BaseActivity {
 
     /**
-     * Full list from the last load and the source for every filter pass. It stays null until the
-     * first load arrives.
+     * Full list from the last load of the chosen warehouse and the source for every filter pass.
+     * It stays null until the first load arrives.
      */
     List<MedicineStock> medicines;
     List<Warehouse> warehouses;
@@ -79,12 +79,17 @@ public class SelectMedicineActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(SelectMedicineActivity.this, "HATA", Toast.LENGTH_SHORT).show();
+                        medicinesLoading.setVisibility(View.GONE);
                     }
                 });
             }
 
             @Override
             public void onUpdate(String message, Object param) {
+                // The stock of a warehouse no longer chosen is dropped, so the list never shows
+                // stock other than that of the warehouse whose id a tap sends.
+                if (warehouseId != warehouseIdFor(selectedWarehouse))
+                    return;
                 // The service is expected to deliver a List<MedicineStock>.
                 medicines = (List<MedicineStock>) param;
                 // This rebuilds the adapter with the full list, so text already in the search box
@@ -171,6 +176,7 @@ public class SelectMedicineActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(SelectMedicineActivity.this, "HATA", Toast.LENGTH_SHORT).show();
+                        loadingProgress.setVisibility(View.GONE);
                     }
                 });
             }
