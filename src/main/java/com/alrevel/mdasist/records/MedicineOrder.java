@@ -205,7 +205,7 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 {
                     if(obj != null && obj instanceof Number)
                     {
-                        dose = (Double) obj;
+                        dose = ((Number) obj).doubleValue();
                     }
                 }
                 else

@@ -90,7 +90,7 @@ public class MedicineStock implements Parcelable, org.a.a.f {
                 {
                     if(obj != null && obj instanceof Number)
                     {
-                        stockAmount = (Double) obj;
+                        stockAmount = ((Number) obj).doubleValue();
                     }
                 }
                 else

@@ -183,7 +183,7 @@ public class Prescription implements Comparable,org.a.a.f
 				if (obj != null && obj.getClass().equals(org.a.a.k.class))
 					dose  = Double.parseDouble(((org.a.a.k)obj).toString());
 				else if (obj != null && obj instanceof Number)
-					dose  = (Double) obj;
+					dose  = ((Number) obj).doubleValue();
 			}
 			if (o.e("Receipt")) {
 				Object obj = o.d("Receipt");

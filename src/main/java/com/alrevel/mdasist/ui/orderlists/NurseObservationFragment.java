@@ -39,8 +39,8 @@ import java.util.List;
 
 public class NurseObservationFragment extends Fragment {
     /**
-     * Static like OrderListFragment.selectedDate but a separate field. A new page starts on
-     * OrderActivity's day, else on today.
+     * Static like OrderListFragment.selectedDate but a separate field. A new page starts on the
+     * day it was given, else on OrderActivity's day, else on today.
      */
     public static String selectedDate;
     ListView listView;
@@ -201,7 +201,8 @@ public class NurseObservationFragment extends Fragment {
         mainContent = (LinearLayout) view.findViewById(R.id.mainContent);
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         listView = (ListView) view.findViewById(R.id.listView);
-        selectedDate = OrderActivity.selectedDate;
+        selectedDate = initialDate == null || initialDate.isEmpty() ? OrderActivity.selectedDate : initialDate;
+        initialDate = null;
 
         // Without a chosen date, the load uses today's date in MDApplication's date format.
         if (this.selectedDate == null) {

@@ -59,8 +59,8 @@ public class NurseOrderListFragment extends Fragment {
      */
     public static List<CodeEntry> sharedOrderDetails;
     /**
-     * The last date picked through a DateSelectedEvent. A new instance opens on OrderActivity's
-     * day, else on today.
+     * The last date picked through a DateSelectedEvent. A new instance opens on the day it was
+     * given, else on OrderActivity's day, else on today.
      */
     public static String dateFilter;
     private OrderSelectionListener selectionListener;
@@ -236,7 +236,8 @@ public class NurseOrderListFragment extends Fragment {
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
         orderListView = (ListView) v.findViewById(R.id.listView);
         SerializerHolder.getSerializer().register(this);
-        dateFilter = OrderActivity.selectedDate;
+        dateFilter = dateText == null || dateText.isEmpty() ? OrderActivity.selectedDate : dateText;
+        dateText = null;
 
         // Order definitions are fetched once and cached in the static list
         if (dateFilter == null) {

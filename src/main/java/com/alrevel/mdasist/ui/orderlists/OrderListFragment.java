@@ -42,7 +42,8 @@ import java.util.List;
 public class OrderListFragment extends Fragment {
     /**
      * Static, so the last chosen date is shared by every instance of this fragment and outlives
-     * any one of them. A new page starts on OrderActivity's day, else on today.
+     * any one of them. A new page starts on the day it was given, else on OrderActivity's day,
+     * else on today.
      */
     public static String selectedDate;
     ListView listView;
@@ -209,7 +210,8 @@ public class OrderListFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         listView = (ListView) view.findViewById(R.id.listView);
         SerializerHolder.getSerializer().register(this);
-        selectedDate = OrderActivity.selectedDate;
+        selectedDate = initialDate == null || initialDate.isEmpty() ? OrderActivity.selectedDate : initialDate;
+        initialDate = null;
 
         // Without a chosen date, the load uses today's date formatted with MDApplication's date
         // format.

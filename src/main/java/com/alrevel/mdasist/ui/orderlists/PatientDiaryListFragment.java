@@ -56,7 +56,7 @@ public class PatientDiaryListFragment extends Fragment {
     private LinearLayout showAllContainer;
     /**
      * An instance field, unlike the static filter in the order list; a new fragment starts on
-     * OrderActivity's day.
+     * the day it was given, else on OrderActivity's day.
      */
     private String dateFilter;
     ListView diaryListView;
@@ -116,7 +116,8 @@ public class PatientDiaryListFragment extends Fragment {
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
         diaryListView = (ListView) v.findViewById(R.id.listView);
         SerializerHolder.getSerializer().register(this);
-        dateFilter = OrderActivity.selectedDate;
+        dateFilter = dateText == null || dateText.isEmpty() ? OrderActivity.selectedDate : dateText;
+        dateText = null;
 
         // With no date selected, today's date is used, in the application's date format.
         if (dateFilter == null) {
