@@ -352,6 +352,30 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
+  public void aProcedureSaveTriedAgainSendsOnlyTheRowsNotYetSaved_anEmptyCountKeepsTheCount() {
+    OperationsActivity list = procedures(NURSE, "250001");
+    menu(list, R.id.add_new);
+    NewOperationActivity pick = next(list, NewOperationActivity.class);
+    clickRow(pick.findViewById(R.id.listView), row(pick, "EKG"));
+    clickRow(pick.findViewById(R.id.listView), row(pick, "Sütur"));
+    menu(pick, R.id.forward);
+    OperationsOrganizeActivity review = next(pick, OperationsOrganizeActivity.class);
+    editRow(review, "EKG", "", "Kontrol");
+    assertTrue(rows(review).get(row(review, "EKG")).contains("Adedi : 1"));
+    editRow(review, "Sütur", "0", "");
+
+    menu(review, R.id.ok);
+    await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof MaterialDialog);
+    assertEquals("Adet en az 1 olmalıdır.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    editRow(review, "Sütur", "1", "");
+    menu(review, R.id.ok);
+    awaitToast("Eklendi");
+    await(() -> rows(list).size() == 4);
+    assertEquals(1, rows(list).stream().filter(r -> r.contains("EKG çekimi")).count());
+    assertEquals(1, rows(list).stream().filter(r -> r.contains("Sütur alınması")).count());
+  }
+
+  @Test
   public void job36_deleteAProcedure_aFinishedOneIsRefusedByTheService() {
     OperationsActivity list = procedures(NURSE, "250001");
     delete(list, "Sonda");

@@ -132,6 +132,31 @@ public class ConsumablesTest extends StockTest {
   }
 
   @Test
+  public void aSaveTriedAgainSendsOnlyTheItemsNotYetSaved() {
+    ConsumablesActivity screen = consumables(DOCTOR, "250001");
+    loaded(screen);
+    shadowOf(screen).clickMenuItem(R.id.add_new);
+    NewConsumableActivity pick = next(screen, NewConsumableActivity.class);
+    loaded(pick);
+    clickRow(list(pick), 1);
+    clickRow(list(pick), 4);
+    shadowOf(pick).clickMenuItem(R.id.forward);
+    ConsumesOrganizeActivity organize = next(pick, ConsumesOrganizeActivity.class);
+    amount(organize, 1, "81"); // Flaster: more than the stock
+
+    shadowOf(organize).clickMenuItem(R.id.ok);
+    awaitToast("Flaster için yeterli stok yok (stok: 80.0)");
+    assertEquals(299.0, stock("Consumable", 902), 0); // Steril Eldiven saved
+
+    amount(organize, 1, "2");
+    shadowOf(organize).clickMenuItem(R.id.ok);
+    awaitToast("Eklendi");
+    assertTrue(organize.isFinishing());
+    assertEquals(299.0, stock("Consumable", 902), 0);
+    assertEquals(78.0, stock("Consumable", 905), 0);
+  }
+
+  @Test
   public void aDeleteTheServiceRefusesOrCannotReachIsReported() {
     ConsumablesActivity screen = consumables(DOCTOR, "250001");
     loaded(screen);

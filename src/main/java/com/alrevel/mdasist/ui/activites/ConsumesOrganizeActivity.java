@@ -52,8 +52,8 @@ public class ConsumesOrganizeActivity extends BaseActivity {
     ListView consumeList;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
     /**
-     * Counts "1" replies from the save requests; the screen closes only when this equals the
-     * number of items.
+     * Counts the items saved ("1" replies), over every try; the screen closes only when this
+     * equals the number of items.
      */
     int savedCount = 0;
 
@@ -95,9 +95,14 @@ public class ConsumesOrganizeActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String amountText = amountInput.getText().toString();
-                // An empty entry leaves the item's amount unchanged, but the dialog still closes.
+                // An empty entry, or one too long for an int, leaves the item's amount unchanged,
+                // but the dialog still closes.
                 if (!amountText.isEmpty()) {
-                    setItemAmount(item,Integer.parseInt(amountText));
+                    try {
+                        setItemAmount(item,Integer.parseInt(amountText));
+                    } catch (NumberFormatException tooLong) {
+                        // the amount stays as it was
+                    }
                 }
                 amountDialog.dismiss();
 
@@ -257,6 +262,8 @@ public class ConsumesOrganizeActivity extends BaseActivity {
     public class ConsumeItem implements Serializable{
         public MedicineStock consumable;
         public int amount;
+        /** Set once the service has saved the item, so a later try does not send it again. */
+        public boolean saved;
 
         public ConsumeItem(MedicineStock c, int a){
             this.consumable = c;
@@ -266,11 +273,16 @@ public class ConsumesOrganizeActivity extends BaseActivity {
 
 
     /**
-     * Fires one save request per item; each reply arrives separately in onUpdate.
+     * Fires one save request per item not yet saved; each reply arrives separately in onUpdate,
+     * in the order the requests were sent.
      */
     private void saveConsumables(){
         DialogUtils.showProgressDialog(this,"Sarf Malzemeleri kaydediliyor...").show();
+        final List<ConsumeItem> sent = new ArrayList<ConsumeItem>();
         HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
+            /** Replies so far: the client calls onCancel once per reply, before any onUpdate. */
+            int replies = 0;
+
             @Override
             public void onComplete() {
 
@@ -301,6 +313,7 @@ public class ConsumesOrganizeActivity extends BaseActivity {
                     return;
                 }else {
                     // Finish once every item has been saved
+                    sent.get(replies - 1).saved = true;
                     savedCount++;
                     // With three items, the third "1" reply dismisses the progress dialog, closes
                     // the screen and posts SavedOpEvent(true).
@@ -315,11 +328,13 @@ public class ConsumesOrganizeActivity extends BaseActivity {
 
             @Override
             public void onCancel(){
-
+                replies++;
             }
         }, MDApplication.getServiceUrl());
         try {
             for(ConsumeItem item :items ){
+                if (item.saved) continue; // saved by an earlier try
+                sent.add(item);
                 // An exception inside the loop skips the remaining items; requests already sent
                 // still report to the callback.
                 client.saveConsumable("029282727227772",reception.receptionId,item.consumable.medicineId,item.amount,getPrefs().getInt("userid").intValue());

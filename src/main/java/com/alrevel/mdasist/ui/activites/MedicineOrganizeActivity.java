@@ -52,8 +52,8 @@ public class MedicineOrganizeActivity extends BaseActivity {
     ListView medicineList;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
     /**
-     * Counts "1" replies from the save requests; the screen closes only when this equals the
-     * number of items.
+     * Counts the items saved ("1" replies), over every try; the screen closes only when this
+     * equals the number of items.
      */
     int savedCount = 0;
 
@@ -96,10 +96,14 @@ public class MedicineOrganizeActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String amountText = amountInput.getText().toString();
-                // An empty entry leaves the amount unchanged. Amounts are parsed and stored as
-                // long, unlike the int amounts used for consumables.
+                // An empty entry, or one too long for a long, leaves the amount unchanged. Amounts
+                // are parsed and stored as long, unlike the int amounts used for consumables.
                 if (!amountText.isEmpty()) {
-                    setItemAmount(item,Long.parseLong(amountText));
+                    try {
+                        setItemAmount(item,Long.parseLong(amountText));
+                    } catch (NumberFormatException tooLong) {
+                        // the amount stays as it was
+                    }
                 }
                 amountDialog.dismiss();
 
@@ -249,6 +253,8 @@ public class MedicineOrganizeActivity extends BaseActivity {
     public class MedicineItem implements Serializable{
         public MedicineStock medicine;
         public long amount;
+        /** Set once the service has saved the item, so a later try does not send it again. */
+        public boolean saved;
 
         public MedicineItem(MedicineStock c, long a){
             this.medicine = c;
@@ -257,11 +263,16 @@ public class MedicineOrganizeActivity extends BaseActivity {
     }
 
     /**
-     * Fires one save request per item; each reply arrives separately in onUpdate.
+     * Fires one save request per item not yet saved; each reply arrives separately in onUpdate,
+     * in the order the requests were sent.
      */
     private void saveMedicines(){
         DialogUtils.showProgressDialog(this,"İlaçlar kaydediliyor...").show();
+        final List<MedicineItem> sent = new ArrayList<MedicineItem>();
         HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
+            /** Replies so far: the client calls onCancel once per reply, before any onUpdate. */
+            int replies = 0;
+
             @Override
             public void onComplete() {
             }
@@ -289,6 +300,7 @@ public class MedicineOrganizeActivity extends BaseActivity {
                     return;
                 }else {
                     // Finish once every item has been saved
+                    sent.get(replies - 1).saved = true;
                     savedCount++;
                     // With two items, the second "1" reply dismisses the progress dialog, closes
                     // the screen and posts SavedOpEvent(true).
@@ -303,11 +315,13 @@ public class MedicineOrganizeActivity extends BaseActivity {
 
             @Override
             public void onCancel(){
-
+                replies++;
             }
         }, MDApplication.getServiceUrl());
         try {
             for(MedicineItem item :items ){
+                if (item.saved) continue; // saved by an earlier try
+                sent.add(item);
                 // An exception inside the loop skips the remaining items; requests already sent
                 // still report to the callback.
                 client.saveMedicine("029282727227772",reception.receptionId,item.medicine.medicineId,item.amount,getPrefs().getInt("userid").intValue());

@@ -90,11 +90,16 @@ public class OperationsOrganizeActivity extends BaseActivity  implements OpDialo
     }
 
     /**
-     * One request per item, all sent at once; each reply arrives separately through onUpdate.
+     * One request per item not yet saved, all sent at once; each reply arrives separately through
+     * onUpdate, in the order the requests were sent.
      */
     private void saveOperations() {
         DialogUtils.showProgressDialog(this,"\u0130\u015flemler kaydediliyor...").show();
+        final List<OperationItem> sent = new ArrayList<>();
         HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
+            /** Replies so far: the client calls onCancel once per reply, before any onUpdate. */
+            int replies = 0;
+
             @Override
             public void onComplete() {
 
@@ -126,6 +131,7 @@ public class OperationsOrganizeActivity extends BaseActivity  implements OpDialo
                 {
                     // Only after every item has answered "1" does the screen close and post
                     // SavedOpEvent(true), which PACSActivity receives in onSavedNewOp.
+                    sent.get(replies - 1).saved = true;
                     savedCount++;
                     if(savedCount==items.size())
                     {
@@ -138,13 +144,15 @@ public class OperationsOrganizeActivity extends BaseActivity  implements OpDialo
 
             @Override
             public void onCancel() {
-
+                replies++;
             }
         }, MDApplication.getServiceUrl());
 
         try {
             // With no items nothing is sent, so no callback dismisses the progress dialog.
             for(OperationItem i:items){
+                if (i.saved) continue; // saved by an earlier try
+                sent.add(i);
                 client.newOperationAsync("YOUR_SERVICE_KEY",reception18.receptionId,getUserId(),0,i.operation.operationId,i.description,i.date,i.count,1);
             }
         } catch (Exception ex) {
@@ -152,6 +160,7 @@ public class OperationsOrganizeActivity extends BaseActivity  implements OpDialo
         }
     }
 
+    /** Items saved ("1" replies), over every try; the screen closes when all are. */
     int savedCount = 0;
 
     @Override
@@ -172,6 +181,8 @@ public class OperationsOrganizeActivity extends BaseActivity  implements OpDialo
      */
     public class OperationItem implements Serializable {
         public Operation2 operation;public String date;public int count;public String description;
+        /** Set once the service has saved the item, so a later try does not send it again. */
+        public boolean saved;
         public OperationItem(Operation2 operation, String date, int count, String description) {
             this.operation = operation;
             this.date = date;

@@ -116,15 +116,16 @@ public class OpDialogFragment extends DialogFragment implements DatePickerDialog
             @Override
             public void onClick(View v) {
                 // The edited values are written into the deserialized object and that same object
-                // goes to the listener. The count field is parsed as an int.
+                // goes to the listener. The count field is parsed as an int; an empty field, or one
+                // that holds no int, keeps the entry's count.
                 if(pathologyOperation != null){
-                    pathologyOperation.count = Integer.parseInt(countField.getText().toString());
+                    pathologyOperation.count = countOr(pathologyOperation.count);
                     pathologyOperation.date = dateText.getText().toString();
                     pathologyOperation.description = descriptionField.getText().toString();
                     listener.onOperationSaved(pathologyOperation);
                     dismiss();
                 }else{
-                    operation.count = Integer.parseInt(countField.getText().toString());
+                    operation.count = countOr(operation.count);
                     operation.date = dateText.getText().toString();
                     operation.description = descriptionField.getText().toString();
                     listener.onOperationSaved(operation);
@@ -136,6 +137,15 @@ public class OpDialogFragment extends DialogFragment implements DatePickerDialog
 
 
 		return view;
+	}
+
+	/** The count field's int, or current when the field is empty or holds no int. */
+	private int countOr(int current) {
+		try {
+			return Integer.parseInt(countField.getText().toString());
+		} catch (NumberFormatException e) {
+			return current;
+		}
 	}
 
 	/**
