@@ -51,7 +51,7 @@ public class MedicineStock implements Parcelable, org.a.a.f {
                 {
                     if(obj != null && obj instanceof Number)
                     {
-                        medicineId = (Integer) obj;
+                        medicineId = ((Number) obj).intValue();
                     }
                 }
                 else

@@ -39,7 +39,7 @@ public class PatientConsumable implements KvmSerializable {
             if (patientConsumableID_raw != null && patientConsumableID_raw.getClass().equals(SoapPrimitive.class)) {
                 patientConsumableId = Integer.parseInt(((SoapPrimitive) patientConsumableID_raw).toString());
             } else if (patientConsumableID_raw != null && patientConsumableID_raw instanceof Number) {
-                patientConsumableId = (Integer) patientConsumableID_raw;
+                patientConsumableId = ((Number) patientConsumableID_raw).intValue();
             }
         }
         if (soapObject.hasProperty("PatientConsumableName")) {
@@ -73,7 +73,7 @@ public class PatientConsumable implements KvmSerializable {
                 // throws NumberFormatException on empty text.
                 patientConsumableAmount = Double.parseDouble(((SoapPrimitive) patientConsumableAmount_raw).toString());
             } else if (patientConsumableAmount_raw != null && patientConsumableAmount_raw instanceof Number) {
-                patientConsumableAmount = (Double) patientConsumableAmount_raw;
+                patientConsumableAmount = ((Number) patientConsumableAmount_raw).doubleValue();
             }
         }
     }

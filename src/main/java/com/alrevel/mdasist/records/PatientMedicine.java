@@ -20,7 +20,7 @@ public class PatientMedicine implements org.a.a.f {
                 if (pr != null && pr.getClass().equals(k.class))
                     id = Integer.parseInt(((k) pr).toString());
                 else if (pr != null && pr instanceof Number)
-                    id = (Integer) pr;
+                    id = ((Number) pr).intValue();
             }
             if (response.e("PatientMedicineName")) {
                 Object pr = response.d("PatientMedicineName");
@@ -48,7 +48,7 @@ public class PatientMedicine implements org.a.a.f {
                 if (pr != null && pr.getClass().equals(k.class))
                     amount = Double.parseDouble(((k) pr).toString());
                 else if (pr != null && pr instanceof Number)
-                    amount = (Double) pr;
+                    amount = ((Number) pr).doubleValue();
             }
         }
     }
