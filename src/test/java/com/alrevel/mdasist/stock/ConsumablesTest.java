@@ -182,5 +182,6 @@ public class ConsumablesTest extends StockTest {
     SerializerHolder.getSerializer().post(new SavedOpEvent(true));
     assertTrue(((CheckBox) screen.findViewById(R.id.alldates)).isChecked());
     assertFalse(((CheckBox) closed.findViewById(R.id.alldates)).isChecked());
+    await(() -> !progressShowing()); // the reload's reply, so none is left for the next test
   }
 }
