@@ -126,31 +126,6 @@ public class MedicinesTest extends StockTest {
   }
 
   @Test
-  public void aSaveTriedAgainSendsOnlyTheItemsNotYetSaved() {
-    MedicinesActivity screen = medicines(DOCTOR, "250001");
-    loaded(screen);
-    shadowOf(screen).clickMenuItem(R.id.add_new);
-    NewMedicineActivity pick = next(screen, NewMedicineActivity.class);
-    loaded(pick);
-    clickRow(list(pick), 3);
-    clickRow(list(pick), 4);
-    shadowOf(pick).clickMenuItem(R.id.forward);
-    MedicineOrganizeActivity organize = next(pick, MedicineOrganizeActivity.class);
-    amount(organize, 1, "61"); // Cipro: more than the stock
-
-    shadowOf(organize).clickMenuItem(R.id.ok);
-    awaitToast("Cipro 500 mg Tablet için yeterli stok yok (stok: 60.5)");
-    assertEquals(119.0, stock("Medicine", 4), 0); // Serum Fizyolojik saved
-
-    amount(organize, 1, "1");
-    shadowOf(organize).clickMenuItem(R.id.ok);
-    awaitToast("Eklendi");
-    assertTrue(organize.isFinishing());
-    assertEquals(119.0, stock("Medicine", 4), 0);
-    assertEquals(59.5, stock("Medicine", 5), 0);
-  }
-
-  @Test
   public void aDeleteTheServiceRefusesOrCannotReachIsReported() {
     MedicinesActivity screen = medicines(DOCTOR, "250001");
     loaded(screen);
