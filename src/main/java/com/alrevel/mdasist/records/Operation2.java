@@ -11,11 +11,11 @@ import org.a.a.j;
 import org.a.a.k;
 
 /**
- * Can travel as a Parcel or through the keyed mapping. Only the Parcel form carries enabled:
- * neither the j constructor nor the index switches touch it, so it is false after building from an
- * instance.
+ * Can travel as a Parcel, through Java serialization or through the keyed mapping. Only the Parcel
+ * and serialized forms carry enabled: neither the j constructor nor the index switches touch it, so
+ * it is false after building from an instance.
  */
-public class Operation2 implements Parcelable, f {
+public class Operation2 implements Parcelable, f, java.io.Serializable {
 	public int operationId;
 	public String operationTitle;
 	public boolean enabled;

@@ -126,6 +126,19 @@ public class PathologyJobsTest extends AppTest {
     dialog.findViewById(R.id.save).performClick();
   }
 
+  /** Opens a row's edit dialog, sends the screen to the background and back (its state is parcelled), and gives the dialog. */
+  private static View backgroundWithEditOpen(ActivityController<? extends Activity> screen, String title) {
+    Activity review = screen.get();
+    clickRow(review.findViewById(R.id.listView), row(review, title));
+    await(() -> review.getFragmentManager().findFragmentByTag("edit") != null);
+    Bundle state = new Bundle();
+    screen.pause().saveInstanceState(state).stop().restart().start().resume();
+    Parcel parcel = Parcel.obtain();
+    state.writeToParcel(parcel, 0);
+    parcel.recycle();
+    return ((DialogFragment) review.getFragmentManager().findFragmentByTag("edit")).getView();
+  }
+
   private PathologyResultEditActivity result(PathologyActivity list, String title) {
     clickRow(list.findViewById(R.id.listView), row(list, title));
     PathologyResultEditActivity edit = next(list, PathologyResultEditActivity.class);
@@ -260,15 +273,7 @@ public class PathologyJobsTest extends AppTest {
         PathologyOpsOrganizeActivty.class, shadowOf(request).getNextStartedActivity()).setup();
     PathologyOpsOrganizeActivty review = screen.get();
 
-    // The screen goes to the background and back while the edit dialog is open; its state is parcelled.
-    clickRow(review.findViewById(R.id.listView), row(review, "Sitolojik"));
-    await(() -> review.getFragmentManager().findFragmentByTag("edit") != null);
-    Bundle state = new Bundle();
-    screen.pause().saveInstanceState(state).stop().restart().start().resume();
-    Parcel parcel = Parcel.obtain();
-    state.writeToParcel(parcel, 0);
-    parcel.recycle();
-    View dialog = ((DialogFragment) review.getFragmentManager().findFragmentByTag("edit")).getView();
+    View dialog = backgroundWithEditOpen(screen, "Sitolojik");
     ((TextView) dialog.findViewById(R.id.count)).setText("0");
     dialog.findViewById(R.id.save).performClick();
 
@@ -352,15 +357,21 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void aProcedureSaveTriedAgainSendsOnlyTheRowsNotYetSaved_anEmptyCountKeepsTheCount() {
+  public void aProcedureReviewKeepsItsEditDialogOverASavedState_anEmptyCountKeepsTheCount_aRetrySendsOnlyTheRowsNotYetSaved() {
     OperationsActivity list = procedures(NURSE, "250001");
     menu(list, R.id.add_new);
     NewOperationActivity pick = next(list, NewOperationActivity.class);
     clickRow(pick.findViewById(R.id.listView), row(pick, "EKG"));
     clickRow(pick.findViewById(R.id.listView), row(pick, "Sütur"));
     menu(pick, R.id.forward);
-    OperationsOrganizeActivity review = next(pick, OperationsOrganizeActivity.class);
-    editRow(review, "EKG", "", "Kontrol");
+    await(() -> shadowOf(pick).peekNextStartedActivity() != null);
+    ActivityController<OperationsOrganizeActivity> screen = Robolectric.buildActivity(
+        OperationsOrganizeActivity.class, shadowOf(pick).getNextStartedActivity()).setup();
+    OperationsOrganizeActivity review = screen.get();
+    View dialog = backgroundWithEditOpen(screen, "EKG");
+    ((TextView) dialog.findViewById(R.id.count)).setText("");
+    ((TextView) dialog.findViewById(R.id.operationDesc)).setText("Kontrol");
+    dialog.findViewById(R.id.save).performClick();
     assertTrue(rows(review).get(row(review, "EKG")).contains("Adedi : 1"));
     editRow(review, "Sütur", "0", "");
 

@@ -176,10 +176,9 @@ public class OperationsOrganizeActivity extends BaseActivity  implements OpDialo
     }
 
     /**
-     * Row model: the operation plus the user-editable date string, count and description. Being a
-     * non-static inner class, each instance holds a reference to the activity.
+     * Row model: the operation plus the user-editable date string, count and description.
      */
-    public class OperationItem implements Serializable {
+    public static class OperationItem implements Serializable {
         public Operation2 operation;public String date;public int count;public String description;
         /** Set once the service has saved the item, so a later try does not send it again. */
         public boolean saved;
