@@ -123,12 +123,20 @@ public class DialogUtils {
     /**
      * Links current to next: when current starts, next.start is posted to run duration - 100 ms
      * later. Only the start event is handled, so ending or cancelling current does not stop the
-     * next start once it is posted.
+     * next start once it is posted. When parent leaves its window (the dialog is dismissed or its
+     * activity goes), current drops its listeners, so the ring ends there.
      */
     private static void chainAnimation(final View parent,
-                                       Animator current,
+                                       final Animator current,
                                        final Animator next,
                                        final int duration) {
+        parent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override public void onViewAttachedToWindow(View v) { }
+            @Override public void onViewDetachedFromWindow(View v) {
+                current.removeAllListeners();
+                current.cancel();
+            }
+        });
         //add listener to current animator to start next one
         current.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationStart(Animator anim) {

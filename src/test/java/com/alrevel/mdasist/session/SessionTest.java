@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alrevel.mdasist.AppTest;
+import com.alrevel.mdasist.prefs.PrefsHelper;
+import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
 import com.alrevel.mdasist.ui.activites.SettingsActivty;
 import com.alrevel.mdasist.ui.activites.SplashActivty;
@@ -29,12 +32,16 @@ import com.alrevel.mdasist.util.views.AutoComplateTvCustom;
 import com.ees.sarusmobil.R;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1-4: the server settings, logging in, resuming the stored session, logging out. */
 public class SessionTest extends AppTest {
@@ -121,6 +128,14 @@ public class SessionTest extends AppTest {
   }
 
   @Test
+  public void theLoginProgressDotsStopOnceTheDialogCloses() {
+    login(NURSE);
+    // The dialog closed when the search screen opened: its dots post nothing more to the looper.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+  }
+
+  @Test
   public void job2LoginCachesTheUsersClinicsForTheSearchScreen() {
     PatientQueryActivity query = login(NURSE);
     assertEquals("Dahiliye, Genel Cerrahi", clinics(query));
@@ -149,6 +164,37 @@ public class SessionTest extends AppTest {
     click(splash, R.id.loginbtn);
     await(() -> "Hatalı Kullanıcı Adı/Şifresi".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(splash.isFinishing());
+  }
+
+  /** Holds the service client's calls, in their order, until the latch is opened. */
+  public static CountDownLatch holdCalls() {
+    CountDownLatch latch = new CountDownLatch(1);
+    ((ExecutorService) ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER")).execute(() -> {
+      try {
+        latch.await();
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    });
+    return latch;
+  }
+
+  @Test
+  public void aClinicListFailingAfterTheLoginClosesTheDialogAndStays() {
+    SplashActivty splash = launch();
+    configure(splash);
+    type(splash, R.id.username, DOCTOR);
+    type(splash, R.id.password, DOCTOR + "123");
+    CountDownLatch login = holdCalls();
+    click(splash, R.id.loginbtn);
+    CountDownLatch clinics = holdCalls();
+    login.countDown();
+    await(() -> PrefsHelper.getInstance(splash).getBoolean("isloggedin"));
+    server.close();
+    clinics.countDown();
+    await(() -> "Hatalı Kullanıcı Adı/Şifresi".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertNull(shadowOf(splash).peekNextStartedActivity());
   }
 
   @Test

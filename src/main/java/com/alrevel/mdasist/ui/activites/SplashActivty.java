@@ -203,8 +203,8 @@ public class SplashActivty extends BaseActivity {
             passwordInput.setError("Bu alan boş geçilemez!");
         } else {
             // checkIpSettings returns true when settings are missing and it has already shown the
-            // dialog, so the login request goes out only on false.
-            if (!checkIpSettings()) {
+            // dialog, so the login request goes out only on false, and only with a user name.
+            if (!usernameInput.getText().toString().matches("") && !checkIpSettings()) {
                 DialogUtils.showProgressDialog(this, "Giriş...").show();
                 final String uname = usernameInput.getText().toString();
                 String password = passwordInput.getText().toString();
@@ -258,6 +258,8 @@ public class SplashActivty extends BaseActivity {
                     hsc.login("YOUR_SERVICE_CODE", uname, password);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    DialogUtils.dismissDialog();
+                    Toast.makeText(SplashActivty.this, "Hatalı Kullanıcı Adı/Şifresi", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -296,9 +298,18 @@ public class SplashActivty extends BaseActivity {
 
             }
 
+            // A failed clinic list ends the login like a failed login: the dialog closes, the
+            // screen stays.
             @Override
             public void onFailure(Exception e) {
-
+                e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogUtils.dismissDialog();
+                        Toast.makeText(SplashActivty.this, "Hatalı Kullanıcı Adı/Şifresi", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -318,6 +329,8 @@ public class SplashActivty extends BaseActivity {
             hsc.getClinics("YOUR_SERVICE_CODE", this.getPrefs().getInt("userid"));
         } catch (Exception ex) {
             ex.printStackTrace();
+            DialogUtils.dismissDialog();
+            Toast.makeText(SplashActivty.this, "Hatalı Kullanıcı Adı/Şifresi", Toast.LENGTH_SHORT).show();
         }
     }
 }
