@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,7 +89,7 @@ public class SearchTest extends AppTest {
   }
 
   @Test
-  public void theListSearchNeedsAPickedClinicAndADateAndSaysWhenNoneCame() {
+  public void theListSearchNeedsAPickedClinicAndADateAndSaysWhenNoneCameOrTheServiceFails() {
     PatientQueryActivity query = login(DOCTOR);
     AutoComplateTvCustom clinic = query.findViewById(R.id.clinic_list);
     clinic.setText("Dahiliye");
@@ -101,6 +102,16 @@ public class SearchTest extends AppTest {
     type(query, R.id.dateInput, day(5));
     click(query, R.id.getPatientListbtn);
     await(() -> "Hiç hasta bulunamadı".equals(ShadowToast.getTextOfLatestToast()));
+    assertNull(shadowOf(query).peekNextStartedActivity());
+
+    server.close();
+    for (int radio : new int[] {R.id.radio_clinic, R.id.radio_consultation}) {
+      ShadowToast.reset();
+      query.findViewById(radio).performClick();
+      click(query, R.id.getPatientListbtn);
+      await(() -> "Hata".equals(ShadowToast.getTextOfLatestToast()));
+      assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
     assertNull(shadowOf(query).peekNextStartedActivity());
   }
 

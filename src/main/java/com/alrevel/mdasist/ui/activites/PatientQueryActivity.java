@@ -153,6 +153,7 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
                 // The clinic is found again by its display name. With duplicate names, findFirst
                 // takes the first stored match.
                 String clinicName = (String) adapterView.getItemAtPosition(i);
+                realm.close();
                 realm = Realm.getInstance(PatientQueryActivity.this, "clinics.realm");
                 realm.beginTransaction();
                 selectedClinic = realm.where(RClinic.class).equalTo("clinicName", clinicName).findFirst();
@@ -269,6 +270,12 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
 
             @Override
             public void onFailure(Exception pE) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PatientQueryActivity.this, "Hata", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -379,6 +386,12 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
 
             @Override
             public void onFailure(Exception pE) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PatientQueryActivity.this, "Hata", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -412,7 +425,10 @@ public class PatientQueryActivity extends BaseActivity implements DatePickerDial
     @Override
     protected void onStart() {
         super.onStart();
-        realm = Realm.getInstance(this, "clinics.realm");
+        // One instance for the screen's life, closed in onDestroy; each transaction reads the
+        // stored clinics again.
+        if (realm == null)
+            realm = Realm.getInstance(this, "clinics.realm");
         realm.beginTransaction();
         clinics = realm.where(RClinic.class).findAll();
         realm.commitTransaction();
