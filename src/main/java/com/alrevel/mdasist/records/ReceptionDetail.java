@@ -30,7 +30,7 @@ public class ReceptionDetail implements Serializable, f {
 	public String patientId;
 	public String patientDebitStatus;
 	/**
-	 * Stays null when soapObject is null or has no PatientSpecialInfo property.
+	 * Stays null when soapObject is null or its PatientSpecialInfo is missing or not a nested object.
 	 */
 	public PatientInfoList patientSpecialInfo;
 	
@@ -179,10 +179,11 @@ public class ReceptionDetail implements Serializable, f {
 
 		if (soapObject.e("PatientSpecialInfo")) {
 			
-			// There is no type test here, unlike the scalar fields. A value that is not a j makes
-			// this cast throw ClassCastException. The value is passed to PatientInfoList as is.
-			j specialInfo = (j) soapObject.d("PatientSpecialInfo"); 
-			this.patientSpecialInfo = new PatientInfoList(specialInfo);
+			// Like the scalar fields, a value of another type (an empty or plain value) leaves the
+			// default, null.
+			Object specialInfo = soapObject.d("PatientSpecialInfo");
+			if (specialInfo instanceof j)
+				this.patientSpecialInfo = new PatientInfoList((j) specialInfo);
 		}
 		
 	}

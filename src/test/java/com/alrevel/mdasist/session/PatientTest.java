@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alrevel.mdasist.AppTest;
+import com.alrevel.mdasist.records.HospitalServiceClient;
+import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.ui.activites.PatientActivity;
 import com.alrevel.mdasist.ui.activites.PatientListActivity;
 import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
@@ -30,6 +32,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import org.a.a.j;
+import org.a.a.k;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -165,8 +169,28 @@ public class PatientTest extends AppTest {
 
     Bitmap shot = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
     SearchTest.cameraSees(patient, shot);
+    // The photo is gone before it is read: said, and nothing is sent.
+    click(patient, R.id.gender);
+    Intent camera = shadowOf(patient).getNextStartedActivity();
+    Activity taken = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+    assertTrue(local.delete());
+    shadowOf(patient).receiveResult(camera, shadowOf(taken).getResultCode(), shadowOf(taken).getResultIntent());
+    await(() -> "HATA".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(server.store.files.isEmpty());
+    ShadowToast.reset();
+
     server.close();
     takePhoto(patient);
     await(() -> "HATA".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void aReceptionWhoseSpecialInfoIsEmptyStillReads() {
+    j reply = new j(HospitalServiceClient.NAMESPACE, "GetReceptionDetailsResult");
+    reply.addProperty("ReceptionNo", "250003");
+    reply.addProperty("PatientSpecialInfo", new k(HospitalServiceClient.NAMESPACE, "PatientSpecialInfo", ""));
+    ReceptionDetail detail = new ReceptionDetail(reply);
+    assertEquals("250003", detail.receptionNo);
+    assertNull(detail.patientSpecialInfo);
   }
 }

@@ -38,7 +38,7 @@ import com.yalantis.cameramodule.util.PhotoUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -328,13 +328,22 @@ public class PatientActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void run() {
                 File f = new File(path);
-                FileInputStream stream = null;
-                try {
-                    stream = new FileInputStream(f);
-                } catch (FileNotFoundException e) {
+                Bitmap bm = null;
+                try (FileInputStream stream = new FileInputStream(f)) {
+                    bm = BitmapFactory.decodeStream(stream);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Bitmap bm = BitmapFactory.decodeStream(stream);
+                // A file that cannot be opened or read as a picture is reported like a failed upload.
+                if (bm == null) {
+                    PatientActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PatientActivity.this, "HATA", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
+                }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 final byte[] image = bytes.toByteArray();
