@@ -7,6 +7,7 @@ import static com.alrevel.mdasist.record.RecordTest.pick;
 import static com.alrevel.mdasist.record.RecordTest.row;
 import static com.alrevel.mdasist.record.RecordTest.rows;
 import static com.alrevel.mdasist.record.RecordTest.toast;
+import static com.alrevel.mdasist.session.SessionTest.holdCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,7 @@ import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
 import com.alrevel.mdasist.ui.edit.ConsultationEditFragment;
 import com.ees.sarusmobil.R;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,9 +117,12 @@ public class ConsultationTest extends AppTest {
     shadowOf(n).clickMenuItem(R.id.save);
     assertEquals("Lütfen Doldurun", String.valueOf(doctor.getError()));
     pick(doctor, "Dr. Mehmet Kaya");
-    pick(clinic, "Kardiyoloji"); // the doctor picked for Dahiliye stays selected
+    pick(clinic, "Kardiyoloji"); // the doctor picked for Dahiliye is dropped with it
+    assertEquals("", doctor.getText().toString());
+    doctor.setError(null);
     shadowOf(n).clickMenuItem(R.id.save);
-    await(() -> "Dr. Mehmet Kaya Kardiyoloji kliniğinde çalışmıyor".equals(toast()));
+    assertEquals("Lütfen Doldurun", String.valueOf(doctor.getError()));
+    await(() -> true);
     assertFalse(n.isFinishing());
     assertEquals(2, server.store.where("Consultation", "ReceptionID", 1001).size());
   }
@@ -165,6 +170,22 @@ public class ConsultationTest extends AppTest {
     await(() -> "Kaydedildi".equals(toast()));
     assertEquals("Dr. Ayşe Yılmaz", consultation(4).get("ConsultationDoctor"));
     assertEquals("Bitirildi", consultation(4).get("ConsultationStatus"));
+  }
+
+  @Test
+  public void theDoctorListAnsweringAfterTheDialogClosedIsHarmless() {
+    ConsultationsActivity c = consultations(patient(NURSE, "250008"));
+    for (boolean reachable : new boolean[] {true, false}) {
+      CountDownLatch held = holdCalls();
+      ConsultationEditFragment f = edit(c, 0);
+      AutoCompleteTextView doctor = (AutoCompleteTextView) view(f, R.id.doc_list);
+      f.dismiss();
+      await(() -> f.getActivity() == null);
+      if (!reachable) server.close();
+      held.countDown();
+      if (reachable) await(() -> doctor.getAdapter() != null);
+      else await(() -> "Hata".equals(toast()));
+    }
   }
 
   // ---- job 20: delete a consultation

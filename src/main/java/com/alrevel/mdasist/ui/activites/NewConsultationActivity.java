@@ -109,13 +109,16 @@ public class NewConsultationActivity extends BaseActivity
             }
         });
         // Dropdown entries are clinic names in the same order as clinics. Picking one resolves the
-        // Clinic by name and reloads the doctor list for it.
+        // Clinic by name, drops the doctor picked for the earlier clinic and reloads the doctor
+        // list for it.
         clinicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 String selectedItem = (String)arg0.getItemAtPosition(arg2);
                 selectedClinic = findClinicByName(selectedItem);
+                selectedDoctor = null;
+                doctorList.setText("");
                 // findClinicByName returns null when no name matches, so this relies on the
                 // clicked text coming from clinics.
                 loadDoctors(selectedClinic.clinicId);

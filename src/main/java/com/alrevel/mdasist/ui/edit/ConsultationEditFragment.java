@@ -157,7 +157,7 @@ public class ConsultationEditFragment extends DialogFragment {
                 for (int i = 0; i < doctors.size(); i++) {
                     doctorsArray[i] = doctors.get(i).doctorFullName;
                 }
-                AutoCompleteAdapter<String> adapter = new AutoCompleteAdapter<String>(getActivity(),
+                AutoCompleteAdapter<String> adapter = new AutoCompleteAdapter<String>(hostActivity,
                         android.R.layout.simple_dropdown_item_1line, doctorsArray);
                 doctorField.setAdapter(adapter);
 
@@ -171,13 +171,14 @@ public class ConsultationEditFragment extends DialogFragment {
             @Override
             public void onFailure(final Exception exception) {
                 // On failure only a toast is shown, posted with runOnUiThread. The picker keeps no
-                // suggestions.
+                // suggestions. hostActivity, not getActivity(), which is null once the dialog has
+                // closed.
                 exception.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        Toast.makeText(getActivity(), "Hata", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(hostActivity, "Hata", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -371,7 +372,8 @@ public class ConsultationEditFragment extends DialogFragment {
             reception = (ReceptionDetail) getArguments().getSerializable("reception");
         }
 
-        // Kept for toasts and preference reads made from click handlers.
+        // Kept for toasts and preference reads made from click handlers, and for the doctor list's
+        // replies, which may come after the dialog has closed.
         hostActivity=getActivity();
     }
 
