@@ -26,11 +26,14 @@ import com.alrevel.mdasist.ui.activites.DiagnosisActivty;
 import com.alrevel.mdasist.ui.activites.PatientActivity;
 import com.alrevel.mdasist.ui.activites.PatientListActivity;
 import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
+import com.alrevel.mdasist.util.DialogUtils;
 import com.ees.sarusmobil.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -137,6 +140,21 @@ public class RecordTest extends AppTest {
     assertEquals("Normal", text(again, R.id.examinationResult));
     assertTrue(((CheckBox) again.findViewById(R.id.alchol)).isChecked());
     assertFalse(((CheckBox) again.findViewById(R.id.tobacco)).isChecked());
+  }
+
+  @Test
+  public void anamnesisEditsStayWhenTheUserLeavesAndComesBack() {
+    PatientActivity patient = patient(DOCTOR, "250001");
+    clickTile(patient, "ANEMNEZ");
+    await(() -> shadowOf(patient).peekNextStartedActivity() != null);
+    ActivityController<AnemnesisActivity> screen =
+        Robolectric.buildActivity(AnemnesisActivity.class, shadowOf(patient).getNextStartedActivity()).setup();
+    AnemnesisActivity a = screen.get();
+    await(() -> ((AutoCompleteTextView) a.findViewById(R.id.examinationResult)).getAdapter() != null);
+    type(a, R.id.chiefComplaint, "Baş dönmesi");
+    screen.pause().stop().restart().start().resume();
+    await(() -> !((AlertDialog) ReflectionHelpers.getStaticField(DialogUtils.class, "dialog")).isShowing());
+    assertEquals("Baş dönmesi", text(a, R.id.chiefComplaint));
   }
 
   @Test

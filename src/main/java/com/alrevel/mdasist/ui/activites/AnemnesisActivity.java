@@ -301,7 +301,9 @@ public class AnemnesisActivity extends BaseActivity {
 	protected void onStart() {
 
 		super.onStart();
-		loadAnamnesis();
+		// Loaded until the form has been filled once; coming back later keeps the user's edits.
+		if(examinations==null)
+			loadAnamnesis();
 	}
 
 
