@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import com.alrevel.mdasist.backbone.event.SerializerHolder;
 import com.alrevel.mdasist.model.GridMenuItem;
+import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.ui.activites.PatientActivity;
 import com.alrevel.mdasist.ui.activites.PatientListActivity;
 import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
@@ -24,6 +25,9 @@ import com.ees.sarusmobil.R;
 import his.HisServer;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +50,7 @@ public abstract class AppTest {
 
   @Before
   public void startServer() throws Exception {
-    // The progress dialog's dots animate in an endless ring, which would keep the looper busy.
+    // The progress dialog's dots animate in a ring while it is open, which would keep the looper busy.
     ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
         ClassParameter.from(float.class, 0f));
     // The app's event bus is static and tests leave their screens open: forget those of earlier tests.
@@ -72,6 +76,19 @@ public abstract class AppTest {
         throw new AssertionError(e);
       }
     }
+  }
+
+  /** Holds the service client's calls, in their order, until the latch is opened (at most 10 s). */
+  protected static CountDownLatch holdCalls() {
+    CountDownLatch latch = new CountDownLatch(1);
+    ((ExecutorService) ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER")).execute(() -> {
+      try {
+        latch.await(10, TimeUnit.SECONDS);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    });
+    return latch;
   }
 
   /** Waits for a toast with that text, then forgets the toasts so far (a later wait needs a new one). */

@@ -45,7 +45,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -247,21 +246,14 @@ public class OrderTest extends AppTest {
     ListView stock = select.findViewById(R.id.medicinesListView);
     await(() -> stock.getAdapter() != null && stock.getAdapter().getCount() == 3);
     // The service client's one worker is held, so both picks are asked before either answers.
-    ExecutorService worker = ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER");
-    CountDownLatch hold = new CountDownLatch(1);
-    worker.execute(() -> {
-      try {
-        hold.await(5, TimeUnit.SECONDS);
-      } catch (InterruptedException e) {
-      }
-    });
+    CountDownLatch hold = holdCalls();
     Spinner warehouses = select.findViewById(R.id.warehousesSpinner);
     warehouses.setSelection(1, false);
     await(() -> stock.getVisibility() == View.GONE);
     warehouses.setSelection(0, false);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     hold.countDown();
-    worker.submit(() -> null).get();
+    ((ExecutorService) ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER")).submit(() -> null).get();
     for (int i = 0; i < 100 && stock.getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).runOneTask();
     assertEquals(3, stock.getAdapter().getCount());
   }

@@ -7,7 +7,6 @@ import static com.alrevel.mdasist.record.RecordTest.pick;
 import static com.alrevel.mdasist.record.RecordTest.row;
 import static com.alrevel.mdasist.record.RecordTest.rows;
 import static com.alrevel.mdasist.record.RecordTest.toast;
-import static com.alrevel.mdasist.session.SessionTest.holdCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.alrevel.mdasist.AppTest;
 import com.alrevel.mdasist.prefs.PrefsHelper;
-import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
 import com.alrevel.mdasist.ui.activites.SettingsActivty;
 import com.alrevel.mdasist.ui.activites.SplashActivty;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -166,19 +164,6 @@ public class SessionTest extends AppTest {
     assertFalse(splash.isFinishing());
   }
 
-  /** Holds the service client's calls, in their order, until the latch is opened. */
-  public static CountDownLatch holdCalls() {
-    CountDownLatch latch = new CountDownLatch(1);
-    ((ExecutorService) ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER")).execute(() -> {
-      try {
-        latch.await();
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    });
-    return latch;
-  }
-
   @Test
   public void aClinicListFailingAfterTheLoginClosesTheDialogAndStays() {
     SplashActivty splash = launch();
@@ -192,7 +177,7 @@ public class SessionTest extends AppTest {
     await(() -> PrefsHelper.getInstance(splash).getBoolean("isloggedin"));
     server.close();
     clinics.countDown();
-    await(() -> "Hatalı Kullanıcı Adı/Şifresi".equals(ShadowToast.getTextOfLatestToast()));
+    await(() -> "HATA".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     assertNull(shadowOf(splash).peekNextStartedActivity());
   }

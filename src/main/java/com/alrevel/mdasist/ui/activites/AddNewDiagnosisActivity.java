@@ -121,6 +121,8 @@ public class AddNewDiagnosisActivity extends BaseActivity {
           @Override
           public void run() {
             Toast.makeText(AddNewDiagnosisActivity.this, "Hata", Toast.LENGTH_SHORT).show();
+            progressBar.setVisibility(View.GONE);
+            resultList.setVisibility(View.VISIBLE);
           }
         });
 

@@ -298,8 +298,8 @@ public class SplashActivty extends BaseActivity {
 
             }
 
-            // A failed clinic list ends the login like a failed login: the dialog closes, the
-            // screen stays.
+            // A failed clinic list ends the login: the dialog closes, HATA shows and the screen
+            // stays.
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
@@ -307,7 +307,7 @@ public class SplashActivty extends BaseActivity {
                     @Override
                     public void run() {
                         DialogUtils.dismissDialog();
-                        Toast.makeText(SplashActivty.this, "Hatalı Kullanıcı Adı/Şifresi", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SplashActivty.this, "HATA", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -330,7 +330,7 @@ public class SplashActivty extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
             DialogUtils.dismissDialog();
-            Toast.makeText(SplashActivty.this, "Hatalı Kullanıcı Adı/Şifresi", Toast.LENGTH_SHORT).show();
+            Toast.makeText(SplashActivty.this, "HATA", Toast.LENGTH_SHORT).show();
         }
     }
 }
