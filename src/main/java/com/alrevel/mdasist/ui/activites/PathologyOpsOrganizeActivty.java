@@ -95,6 +95,9 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
 
 
         HospitalServiceClient client = new HospitalServiceClient(new TaskCallback() {
+            /** Replies so far: the client calls onCancel once per reply, before any onUpdate. */
+            int replies = 0;
+
             @Override
             public void onComplete() {
 
@@ -106,7 +109,6 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        sent.remove(0);
                         DialogUtils.dismissDialog();
                         Toast.makeText(PathologyOpsOrganizeActivty.this, "HATA", Toast.LENGTH_SHORT).show();
                     }
@@ -118,14 +120,13 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
             public void onUpdate(final String msg, final Object result) {
                 // "1" means one entry was saved; any other text is shown as an error.
                 String res = (String) result;
-                OperationEntry entry = sent.remove(0);
                 DialogUtils.dismissDialog();
                 if (!res.equals("1")) {
                     showError(res);
                 } else {
                     // savedCount only grows, and a saved entry is not sent again, so the == check
                     // below fires once, when it reaches the number of entries.
-                    entry.saved = true;
+                    sent.get(replies - 1).saved = true;
                     savedCount++;
                     // finish once every entry has been saved
                     if (savedCount == operationEntries.size()) {
@@ -140,17 +141,17 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
 
             @Override
             public void onCancel() {
-
+                replies++;
             }
         }, MDApplication.getServiceUrl());
         // If one newOperationAsync call throws, the loop stops and the remaining entries are not
         // sent; the dialog closes and HATA is shown.
         try {
             for (final OperationEntry oe : operationEntries) {
-                if (oe.saved) continue;
+                if (oe.saved) continue; // saved by an earlier try
+                sent.add(oe);
                 client.newOperationAsync("SERVICE_KEY", reception21.receptionId, getPrefs().getInt("userid"),
                         lab.laboratoryId, oe.operation.labOperationId, oe.description, oe.date, oe.count, saveType);
-                sent.add(oe);
             }
 
 
@@ -230,6 +231,7 @@ public class PathologyOpsOrganizeActivty extends BaseActivity implements OpDialo
         public String date;
         public int count;
         public String description;
+        /** Set once the service has saved the entry, so a later try does not send it again. */
         public boolean saved;
 
         public OperationEntry(LabOperation op, String date, int count, String desc) {
