@@ -237,27 +237,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job32_aZeroCountIsRefusedByTheServiceAndTheReviewStaysOpen() {
-    PathologyActivity list = pathology(DOCTOR, "250001");
-    menu(list, R.id.add_new);
-    NewOpActivity request = next(list, NewOpActivity.class);
-    AutoCompleteTextView labs = request.findViewById(R.id.labs_spinner);
-    await(() -> labs.getAdapter() != null);
-    labs.showDropDown();
-    clickRow(((ListPopupWindow) ReflectionHelpers.getField(labs, "mPopup")).getListView(), 0);
-    clickRow(request.findViewById(R.id.listView), row(request, "Sitolojik"));
-    menu(request, R.id.forward);
-    PathologyOpsOrganizeActivty review = next(request, PathologyOpsOrganizeActivty.class);
-    editRow(review, "Sitolojik", "0", "");
-    menu(review, R.id.ok);
-    await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof MaterialDialog);
-    assertEquals("Adet en az 1 olmalıdır.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    assertFalse(review.isFinishing());
-    assertEquals(2, allDates(list).size());
-  }
-
-  @Test
-  public void job32_theReviewKeepsItsEditDialogOverASavedStateAndARetrySendsOnlyTheRefusedRow() {
+  public void job32_theReviewKeepsItsEditDialogOverASavedState_aZeroCountIsRefused_aRetrySendsOnlyTheRefusedRow() {
     PathologyActivity list = pathology(DOCTOR, "250001");
     menu(list, R.id.add_new);
     NewOpActivity request = next(list, NewOpActivity.class);
@@ -279,6 +259,7 @@ public class PathologyJobsTest extends AppTest {
 
     menu(review, R.id.ok);
     await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof MaterialDialog);
+    assertEquals("Adet en az 1 olmalıdır.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     assertFalse(review.isFinishing());
     editRow(review, "Sitolojik", "1", "");
     menu(review, R.id.ok);

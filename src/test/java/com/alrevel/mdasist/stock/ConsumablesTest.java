@@ -106,7 +106,7 @@ public class ConsumablesTest extends StockTest {
   }
 
   @Test
-  public void aRefusedOrFailedSaveClosesTheProgressAndKeepsTheScreen() {
+  public void aFailedSaveClosesTheProgressAndKeepsTheScreen() {
     ConsumablesActivity screen = consumables(DOCTOR, "250001");
     loaded(screen);
     shadowOf(screen).clickMenuItem(R.id.add_new);
@@ -115,13 +115,6 @@ public class ConsumablesTest extends StockTest {
     clickRow(list(pick), 4);
     shadowOf(pick).clickMenuItem(R.id.forward);
     ConsumesOrganizeActivity organize = next(pick, ConsumesOrganizeActivity.class);
-    amount(organize, 0, "81");
-
-    shadowOf(organize).clickMenuItem(R.id.ok);
-    awaitToast("Flaster için yeterli stok yok (stok: 80.0)");
-    assertFalse(progressShowing());
-    assertFalse(organize.isFinishing());
-    assertEquals(80.0, stock("Consumable", 905), 0);
 
     server.close();
     amount(organize, 0, "2");
@@ -132,7 +125,7 @@ public class ConsumablesTest extends StockTest {
   }
 
   @Test
-  public void aSaveTriedAgainSendsOnlyTheItemsNotYetSaved() {
+  public void aRefusedSaveKeepsTheScreenAndATryAgainSendsOnlyTheItemsNotYetSaved() {
     ConsumablesActivity screen = consumables(DOCTOR, "250001");
     loaded(screen);
     shadowOf(screen).clickMenuItem(R.id.add_new);
@@ -146,7 +139,10 @@ public class ConsumablesTest extends StockTest {
 
     shadowOf(organize).clickMenuItem(R.id.ok);
     awaitToast("Flaster için yeterli stok yok (stok: 80.0)");
+    assertFalse(progressShowing());
+    assertFalse(organize.isFinishing());
     assertEquals(299.0, stock("Consumable", 902), 0); // Steril Eldiven saved
+    assertEquals(80.0, stock("Consumable", 905), 0);
 
     amount(organize, 1, "2");
     shadowOf(organize).clickMenuItem(R.id.ok);
