@@ -78,10 +78,15 @@ public abstract class AppTest {
     }
   }
 
+  /** The one worker thread on which the service client runs its calls, in order. */
+  protected static ExecutorService serviceWorker() {
+    return ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER");
+  }
+
   /** Holds the service client's calls, in their order, until the latch is opened (at most 10 s). */
   protected static CountDownLatch holdCalls() {
     CountDownLatch latch = new CountDownLatch(1);
-    ((ExecutorService) ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER")).execute(() -> {
+    serviceWorker().execute(() -> {
       try {
         latch.await(10, TimeUnit.SECONDS);
       } catch (InterruptedException e) {

@@ -24,7 +24,6 @@ import com.alrevel.mdasist.AppTest;
 import com.alrevel.mdasist.backbone.event.DateSelectedEvent;
 import com.alrevel.mdasist.backbone.event.SerializerHolder;
 import com.alrevel.mdasist.model.GridMenuItem;
-import com.alrevel.mdasist.records.HospitalServiceClient;
 import com.alrevel.mdasist.records.Observation;
 import com.alrevel.mdasist.ui.activites.PatientActivity;
 import com.alrevel.mdasist.ui.activites.PatientListActivity;
@@ -44,11 +43,9 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 43-57: the inpatient orders of reception 250001, its four tabs and the screens they open. */
 public class OrderTest extends AppTest {
@@ -253,7 +250,7 @@ public class OrderTest extends AppTest {
     warehouses.setSelection(0, false);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     hold.countDown();
-    ((ExecutorService) ReflectionHelpers.getStaticField(HospitalServiceClient.class, "WORKER")).submit(() -> null).get();
+    serviceWorker().submit(() -> null).get(); // both picks answered
     for (int i = 0; i < 100 && stock.getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).runOneTask();
     assertEquals(3, stock.getAdapter().getCount());
   }
