@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Stand-in for ksoap2-android's SoapObject: a complex element, its named properties in order.
- * Requests are built as SoapObjects; replies are read into them (as org.a.a.j).
+ * Requests are built as SoapObjects; replies are read into them.
  */
 public class SoapObject {
     protected String namespace;

@@ -8,8 +8,6 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.a.a.j;
-import org.a.a.k;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.w3c.dom.Element;
@@ -18,9 +16,9 @@ import org.w3c.dom.Node;
 /**
  * Stand-in for ksoap2-android's SoapSerializationEnvelope. Writes the request (a SoapObject
  * whose properties may be simple values, KvmSerializable records or lists, written by their
- * property info) and reads the reply: every complex element becomes an org.a.a.j, a simple value
+ * property info) and reads the reply: every complex element becomes a SoapObject, a simple value
  * whose xsi:type is string/int/long/boolean/double becomes String/Integer/Long/Boolean/Double,
- * other text an org.a.a.k, and xsi:nil (or xsi:null) null.
+ * other text a SoapPrimitive, and xsi:nil (or xsi:null) null.
  */
 public class SoapSerializationEnvelope extends SoapEnvelope {
     /** Writes the operation's parameters in the operation's namespace, as .NET services expect. */
@@ -129,12 +127,12 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 case "long": return Long.valueOf(text.trim());
                 case "boolean": return Boolean.valueOf(text.trim());
                 case "double": return Double.valueOf(text.trim());
-                default: return new k(e.getNamespaceURI(), e.getLocalName(), text);
+                default: return new SoapPrimitive(e.getNamespaceURI(), e.getLocalName(), text);
             }
         }
         if (kids.isEmpty() && !text.isEmpty())
-            return new k(e.getNamespaceURI(), e.getLocalName(), text);
-        j object = new j(e.getNamespaceURI(), e.getLocalName());
+            return new SoapPrimitive(e.getNamespaceURI(), e.getLocalName(), text);
+        SoapObject object = new SoapObject(e.getNamespaceURI(), e.getLocalName());
         for (Element kid : kids)
             object.addProperty(kid.getLocalName(), read(kid));
         return object;

@@ -1,18 +1,18 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 import java.util.Hashtable;
 
 /**
  * The patient's history and examination for one reception: read by getAnamnesis and sent by
- * saveAnamnesis. Each key read here is paired with a property index in a(int) and
- * a(int, Hashtable, i).
+ * saveAnamnesis. Each key read here is paired with a property index in getProperty(int) and
+ * getPropertyInfo(int, Hashtable, PropertyInfo).
  */
-public class Anamnesis implements f {
+public class Anamnesis implements KvmSerializable {
 	public String	chiefComplaint;
 	public String	historyOfPresentIllness;
 	public String	pastMedicalHistory;
@@ -34,7 +34,7 @@ public class Anamnesis implements f {
 	 * A null o leaves every field at its Java default. A key that is absent, null or of another
 	 * type also leaves its field at the default.
 	 */
-	public Anamnesis(j o) {
+	public Anamnesis(SoapObject o) {
 		if (o == null) {
 			return;
 		}
@@ -49,29 +49,29 @@ public class Anamnesis implements f {
 		tobaccoUse = flag(o, "TobaccoUse");
 	}
 
-	private static String text(j o, String key) {
-		Object obj = o.e(key) ? o.d(key) : null;
-		if (obj != null && obj.getClass().equals(k.class)) {
-			return ((k) obj).toString();
+	private static String text(SoapObject o, String key) {
+		Object obj = o.hasProperty(key) ? o.getProperty(key) : null;
+		if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+			return ((SoapPrimitive) obj).toString();
 		}
 		return obj instanceof String ? (String) obj : null;
 	}
 
-	private static boolean flag(j o, String key) {
-		Object obj = o.e(key) ? o.d(key) : null;
-		if (obj != null && obj.getClass().equals(k.class)) {
-			return Boolean.parseBoolean(((k) obj).toString());
+	private static boolean flag(SoapObject o, String key) {
+		Object obj = o.hasProperty(key) ? o.getProperty(key) : null;
+		if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+			return Boolean.parseBoolean(((SoapPrimitive) obj).toString());
 		}
 		return obj instanceof Boolean && (Boolean) obj;
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return NAMES.length;
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 		case 0: return chiefComplaint;
 		case 1: return historyOfPresentIllness;
@@ -87,25 +87,25 @@ public class Anamnesis implements f {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 	}
 
 	// Indices 7 and 8 are the booleans; the rest are strings.
 	@Override
-	public void a(int index, Hashtable properties, i info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		if (index < 0 || index >= NAMES.length) {
 			return;
 		}
-		info.l = index >= 7 ? i.e : i.b;
-		info.h = NAMES[index];
+		info.type = index >= 7 ? PropertyInfo.BOOLEAN_CLASS : PropertyInfo.STRING_CLASS;
+		info.name = NAMES[index];
 	}
 
 	@Override
-	public void a(String name) {
+	public void setInnerText(String name) {
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

@@ -1,18 +1,18 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 import java.io.Serializable;
 import java.util.Hashtable;
 
 /**
- * Built from a j by key lookup. Each key read here is paired with a property index in a(int) and
- * a(int, Hashtable, i).
+ * Built from a SoapObject by key lookup. Each key read here is paired with a property index in getProperty(int) and
+ * getPropertyInfo(int, Hashtable, PropertyInfo).
  */
-public class Appointment implements Serializable, f {
+public class Appointment implements Serializable, KvmSerializable {
 	public int		objectId;
 	public int		ownerOid;
 	public int		noOfChildren;
@@ -30,74 +30,74 @@ public class Appointment implements Serializable, f {
 	 * A null o leaves every field at its Java default: 0, false or null. A key that is absent,
 	 * null or of another type also leaves its field at the default.
 	 */
-	public Appointment(j o) {
+	public Appointment(SoapObject o) {
 		if (o == null) {
 			return;
 		}
-		if (o.e("ObjectID")) {
-			Object obj = o.d("ObjectID");
-			// A k value is parsed from its text, so "42" gives 42. Non-numeric text makes
+		if (o.hasProperty("ObjectID")) {
+			Object obj = o.getProperty("ObjectID");
+			// A SoapPrimitive value is parsed from its text, so "42" gives 42. Non-numeric text makes
 			// Integer.parseInt throw NumberFormatException.
-			if (obj != null && obj.getClass().equals(k.class)) {
-				objectId = Integer.parseInt(((k) obj).toString());
+			if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+				objectId = Integer.parseInt(((SoapPrimitive) obj).toString());
 			} else if (obj != null && obj instanceof Number) {
 				objectId = (Integer) obj;
 			}
 		}
-		if (o.e("OwnerOID")) {
-			Object obj = o.d("OwnerOID");
-			if (obj != null && obj.getClass().equals(k.class)) {
-				ownerOid = Integer.parseInt(((k) obj).toString());
+		if (o.hasProperty("OwnerOID")) {
+			Object obj = o.getProperty("OwnerOID");
+			if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+				ownerOid = Integer.parseInt(((SoapPrimitive) obj).toString());
 			} else if (obj != null && obj instanceof Number) {
 				ownerOid = (Integer) obj;
 			}
 		}
-		if (o.e("NoOfChildren")) {
-			Object obj = o.d("NoOfChildren");
-			if (obj != null && obj.getClass().equals(k.class)) {
-				noOfChildren = Integer.parseInt(((k) obj).toString());
+		if (o.hasProperty("NoOfChildren")) {
+			Object obj = o.getProperty("NoOfChildren");
+			if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+				noOfChildren = Integer.parseInt(((SoapPrimitive) obj).toString());
 			} else if (obj != null && obj instanceof Number) {
 				noOfChildren = (Integer) obj;
 			}
 		}
-		if (o.e("IsDeleted")) {
-			Object obj = o.d("IsDeleted");
-			if (obj != null && obj.getClass().equals(k.class)) {
+		if (o.hasProperty("IsDeleted")) {
+			Object obj = o.getProperty("IsDeleted");
+			if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
 				// Boolean.parseBoolean never throws. Only "true", in any case, gives true; any
 				// other text gives false.
-				isDeleted = Boolean.parseBoolean(((k) obj).toString());
+				isDeleted = Boolean.parseBoolean(((SoapPrimitive) obj).toString());
 			} else if (obj != null && obj instanceof Boolean) {
 				isDeleted = (Boolean) obj;
 			}
 		}
-		if (o.e("DoctorID")) {
-			Object obj = o.d("DoctorID");
-			if (obj != null && obj.getClass().equals(k.class)) {
-				doctorId = Integer.parseInt(((k) obj).toString());
+		if (o.hasProperty("DoctorID")) {
+			Object obj = o.getProperty("DoctorID");
+			if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+				doctorId = Integer.parseInt(((SoapPrimitive) obj).toString());
 			} else if (obj != null && obj instanceof Number) {
 				doctorId = (Integer) obj;
 			}
 		}
-		if (o.e("Date")) {
-			Object obj = o.d("Date");
-			if (obj != null && obj.getClass().equals(k.class)) {
-				date = ((k) obj).toString();
+		if (o.hasProperty("Date")) {
+			Object obj = o.getProperty("Date");
+			if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+				date = ((SoapPrimitive) obj).toString();
 			} else if (obj != null && obj instanceof String) {
 				date = ((String) obj);
 			}
 		}
-		if (o.e("Time")) {
-			Object obj = o.d("Time");
-			if (obj != null && obj.getClass().equals(k.class)) {
-				time = ((k) obj).toString();
+		if (o.hasProperty("Time")) {
+			Object obj = o.getProperty("Time");
+			if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+				time = ((SoapPrimitive) obj).toString();
 			} else if (obj != null && obj instanceof String) {
 				time = ((String) obj);
 			}
 		}
-		if (o.e("Description")) {
-			Object obj = o.d("Description");
-			if (obj != null && obj.getClass().equals(k.class)) {
-				description = ((k) obj).toString();
+		if (o.hasProperty("Description")) {
+			Object obj = o.getProperty("Description");
+			if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+				description = ((SoapPrimitive) obj).toString();
 			} else if (obj != null && obj instanceof String) {
 				description = ((String) obj);
 			}
@@ -106,14 +106,14 @@ public class Appointment implements Serializable, f {
 
 	// number of serialized properties
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Must equal the number of indices, 0 to 7, handled by the two switches below.
 		return 8;
 	}
 
 	// property value by index
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		Object ret = null;
 		// Indices below 0 or above 7 return null.
 		switch (index) {
@@ -149,46 +149,46 @@ public class Appointment implements Serializable, f {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 	}
 
 	// name and type of each property by index
 	@Override
-	public void a(int index, Hashtable properties, i info) {
-		// The index order here must match a(int). Index 3 is the only boolean, 5 to 7 are strings
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		// The index order here must match getProperty(int). Index 3 is the only boolean, 5 to 7 are strings
 		// and the rest are ints. An out-of-range index leaves info unchanged.
 		switch (index) {
 		case 0:
-			info.l = i.c;
-			info.h = "ObjectID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "ObjectID";
 			break;
 		case 1:
-			info.l = i.c;
-			info.h = "OwnerOID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "OwnerOID";
 			break;
 		case 2:
-			info.l = i.c;
-			info.h = "NoOfChildren";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "NoOfChildren";
 			break;
 		case 3:
-			info.l = i.e;
-			info.h = "IsDeleted";
+			info.type = PropertyInfo.BOOLEAN_CLASS;
+			info.name = "IsDeleted";
 			break;
 		case 4:
-			info.l = i.c;
-			info.h = "DoctorID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "DoctorID";
 			break;
 		case 5:
-			info.l = i.b;
-			info.h = "Date";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "Date";
 			break;
 		case 6:
-			info.l = i.b;
-			info.h = "Time";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "Time";
 			break;
 		case 7:
-			info.l = i.b;
-			info.h = "Description";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "Description";
 			break;
 		default:
 			break;
@@ -196,11 +196,11 @@ public class Appointment implements Serializable, f {
 	}
 
 	@Override
-	public void a(String name) {
+	public void setInnerText(String name) {
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

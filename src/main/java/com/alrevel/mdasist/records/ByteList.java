@@ -2,7 +2,8 @@ package com.alrevel.mdasist.records;
 
 import android.util.Base64;
 
-import org.a.a.i;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -12,7 +13,7 @@ import java.util.Vector;
  * Every element is a boxed Byte, so a null element can only come from add or set and breaks
  * toByteArray.
  */
-public class  ByteList extends Vector<Byte> implements org.a.a.f {
+public class  ByteList extends Vector<Byte> implements KvmSerializable {
 	public ByteList() {}
 	/**
 	 * Copies the bytes in order; a null array throws NullPointerException.
@@ -23,33 +24,33 @@ public class  ByteList extends Vector<Byte> implements org.a.a.f {
 	}
 	
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		return this.get(index);
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		
 	}
 
 	@Override
-	public void a(int index, Hashtable properties, i info) {
-        info.h = "Byte";
-        info.l = Byte.class;
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        info.name = "Byte";
+        info.type = Byte.class;
 	}
 
 	@Override
-	public void a(String value) {
+	public void setInnerText(String value) {
 		
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 	

@@ -3,16 +3,16 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Record of a code and its description with an id. Its three fields travel under the keys
  * ObjectID, Code and Description.
  */
-public class CodeEntry implements Serializable, f {
+public class CodeEntry implements Serializable, KvmSerializable {
 	public int objectId;
 	public String code;
 	public String description;
@@ -24,28 +24,28 @@ public class CodeEntry implements Serializable, f {
 	 * Missing or unexpected values leave the field at its default. Non-numeric ObjectID text
 	 * throws NumberFormatException.
 	 */
-	public CodeEntry(j instance) {
+	public CodeEntry(SoapObject instance) {
 		if (instance != null) {
-			if (instance.e("ObjectID")) {
-				Object obj = instance.d("ObjectID");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.objectId = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("ObjectID")) {
+				Object obj = instance.getProperty("ObjectID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.objectId = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.objectId = (Integer) obj;
 				}
 			}
-			if (instance.e("Code")) {
-				Object obj = instance.d("Code");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.code = ((k)obj).toString();
+			if (instance.hasProperty("Code")) {
+				Object obj = instance.getProperty("Code");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.code = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.code = (String) obj;
 				}
 			}
-			if (instance.e("Description")) {
-				Object obj = instance.d("Description");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.description = ((k)obj).toString();
+			if (instance.hasProperty("Description")) {
+				Object obj = instance.getProperty("Description");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.description = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.description = (String) obj;
 				}
@@ -54,21 +54,21 @@ public class CodeEntry implements Serializable, f {
 	}
 	
 	@Override
-	public void a(String alias) {
+	public void setInnerText(String alias) {
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Must equal the three indexes, 0..2, handled by both switches below.
 		return 3;
 	}
 
 	@Override
-	public void a(int index, Object instance) {
+	public void setProperty(int index, Object instance) {
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 			case 0: {
 				return objectId;
@@ -85,25 +85,25 @@ public class CodeEntry implements Serializable, f {
 	}
 
 	@Override
-	public void a(int index, Hashtable map, i info) {
+	public void getPropertyInfo(int index, Hashtable map, PropertyInfo info) {
 		switch (index) {
 			case 0:
-				info.l = i.c;
-				info.h = "ObjectID";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "ObjectID";
 				return;
 			case 1:
-				info.l = i.b;
-				info.h = "Code";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Code";
 				return;
 			case 2:
-				info.l = i.b;
-				info.h = "Description";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Description";
 				return;
 		}
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

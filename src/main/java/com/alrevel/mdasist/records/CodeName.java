@@ -2,10 +2,15 @@ package com.alrevel.mdasist.records;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * A code and name pair, in the index order 0 = Code, 1 = Name for both indexed methods.
  */
-public class CodeName implements org.a.a.f
+public class CodeName implements KvmSerializable
 {
 	//Code
 	public int code;
@@ -19,20 +24,20 @@ public class CodeName implements org.a.a.f
 	 * A missing or null property leaves code at 0 and name at null. Non-numeric Code text throws
 	 * NumberFormatException.
 	 */
-	public CodeName(org.a.a.j o) 
+	public CodeName(SoapObject o) 
 	{
 		if (o != null) {
-			if (o.e("Code")) {
-				Object obj = o.d("Code");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					code  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("Code")) {
+				Object obj = o.getProperty("Code");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					code  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					code  = (Integer) obj;
 			}
-			if (o.e("Name")) {
-				Object obj = o.d("Name");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					name  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("Name")) {
+				Object obj = o.getProperty("Name");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					name  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					name  = (String) obj;
 			}
@@ -40,13 +45,13 @@ public class CodeName implements org.a.a.f
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Must equal the number of cases in both switches below.
 		return 2;
 	}
 
 	@Override
-	public Object a(int arg0) {
+	public Object getProperty(int arg0) {
 		Object result = null;
 		switch(arg0){
 		case 0:
@@ -60,29 +65,29 @@ public class CodeName implements org.a.a.f
 	}
 
 	@Override
-	public void a(int arg0, Object arg1) {
+	public void setProperty(int arg0, Object arg1) {
 	}
 
 	@Override
-	public void a(int arg0, Hashtable arg1, org.a.a.i arg2) {
+	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
 		switch(arg0){
 		case 0:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "Code";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "Code";
 			break;
 		case 1:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "Name";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "Name";
 			break;
 		}
 	}
 	
 	@Override
-	public void a(String arg0) {
+	public void setInnerText(String arg0) {
 	}
 	
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 

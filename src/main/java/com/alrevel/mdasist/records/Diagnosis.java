@@ -2,11 +2,16 @@ package com.alrevel.mdasist.records;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * The field indexes are 0 for diagnosisId, 1 for diagnosisCode and 2 for diagnosisName. The count
- * returned by a(), a(int) and the three-argument a must keep this order.
+ * returned by getPropertyCount(), getProperty(int) and getPropertyInfo must keep this order.
  */
-public class Diagnosis implements org.a.a.f {
+public class Diagnosis implements KvmSerializable {
 
     public int diagnosisId;
     public String diagnosisCode;
@@ -16,55 +21,55 @@ public class Diagnosis implements org.a.a.f {
     {
     }
 
-    public Diagnosis(org.a.a.j j)
+    public Diagnosis(SoapObject j)
     {
         if(j == null)
             return;
 
-        if(j.e("DiagnosisID"))
+        if(j.hasProperty("DiagnosisID"))
         {
-            Object v1 = j.d("DiagnosisID");
-            // An org.a.a.k value is parsed from its text, so non-numeric text throws
+            Object v1 = j.getProperty("DiagnosisID");
+            // A SoapPrimitive value is parsed from its text, so non-numeric text throws
             // NumberFormatException. A failed check or another type leaves the id at 0.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                diagnosisId = Integer.parseInt(((org.a.a.k)v1).toString());
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                diagnosisId = Integer.parseInt(((SoapPrimitive)v1).toString());
             else if(v1 != null && (v1 instanceof Number))
                 diagnosisId = (Integer)v1;
         }
 
-        if(j.e("DiagnosisCode"))
+        if(j.hasProperty("DiagnosisCode"))
         {
-            Object v1 = j.d("DiagnosisCode");
-            // Each string field accepts an org.a.a.k value through toString or a plain String.
+            Object v1 = j.getProperty("DiagnosisCode");
+            // Each string field accepts a SoapPrimitive value through toString or a plain String.
             // Otherwise it stays null.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                diagnosisCode = ((org.a.a.k)v1).toString();
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                diagnosisCode = ((SoapPrimitive)v1).toString();
             else if(v1 != null && (v1 instanceof String))
                 diagnosisCode = (String)v1;
         }
 
-        if(j.e("DiagnosisName"))
+        if(j.hasProperty("DiagnosisName"))
         {
-            Object v1 = j.d("DiagnosisName");
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                diagnosisName = ((org.a.a.k)v1).toString();
+            Object v1 = j.getProperty("DiagnosisName");
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                diagnosisName = ((SoapPrimitive)v1).toString();
             else if(v1 != null && (v1 instanceof String))
                 diagnosisName = (String)v1;
         }
     }
 
-	public String b()
+	public String getInnerText()
     {
         return null;
     }
 
-	public int a()
+	public int getPropertyCount()
     {
         // This must match the three cases handled by the indexed methods.
         return 3;
     }
 
-	public Object a(int i)
+	public Object getProperty(int i)
     {
         Object v1 = null;
         // Any index other than 0, 1 or 2 yields null.
@@ -85,11 +90,11 @@ public class Diagnosis implements org.a.a.f {
         return v1;
     }
 
-	public void a(int i, Object obj)
+	public void setProperty(int i, Object obj)
     {
     }
 
-	public void a(int i, Hashtable hashtable, org.a.a.i i1)
+	public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo i1)
     {
         switch(i)
         {
@@ -97,23 +102,23 @@ public class Diagnosis implements org.a.a.f {
             break;
 
         case 0:
-            i1.l = org.a.a.i.c;
-            i1.h = "DiagnosisID";
+            i1.type = PropertyInfo.INTEGER_CLASS;
+            i1.name = "DiagnosisID";
             break;
 
         case 1:
-            i1.l = org.a.a.i.b;
-            i1.h = "DiagnosisCode";
+            i1.type = PropertyInfo.STRING_CLASS;
+            i1.name = "DiagnosisCode";
             break;
 
         case 2:
-            i1.l = org.a.a.i.b;
-            i1.h = "DiagnosisName";
+            i1.type = PropertyInfo.STRING_CLASS;
+            i1.name = "DiagnosisName";
             break;
         }
     }
 
-	public void a(String s)
+	public void setInnerText(String s)
     {
     }
 }

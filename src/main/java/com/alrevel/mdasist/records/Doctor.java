@@ -2,11 +2,16 @@ package com.alrevel.mdasist.records;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
- * The field indexes are 0 for doctorId and 1 for doctorFullName. a(), a(int) and the
- * three-argument a depend on this order.
+ * The field indexes are 0 for doctorId and 1 for doctorFullName. getPropertyCount(), getProperty(int) and
+ * getPropertyInfo depend on this order.
  */
-public class Doctor implements org.a.a.f {
+public class Doctor implements KvmSerializable {
     public int doctorId;
     public String doctorFullName;
 
@@ -14,44 +19,44 @@ public class Doctor implements org.a.a.f {
     {
     }
 
-    public Doctor(org.a.a.j j)
+    public Doctor(SoapObject j)
     {
         if(j == null)
             return;
 
-        if(j.e("DoctorID"))
+        if(j.hasProperty("DoctorID"))
         {
-            Object v1 = j.d("DoctorID");
-            // An org.a.a.k value is parsed from its text, so non-numeric text throws
+            Object v1 = j.getProperty("DoctorID");
+            // A SoapPrimitive value is parsed from its text, so non-numeric text throws
             // NumberFormatException. If the check fails or the type differs, the id stays 0.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                doctorId = Integer.parseInt(((org.a.a.k)v1).toString());
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                doctorId = Integer.parseInt(((SoapPrimitive)v1).toString());
             else if(v1 != null && (v1 instanceof Number))
                 doctorId = (Integer)v1;
         }
 
-        if(j.e("DoctorFullName"))
+        if(j.hasProperty("DoctorFullName"))
         {
-            Object v1 = j.d("DoctorFullName");
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                doctorFullName = ((org.a.a.k)v1).toString();
+            Object v1 = j.getProperty("DoctorFullName");
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                doctorFullName = ((SoapPrimitive)v1).toString();
             else if(v1 != null && (v1 instanceof String))
                 doctorFullName = (String)v1;
         }
     }
 
-	public String b()
+	public String getInnerText()
     {
         return null;
     }
 
-	public int a()
+	public int getPropertyCount()
     {
         // This must equal the number of cases in the indexed methods.
         return 2;
     }
 
-	public Object a(int i)
+	public Object getProperty(int i)
     {
         Object v1 = null;
         // An index outside 0..1 returns null.
@@ -68,11 +73,11 @@ public class Doctor implements org.a.a.f {
         return v1;
     }
 
-	public void a(int i, Object obj)
+	public void setProperty(int i, Object obj)
     {
     }
 
-	public void a(int i, Hashtable hashtable, org.a.a.i i1)
+	public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo i1)
     {
         switch(i)
         {
@@ -80,18 +85,18 @@ public class Doctor implements org.a.a.f {
             break;
 
         case 0:
-            i1.l = org.a.a.i.c;
-            i1.h = "DoctorID";
+            i1.type = PropertyInfo.INTEGER_CLASS;
+            i1.name = "DoctorID";
             break;
 
         case 1:
-            i1.l = org.a.a.i.b;
-            i1.h = "DoctorFullName";
+            i1.type = PropertyInfo.STRING_CLASS;
+            i1.name = "DoctorFullName";
             break;
         }
     }
 
-	public void a(String s)
+	public void setInnerText(String s)
     {
     }
 }

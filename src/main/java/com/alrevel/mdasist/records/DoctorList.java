@@ -1,58 +1,59 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.i;
-import org.a.a.j;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class DoctorList extends Vector<Doctor> implements org.a.a.f {
+public class DoctorList extends Vector<Doctor> implements KvmSerializable {
 	public DoctorList() {}
-	public DoctorList(j soapObject) {
+	public DoctorList(SoapObject soapObject) {
 		// A null argument leaves the list empty.
 		if (soapObject == null)
 			return;
 		if (soapObject != null) {
-			int items = soapObject.a();
+			int items = soapObject.getPropertyCount();
 			for(int i=0; i < items; i++) {
-				Object property2 = soapObject.a(i);
-				// Only entries of exactly class j become elements; nulls, other types and
+				Object property2 = soapObject.getProperty(i);
+				// Only entries of exactly class SoapObject become elements; nulls, other types and
 				// subclasses are skipped, keeping source order.
-				if (property2 !=null && property2.getClass().equals(j.class)) {
-					j curentry = (j) soapObject.a(i);
+				if (property2 !=null && property2.getClass().equals(SoapObject.class)) {
+					SoapObject curentry = (SoapObject) soapObject.getProperty(i);
 					this.add(new Doctor(curentry));
 				}
 			}
 		}
 	}
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		return this.get(index);
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		
 	}
 
 	@Override
-	public void a(int index, Hashtable properties, i info) {
-        info.h = "doctor";
-        info.l = Doctor.class;
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        info.name = "doctor";
+        info.type = Doctor.class;
 	}
 
 	@Override
-	public void a(String value) {
+	public void setInnerText(String value) {
 		
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

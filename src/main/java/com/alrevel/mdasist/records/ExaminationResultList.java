@@ -1,25 +1,26 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.i;
-import org.a.a.j;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class ExaminationResultList extends Vector<ObjectRecord> implements org.a.a.f {
+public class ExaminationResultList extends Vector<ObjectRecord> implements KvmSerializable {
 	public ExaminationResultList() {}
-	public ExaminationResultList(j soapObject) {
+	public ExaminationResultList(SoapObject soapObject) {
 		// A null argument leaves the list empty.
 		if (soapObject == null)
 			return;
 		if (soapObject != null) {
-			int items = soapObject.a();
+			int items = soapObject.getPropertyCount();
 			for(int i=0; i < items; i++) {
-				Object property2 = soapObject.a(i);
-				// Skips nulls, other types and subclasses of j, so size() can be below
-				// soapObject.a() and indexes can shift.
-				if (property2 !=null && property2.getClass().equals(j.class)) {
-					j curentry = (j) soapObject.a(i);
+				Object property2 = soapObject.getProperty(i);
+				// Skips nulls, other types and subclasses of SoapObject, so size() can be below
+				// soapObject.getPropertyCount() and indexes can shift.
+				if (property2 !=null && property2.getClass().equals(SoapObject.class)) {
+					SoapObject curentry = (SoapObject) soapObject.getProperty(i);
 					this.add(new ObjectRecord(curentry));
 				}
 			}
@@ -27,33 +28,33 @@ public class ExaminationResultList extends Vector<ObjectRecord> implements org.a
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		return this.get(index);
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		
 	}
 
 	@Override
-	public void a(int index, Hashtable properties, i info) {
-        info.h = "examinationresult";
-        info.l = ObjectRecord.class;
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        info.name = "examinationresult";
+        info.type = ObjectRecord.class;
 	}
 
 	@Override
-	public void a(String value) {
+	public void setInnerText(String value) {
 		
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

@@ -3,7 +3,7 @@ package com.alrevel.mdasist.records;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.a.a.j;
+import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 public class HospitalServiceClient {
 	public static final String NAMESPACE = "http://tempuri.org/";
 
-	/** Turns the operation's result (a j, a String, a number, or null) into the callback value. */
+	/** Turns the operation's result (a SoapObject, a String, a number, or null) into the callback value. */
 	private interface Reader {
 		Object read(Object result);
 	}
@@ -77,89 +77,89 @@ public class HospitalServiceClient {
 	// Login and look-ups
 
 	public void login(String key, String userName, String password) {
-		request("login", r -> r == null ? null : new UserInfo((j) r), "serviceKey", key, "userName", userName, "password", password);
+		request("login", r -> r == null ? null : new UserInfo((SoapObject) r), "serviceKey", key, "userName", userName, "password", password);
 	}
 
 	public void getClinics(String key, int userId) {
-		request("getClinics", r -> new ClinicList((j) r), "serviceKey", key, "userId", userId);
+		request("getClinics", r -> new ClinicList((SoapObject) r), "serviceKey", key, "userId", userId);
 	}
 
 	public void getConsultationClinicsAsync(String key) {
-		request("getConsultationClinicsAsync", r -> new ClinicList((j) r), "serviceKey", key);
+		request("getConsultationClinicsAsync", r -> new ClinicList((SoapObject) r), "serviceKey", key);
 	}
 
 	public void getConsultationDoctorsAsync(String key, int clinicId) {
-		request("getConsultationDoctorsAsync", r -> new DoctorList((j) r), "serviceKey", key, "clinicId", clinicId);
+		request("getConsultationDoctorsAsync", r -> new DoctorList((SoapObject) r), "serviceKey", key, "clinicId", clinicId);
 	}
 
 	public void fetchClinicDoctors(String key, int clinicId) {
-		request("fetchClinicDoctors", r -> new DoctorList((j) r), "serviceKey", key, "clinicId", clinicId);
+		request("fetchClinicDoctors", r -> new DoctorList((SoapObject) r), "serviceKey", key, "clinicId", clinicId);
 	}
 
 	public void getUsages(String key) {
-		request("getUsages", r -> new MedicineUsageInfoList((j) r), "serviceKey", key);
+		request("getUsages", r -> new MedicineUsageInfoList((SoapObject) r), "serviceKey", key);
 	}
 
 	public void loadNurseOrderDefinitionsAsync(String key) {
-		request("loadNurseOrderDefinitionsAsync", r -> new NurseOrderDefinitionShortInfoList((j) r), "serviceKey", key);
+		request("loadNurseOrderDefinitionsAsync", r -> new NurseOrderDefinitionShortInfoList((SoapObject) r), "serviceKey", key);
 	}
 
 	public void getLisLaboratoriesAsync(String key) {
-		request("getLisLaboratoriesAsync", r -> new LaboratoryList((j) r), "serviceKey", key);
+		request("getLisLaboratoriesAsync", r -> new LaboratoryList((SoapObject) r), "serviceKey", key);
 	}
 
 	public void getRadiologyLaboratoriesAsync(String key) {
-		request("getRadiologyLaboratoriesAsync", r -> new LaboratoryList((j) r), "serviceKey", key);
+		request("getRadiologyLaboratoriesAsync", r -> new LaboratoryList((SoapObject) r), "serviceKey", key);
 	}
 
 	/** The pathology laboratories (NewOpActivity). */
 	public void getPathologyLaboratoriesAsync(String key) {
-		request("getPathologyLaboratoriesAsync", r -> new LaboratoryList((j) r), "serviceKey", key);
+		request("getPathologyLaboratoriesAsync", r -> new LaboratoryList((SoapObject) r), "serviceKey", key);
 	}
 
 	public void getLaboratoryOperationsAsync(String key, int labId) {
-		request("getLaboratoryOperationsAsync", r -> new LabOperationList((j) r), "serviceKey", key, "labId", labId);
+		request("getLaboratoryOperationsAsync", r -> new LabOperationList((SoapObject) r), "serviceKey", key, "labId", labId);
 	}
 
 	public void getDiagnosisAsync(String key, String query) {
-		request("getDiagnosisAsync", r -> new DiagnosisList((j) r), "serviceKey", key, "query", query);
+		request("getDiagnosisAsync", r -> new DiagnosisList((SoapObject) r), "serviceKey", key, "query", query);
 	}
 
 	public void getOrderWarehousesAsync(String key, int receptionId) {
-		request("getOrderWarehousesAsync", r -> new WarehouseList((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getOrderWarehousesAsync", r -> new WarehouseList((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	public void getOrderMedicinesAsync(String key, int warehouseId) {
-		request("getOrderMedicinesAsync", r -> new MedicineList((j) r), "serviceKey", key, "warehouseId", warehouseId);
+		request("getOrderMedicinesAsync", r -> new MedicineList((SoapObject) r), "serviceKey", key, "warehouseId", warehouseId);
 	}
 
 	public void getMedicinesAsync(String key, int receptionId) {
-		request("getMedicinesAsync", r -> new MedicineList((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getMedicinesAsync", r -> new MedicineList((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	public void getConsumablesAsync(String key, int receptionId) {
-		request("getConsumablesAsync", r -> new ConsumableList((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getConsumablesAsync", r -> new ConsumableList((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	/** The operations that may be requested for the reception (NewOperationActivity). */
 	public void getOperationsAsync(String key, int receptionId) {
-		request("getOperationsAsync", r -> new OperationList((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getOperationsAsync", r -> new OperationList((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	// Patients and receptions
 
 	public void getPatientsByType(String key, int userId, int clinicId, String date, String applyNo, int type) {
-		request("getPatientsByType", r -> new ReceptionList((j) r), "serviceKey", key, "userId", userId, "clinicId", clinicId,
+		request("getPatientsByType", r -> new ReceptionList((SoapObject) r), "serviceKey", key, "userId", userId, "clinicId", clinicId,
 				"date", date, "applyNo", applyNo, "type", type);
 	}
 
 	public void getPatients(String key, int userId, int clinicId, String date, String applyNo) {
-		request("getPatients", r -> new ReceptionList((j) r), "serviceKey", key, "userId", userId, "clinicId", clinicId,
+		request("getPatients", r -> new ReceptionList((SoapObject) r), "serviceKey", key, "userId", userId, "clinicId", clinicId,
 				"date", date, "applyNo", applyNo);
 	}
 
 	public void getReceptionDetailsAsync(String key, int receptionId) {
-		request("getReceptionDetailsAsync", r -> r == null ? null : new ReceptionDetail((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getReceptionDetailsAsync", r -> r == null ? null : new ReceptionDetail((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	/** The bytes go as base64Binary text; the service stores the file under the storage URL. */
@@ -170,11 +170,11 @@ public class HospitalServiceClient {
 	// Diagnoses
 
 	public void getPatientDiagnosisAsync(String key, int receptionId) {
-		request("getPatientDiagnosisAsync", r -> new PatientDiagnosisList((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getPatientDiagnosisAsync", r -> new PatientDiagnosisList((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	public void fetchDiagnoses(String key, int receptionId) {
-		request("fetchDiagnoses", r -> new PatientDiagnosisList((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("fetchDiagnoses", r -> new PatientDiagnosisList((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	public void deleteDiagnosis(String key, int receptionId, int diagnosisId, int diagnosisType, int userId) {
@@ -190,7 +190,7 @@ public class HospitalServiceClient {
 	// Consultations
 
 	public void getPatientConsultationsAsync(String key, int receptionId) {
-		request("getPatientConsultationsAsync", r -> new PatientConsultationList((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getPatientConsultationsAsync", r -> new PatientConsultationList((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	public void deleteConsultationAsync(String key, int consultationId, int userId) {
@@ -211,11 +211,11 @@ public class HospitalServiceClient {
 	// Anamnesis
 
 	public void getAnamnesis(String key, int receptionId) {
-		request("getAnamnesis", r -> r == null ? null : new Anamnesis((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getAnamnesis", r -> r == null ? null : new Anamnesis((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	public void getExaminationResults(String key, int receptionId) {
-		request("getExaminationResults", r -> new ExaminationResultList((j) r), "serviceKey", key, "receptionId", receptionId);
+		request("getExaminationResults", r -> new ExaminationResultList((SoapObject) r), "serviceKey", key, "receptionId", receptionId);
 	}
 
 	public void saveAnamnesis(String key, int receptionId, Anamnesis anamnesis, int userId) {
@@ -225,15 +225,15 @@ public class HospitalServiceClient {
 	// Operations: laboratory, general, pathology
 
 	public void getPatientLisOperationsAsync(String key, int receptionId, String date) {
-		request("getPatientLisOperationsAsync", r -> new PatientOperationList((j) r), "serviceKey", key, "receptionId", receptionId, "date", date);
+		request("getPatientLisOperationsAsync", r -> new PatientOperationList((SoapObject) r), "serviceKey", key, "receptionId", receptionId, "date", date);
 	}
 
 	public void getPatientOperationsAsync(String key, int receptionId, String date) {
-		request("getPatientOperationsAsync", r -> new PatientOperationList((j) r), "serviceKey", key, "receptionId", receptionId, "date", date);
+		request("getPatientOperationsAsync", r -> new PatientOperationList((SoapObject) r), "serviceKey", key, "receptionId", receptionId, "date", date);
 	}
 
 	public void getPatientPathologyOperationsAsync(String key, int receptionId, String date) {
-		request("getPatientPathologyOperationsAsync", r -> new PatientOperationList((j) r), "serviceKey", key, "receptionId", receptionId,
+		request("getPatientPathologyOperationsAsync", r -> new PatientOperationList((SoapObject) r), "serviceKey", key, "receptionId", receptionId,
 				"date", date);
 	}
 
@@ -250,7 +250,7 @@ public class HospitalServiceClient {
 
 	/** Answers the pathology result of the operation. */
 	public void validateUserAsync(String key, int operationId, int pathologyObjectId, int userId) {
-		request("validateUserAsync", r -> r == null ? null : new PathologyReport((j) r), "serviceKey", key, "operationId", operationId,
+		request("validateUserAsync", r -> r == null ? null : new PathologyReport((SoapObject) r), "serviceKey", key, "operationId", operationId,
 				"pathologyObjectId", pathologyObjectId, "userId", userId);
 	}
 
@@ -263,24 +263,24 @@ public class HospitalServiceClient {
 	// Imaging (PACS)
 
 	public void getPatientPacsOperationsAsync(String key, int receptionId, String date) {
-		request("getPatientPacsOperationsAsync", r -> new PatientPacsOperationList((j) r), "serviceKey", key, "receptionId", receptionId,
+		request("getPatientPacsOperationsAsync", r -> new PatientPacsOperationList((SoapObject) r), "serviceKey", key, "receptionId", receptionId,
 				"date", date);
 	}
 
 	/** The doctors who may sign the operation's pathology result. */
 	public void getPathologicalDoctors(String key, int operationId, int userId) {
-		request("getPathologicalDoctors", r -> new DoctorList((j) r), "serviceKey", key, "operationId", operationId, "userId", userId);
+		request("getPathologicalDoctors", r -> new DoctorList((SoapObject) r), "serviceKey", key, "operationId", operationId, "userId", userId);
 	}
 
 	public void getPacsReportAsync(String key, int operationId, int userId) {
-		request("getPacsReportAsync", r -> r == null ? null : new PacsReport((j) r), "serviceKey", key, "operationId", operationId,
+		request("getPacsReportAsync", r -> r == null ? null : new PacsReport((SoapObject) r), "serviceKey", key, "operationId", operationId,
 				"userId", userId);
 	}
 
 	// Consumables and medicines used on the patient
 
 	public void getPatientConsumablesAsync(String key, int receptionId, String date) {
-		request("getPatientConsumablesAsync", r -> new PatientConsumableList((j) r), "serviceKey", key, "receptionId", receptionId,
+		request("getPatientConsumablesAsync", r -> new PatientConsumableList((SoapObject) r), "serviceKey", key, "receptionId", receptionId,
 				"date", date);
 	}
 
@@ -294,7 +294,7 @@ public class HospitalServiceClient {
 	}
 
 	public void getPatientMedicinesAsync(String key, int receptionId, String date) {
-		request("getPatientMedicinesAsync", r -> new PatientMedicineList((j) r), "serviceKey", key, "receptionId", receptionId, "date", date);
+		request("getPatientMedicinesAsync", r -> new PatientMedicineList((SoapObject) r), "serviceKey", key, "receptionId", receptionId, "date", date);
 	}
 
 	public void deletePatientMedicineAsync(String key, int patientMedicineId, int userId) {
@@ -309,7 +309,7 @@ public class HospitalServiceClient {
 	// Medicine orders
 
 	public void getMedicineOrders(String key, int receptionId, String date) {
-		request("getMedicineOrders", r -> new MedicineDoctorOrderList((j) r), "serviceKey", key, "receptionId", receptionId, "date", date);
+		request("getMedicineOrders", r -> new MedicineDoctorOrderList((SoapObject) r), "serviceKey", key, "receptionId", receptionId, "date", date);
 	}
 
 	public void saveMedicineOrder(String key, MedicineOrder order, int receptionId, String date, int userId) {
@@ -324,7 +324,7 @@ public class HospitalServiceClient {
 
 	public void loadMedicineOrderDetailAsync(String key, int orderId, String refreshType, String orderDate, int indexNo,
 			String refreshRecordType, String resource) {
-		request("loadMedicineOrderDetailAsync", r -> new MedicineOrderList((j) r), "serviceKey", key, "orderId", orderId,
+		request("loadMedicineOrderDetailAsync", r -> new MedicineOrderList((SoapObject) r), "serviceKey", key, "orderId", orderId,
 				"refreshType", refreshType, "orderDate", orderDate, "indexNo", indexNo, "refreshRecordType", refreshRecordType,
 				"resource", resource);
 	}
@@ -338,7 +338,7 @@ public class HospitalServiceClient {
 	// Nurse orders
 
 	public void loadNurseOrderAsync(String key, int receptionId, String date) {
-		request("loadNurseOrderAsync", r -> new NurseDoctorOrderList((j) r), "serviceKey", key, "receptionId", receptionId, "date", date);
+		request("loadNurseOrderAsync", r -> new NurseDoctorOrderList((SoapObject) r), "serviceKey", key, "receptionId", receptionId, "date", date);
 	}
 
 	public void saveNurseOrderAsync(String key, OrderRecord order, int receptionId, String date, int userId) {
@@ -352,7 +352,7 @@ public class HospitalServiceClient {
 
 	public void loadNurseOrderDetailAsync(String key, int orderId, String refreshType, String orderDate, int indexNo,
 			String refreshRecordType) {
-		request("loadNurseOrderDetailAsync", r -> new NurseOrderList((j) r), "serviceKey", key, "orderId", orderId,
+		request("loadNurseOrderDetailAsync", r -> new NurseOrderList((SoapObject) r), "serviceKey", key, "orderId", orderId,
 				"refreshType", refreshType, "orderDate", orderDate, "indexNo", indexNo, "refreshRecordType", refreshRecordType);
 	}
 
@@ -364,7 +364,7 @@ public class HospitalServiceClient {
 	// Observations and patient diary
 
 	public void getNurseObservations(String key, int receptionId, String date) {
-		request("getNurseObservations", r -> new NurseObservationList((j) r), "serviceKey", key, "receptionId", receptionId, "date", date);
+		request("getNurseObservations", r -> new NurseObservationList((SoapObject) r), "serviceKey", key, "receptionId", receptionId, "date", date);
 	}
 
 	public void updateNurseObservationAsync(String key, Observation observation, int receptionId, int userId) {
@@ -373,7 +373,7 @@ public class HospitalServiceClient {
 	}
 
 	public void loadPatientDiaryAsync(String key, int receptionId, int p3, int p4, String p5, String date, String recordType) {
-		request("loadPatientDiaryAsync", r -> new PatientDiaryList((j) r), "serviceKey", key, "receptionId", receptionId, "p3", p3,
+		request("loadPatientDiaryAsync", r -> new PatientDiaryList((SoapObject) r), "serviceKey", key, "receptionId", receptionId, "p3", p3,
 				"p4", p4, "p5", p5, "date", date, "recordType", recordType);
 	}
 

@@ -5,11 +5,16 @@ import android.os.Parcelable;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * enabled travels only through the Parcel or Java serialization. The indexed methods expose just
- * labOperationId and labOperationName, so a() returns 2.
+ * labOperationId and labOperationName, so getPropertyCount() returns 2.
  */
-public class LabOperation implements Parcelable, org.a.a.f, java.io.Serializable {
+public class LabOperation implements Parcelable, KvmSerializable, java.io.Serializable {
 
 	/**
 	*Fields
@@ -42,27 +47,27 @@ public class LabOperation implements Parcelable, org.a.a.f, java.io.Serializable
     {
     }
 
-    public LabOperation(org.a.a.j j)
+    public LabOperation(SoapObject j)
     {
         if(j == null)
             return;
 
-        if(j.e("LabOperationID"))
+        if(j.hasProperty("LabOperationID"))
         {
-            Object v1 = j.d("LabOperationID");
-            // An org.a.a.k value is parsed from its text, so non-numeric text throws
+            Object v1 = j.getProperty("LabOperationID");
+            // A SoapPrimitive value is parsed from its text, so non-numeric text throws
             // NumberFormatException. If the check fails or the type differs, the id stays 0.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                labOperationId = Integer.parseInt(((org.a.a.k)v1).toString());
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                labOperationId = Integer.parseInt(((SoapPrimitive)v1).toString());
             else if(v1 != null && (v1 instanceof Number))
                 labOperationId = (Integer)v1;
         }
 
-        if(j.e("LabOperationName"))
+        if(j.hasProperty("LabOperationName"))
         {
-            Object v1 = j.d("LabOperationName");
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                labOperationName = ((org.a.a.k)v1).toString();
+            Object v1 = j.getProperty("LabOperationName");
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                labOperationName = ((SoapPrimitive)v1).toString();
             else if(v1 != null && (v1 instanceof String))
                 labOperationName = (String)v1;
         }
@@ -106,13 +111,13 @@ public class LabOperation implements Parcelable, org.a.a.f, java.io.Serializable
 	}
 
 	@Override
-	public int a()
+	public int getPropertyCount()
 	{
 		// This must match the two cases in the indexed methods.
 		return 2;
 	}
 
-	public Object a(int i)
+	public Object getProperty(int i)
     {
         Object v1 = null;
         switch(i)
@@ -128,11 +133,11 @@ public class LabOperation implements Parcelable, org.a.a.f, java.io.Serializable
         return v1;
     }
 
-	public void a(int i, Object obj)
+	public void setProperty(int i, Object obj)
     {
     }
 
-	public void a(int i, Hashtable hashtable, org.a.a.i i1)
+	public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo i1)
     {
         switch(i)
         {
@@ -140,22 +145,22 @@ public class LabOperation implements Parcelable, org.a.a.f, java.io.Serializable
             break;
 
         case 0:
-            i1.l = org.a.a.i.c;
-            i1.h = "LabOperationID";
+            i1.type = PropertyInfo.INTEGER_CLASS;
+            i1.name = "LabOperationID";
             break;
 
         case 1:
-            i1.l = org.a.a.i.b;
-            i1.h = "LabOperationName";
+            i1.type = PropertyInfo.STRING_CLASS;
+            i1.name = "LabOperationName";
             break;
         }
     }
 
-	public void a(String s)
+	public void setInnerText(String s)
     {
     }
 
-	public String b()
+	public String getInnerText()
 	{
 		return null;
 	}

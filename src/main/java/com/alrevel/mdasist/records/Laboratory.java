@@ -3,11 +3,16 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
- * The field indexes are 0 for laboratoryId and 1 for laboratoryName. a(), a(int) and the
- * three-argument a must agree on this order.
+ * The field indexes are 0 for laboratoryId and 1 for laboratoryName. getPropertyCount(), getProperty(int) and
+ * getPropertyInfo must agree on this order.
  */
-public class Laboratory implements Serializable, org.a.a.f {
+public class Laboratory implements Serializable, KvmSerializable {
     public int laboratoryId;
     public String laboratoryName;
 
@@ -15,40 +20,40 @@ public class Laboratory implements Serializable, org.a.a.f {
     {
     }
 
-    public Laboratory(org.a.a.j j)
+    public Laboratory(SoapObject j)
     {
         if(j == null)
             return;
 
-        if(j.e("LaboratoryID"))
+        if(j.hasProperty("LaboratoryID"))
         {
-            Object v1 = j.d("LaboratoryID");
-            // An org.a.a.k value is parsed from its text, so non-numeric text throws
+            Object v1 = j.getProperty("LaboratoryID");
+            // A SoapPrimitive value is parsed from its text, so non-numeric text throws
             // NumberFormatException. A failed check or another type leaves the id at 0.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                laboratoryId = Integer.parseInt(((org.a.a.k)v1).toString());
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                laboratoryId = Integer.parseInt(((SoapPrimitive)v1).toString());
             else if(v1 != null && (v1 instanceof Number))
                 laboratoryId = (Integer)v1;
         }
 
-        if(j.e("LaboratoryName"))
+        if(j.hasProperty("LaboratoryName"))
         {
-            Object v1 = j.d("LaboratoryName");
+            Object v1 = j.getProperty("LaboratoryName");
             // Any other type leaves laboratoryName null.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                laboratoryName = ((org.a.a.k)v1).toString();
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                laboratoryName = ((SoapPrimitive)v1).toString();
             else if(v1 != null && (v1 instanceof String))
                 laboratoryName = (String)v1;
         }
     }
 
-    public int a()
+    public int getPropertyCount()
     {
         // This must equal the number of cases in the indexed methods.
         return 2;
     }
 
-    public Object a(int i)
+    public Object getProperty(int i)
     {
         Object v1 = null;
         // An index outside 0..1 returns null.
@@ -65,11 +70,11 @@ public class Laboratory implements Serializable, org.a.a.f {
         return v1;
     }
 
-    public void a(int i, Object obj)
+    public void setProperty(int i, Object obj)
     {
     }
 
-    public void a(int i, Hashtable hashtable, org.a.a.i i1)
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo i1)
     {
         switch(i)
         {
@@ -77,22 +82,22 @@ public class Laboratory implements Serializable, org.a.a.f {
             break;
 
         case 0:
-            i1.l = org.a.a.i.c;
-            i1.h = "LaboratoryID";
+            i1.type = PropertyInfo.INTEGER_CLASS;
+            i1.name = "LaboratoryID";
             break;
 
         case 1:
-            i1.l = org.a.a.i.b;
-            i1.h = "LaboratoryName";
+            i1.type = PropertyInfo.STRING_CLASS;
+            i1.name = "LaboratoryName";
             break;
         }
     }
 
-    public void a(String s)
+    public void setInnerText(String s)
     {
     }
 
-    public String b()
+    public String getInnerText()
     {
         return null;
     }

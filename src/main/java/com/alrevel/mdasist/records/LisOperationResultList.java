@@ -1,25 +1,26 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.i;
-import org.a.a.j;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class LisOperationResultList extends Vector<TestResult> implements org.a.a.f {
+public class LisOperationResultList extends Vector<TestResult> implements KvmSerializable {
 	public LisOperationResultList() {}
-	public LisOperationResultList(j soapObject) {
+	public LisOperationResultList(SoapObject soapObject) {
 		// A null argument leaves the list empty.
 		if (soapObject == null)
 			return;
 		if (soapObject != null) {
-			int items = soapObject.a();
+			int items = soapObject.getPropertyCount();
 			for(int i=0; i < items; i++) {
-				Object property2 = soapObject.a(i);
-				// Only entries whose class is exactly j are added, in source order; anything else,
+				Object property2 = soapObject.getProperty(i);
+				// Only entries whose class is exactly SoapObject are added, in source order; anything else,
 				// subclasses included, is dropped.
-				if (property2 !=null && property2.getClass().equals(j.class)) {
-					j curentry = (j) soapObject.a(i);
+				if (property2 !=null && property2.getClass().equals(SoapObject.class)) {
+					SoapObject curentry = (SoapObject) soapObject.getProperty(i);
 					this.add(new TestResult(curentry));
 				}
 			}
@@ -27,33 +28,33 @@ public class LisOperationResultList extends Vector<TestResult> implements org.a.
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		return this.get(index);
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		
 	}
 
 	@Override
-	public void a(int index, Hashtable properties, i info) {
-        info.h = "lisoperationresult";
-        info.l = TestResult.class;
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        info.name = "lisoperationresult";
+        info.type = TestResult.class;
 	}
 
 	@Override
-	public void a(String value) {
+	public void setInnerText(String value) {
 		
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

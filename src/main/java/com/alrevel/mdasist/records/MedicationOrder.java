@@ -2,16 +2,16 @@ package com.alrevel.mdasist.records;
 
 import java.util.Hashtable;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Medication order record. Instances order by status alone, so two orders with equal status
  * compare as equal whatever their other fields hold.
  */
-public class MedicationOrder implements f, Comparable{
+public class MedicationOrder implements KvmSerializable, Comparable{
 	public int objectId;
 	public int ownerOid;
 	public int noOfChildren;
@@ -34,109 +34,109 @@ public class MedicationOrder implements f, Comparable{
 	 * Follows the same rules as the other records. Absent, null or unexpected-type values keep
 	 * their defaults, and numeric text that fails to parse throws NumberFormatException.
 	 */
-	public MedicationOrder(j instance) {
+	public MedicationOrder(SoapObject instance) {
 		if (instance != null) {
-			if (instance.e("ObjectID")) {
-				Object obj = instance.d("ObjectID");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.objectId = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("ObjectID")) {
+				Object obj = instance.getProperty("ObjectID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.objectId = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.objectId = (Integer) obj;
 				}
 			}
-			if (instance.e("OwnerOID")) {
-				Object obj = instance.d("OwnerOID");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.ownerOid = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("OwnerOID")) {
+				Object obj = instance.getProperty("OwnerOID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.ownerOid = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.ownerOid = (Integer) obj;
 				}
 			}
-			if (instance.e("NoOfChildren")) {
-				Object obj = instance.d("NoOfChildren");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.noOfChildren = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("NoOfChildren")) {
+				Object obj = instance.getProperty("NoOfChildren");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.noOfChildren = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.noOfChildren = (Integer) obj;
 				}
 			}
-			if (instance.e("IsDeleted")) {
-				Object obj = instance.d("IsDeleted");
-				if (obj != null && obj.getClass().equals(k.class)) {
+			if (instance.hasProperty("IsDeleted")) {
+				Object obj = instance.getProperty("IsDeleted");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
 					// Only "true" in any letter case gives true.
-					this.isDeleted = Boolean.parseBoolean(((k)obj).toString());
+					this.isDeleted = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Boolean) {
 					this.isDeleted = (Boolean) obj;
 				}
 			}
-			if (instance.e("OrderDate")) {
-				Object obj = instance.d("OrderDate");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.orderDate = ((k)obj).toString();
+			if (instance.hasProperty("OrderDate")) {
+				Object obj = instance.getProperty("OrderDate");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.orderDate = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.orderDate = (String) obj;
 				}
 			}
-			if (instance.e("OrderTime")) {
-				Object obj = instance.d("OrderTime");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.orderTime = ((k)obj).toString();
+			if (instance.hasProperty("OrderTime")) {
+				Object obj = instance.getProperty("OrderTime");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.orderTime = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.orderTime = (String) obj;
 				}
 			}
-			if (instance.e("Status")) {
-				Object obj = instance.d("Status");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.status = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("Status")) {
+				Object obj = instance.getProperty("Status");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.status = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.status = (Integer) obj;
 				}
 			}
-			if (instance.e("NurseObservation")) {
-				Object obj = instance.d("NurseObservation");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.nurseObservation = ((k)obj).toString();
+			if (instance.hasProperty("NurseObservation")) {
+				Object obj = instance.getProperty("NurseObservation");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.nurseObservation = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.nurseObservation = (String) obj;
 				}
 			}
-			if (instance.e("OrderID")) {
-				Object obj = instance.d("OrderID");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.orderId = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("OrderID")) {
+				Object obj = instance.getProperty("OrderID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.orderId = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.orderId = (Integer) obj;
 				}
 			}
-			if (instance.e("AmountPerDay")) {
-				Object obj = instance.d("AmountPerDay");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.amountPerDay = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("AmountPerDay")) {
+				Object obj = instance.getProperty("AmountPerDay");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.amountPerDay = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.amountPerDay = (Integer) obj;
 				}
 			}
-			if (instance.e("ValidFor")) {
-				Object obj = instance.d("ValidFor");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.validFor = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("ValidFor")) {
+				Object obj = instance.getProperty("ValidFor");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.validFor = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.validFor = (Integer) obj;
 				}
 			}
-			if (instance.e("Description")) {
-				Object obj = instance.d("Description");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.description = ((k)obj).toString();
+			if (instance.hasProperty("Description")) {
+				Object obj = instance.getProperty("Description");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.description = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.description = (String) obj;
 				}
 			}
-			if (instance.e("DoctorText")) {
-				Object obj = instance.d("DoctorText");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.doctorText = ((k)obj).toString();
+			if (instance.hasProperty("DoctorText")) {
+				Object obj = instance.getProperty("DoctorText");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.doctorText = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.doctorText = (String) obj;
 				}
@@ -145,21 +145,21 @@ public class MedicationOrder implements f, Comparable{
 	}
 	
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Thirteen fields at indexes 0..12. This count must stay in step with both switches below.
 		return 13;
 	}
 
 	@Override
-	public void a(String alias) {
+	public void setInnerText(String alias) {
 	}
 
 	@Override
-	public void a(int index, Object instance) {
+	public void setProperty(int index, Object instance) {
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		// The sequence here is this record's own: NoOfChildren is 2 and IsDeleted is 3. The info
 		// switch must use the same order.
 		switch (index) {
@@ -208,67 +208,67 @@ public class MedicationOrder implements f, Comparable{
 	}
 
 	@Override
-	public void a(int index, Hashtable map, i info) {
-		// Uses i.c for int fields, i.b for strings and i.e for the boolean. Each key must match
-		// the name the j constructor reads for the same field.
+	public void getPropertyInfo(int index, Hashtable map, PropertyInfo info) {
+		// Uses PropertyInfo.INTEGER_CLASS for int fields, PropertyInfo.STRING_CLASS for strings and PropertyInfo.BOOLEAN_CLASS for the boolean. Each key must match
+		// the name the SoapObject constructor reads for the same field.
 		switch (index) {
 			case 0:
-				info.l = i.c;
-				info.h = "ObjectID";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "ObjectID";
 				return;
 			case 1:
-				info.l = i.c;
-				info.h = "OwnerOID";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "OwnerOID";
 				return;
 			case 2:
-				info.l = i.c;
-				info.h = "NoOfChildren";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "NoOfChildren";
 				return;
 			case 3:
-				info.l = i.e;
-				info.h = "IsDeleted";
+				info.type = PropertyInfo.BOOLEAN_CLASS;
+				info.name = "IsDeleted";
 				return;
 			case 4:
-				info.l = i.b;
-				info.h = "OrderDate";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "OrderDate";
 				return;
 			case 5:
-				info.l = i.b;
-				info.h = "OrderTime";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "OrderTime";
 				return;
 			case 6:
-				info.l = i.c;
-				info.h = "Status";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "Status";
 				return;
 			case 7:
-				info.l = i.b;
-				info.h = "NurseObservation";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "NurseObservation";
 				return;
 			case 8:
-				info.l = i.c;
-				info.h = "OrderID";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "OrderID";
 				return;
 			case 9:
-				info.l = i.c;
-				info.h = "AmountPerDay";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "AmountPerDay";
 				return;
 			case 10:
-				info.l = i.c;
-				info.h = "ValidFor";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "ValidFor";
 				return;
 			case 11:
-				info.l = i.b;
-				info.h = "Description";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Description";
 				return;
 			case 12:
-				info.l = i.b;
-				info.h = "DoctorText";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "DoctorText";
 				return;
 		}
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 	

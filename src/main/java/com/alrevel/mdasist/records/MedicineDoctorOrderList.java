@@ -1,42 +1,43 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.i;
-import org.a.a.j;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class MedicineDoctorOrderList extends Vector<MedicineOrder> implements org.a.a.f {
+public class MedicineDoctorOrderList extends Vector<MedicineOrder> implements KvmSerializable {
 	public MedicineDoctorOrderList() {}
-	public MedicineDoctorOrderList(j soapObject) {
+	public MedicineDoctorOrderList(SoapObject soapObject) {
 		// A null argument leaves the list empty.
 		if (soapObject == null)
 			return;
 		if (soapObject != null) {
-			int items = soapObject.a();
+			int items = soapObject.getPropertyCount();
 			for(int i=0; i < items; i++) {
-				Object property2 = soapObject.a(i);
-				// Skips nulls, other types and subclasses of j, so list indexes can differ from
+				Object property2 = soapObject.getProperty(i);
+				// Skips nulls, other types and subclasses of SoapObject, so list indexes can differ from
 				// source indexes.
-				if (property2 !=null && property2.getClass().equals(j.class)) {
-					j curentry = (j) soapObject.a(i);
+				if (property2 !=null && property2.getClass().equals(SoapObject.class)) {
+					SoapObject curentry = (SoapObject) soapObject.getProperty(i);
 					this.add(new MedicineOrder(curentry));
 				}
 			}
 		}
 	}
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		return this.get(index);
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		
 	}
 
@@ -44,18 +45,18 @@ public class MedicineDoctorOrderList extends Vector<MedicineOrder> implements or
 	 * The same h and l are set whatever the index.
 	 */
 	@Override
-	public void a(int index, Hashtable properties, i info) {
-        info.h = "MedicineDoctorOrder";
-        info.l = MedicineOrder.class;
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        info.name = "MedicineDoctorOrder";
+        info.type = MedicineOrder.class;
 	}
 
 	@Override
-	public void a(String value) {
+	public void setInnerText(String value) {
 		
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

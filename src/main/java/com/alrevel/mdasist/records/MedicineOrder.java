@@ -3,15 +3,16 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
- * Order record exposed through the org.a.a.f indexed methods. Each field has one index from 0 to
+ * Order record exposed through the KvmSerializable indexed methods. Each field has one index from 0 to
  * 31, in declaration order.
  */
-public class MedicineOrder implements Serializable, org.a.a.f
+public class MedicineOrder implements Serializable, KvmSerializable
 {
     public int objectId;
     public int ownerOid;
@@ -51,7 +52,7 @@ public class MedicineOrder implements Serializable, org.a.a.f
     }
 
     // Reads the known properties from a SOAP response object; primitives arrive as text.
-    public MedicineOrder(j fromSoap) {
+    public MedicineOrder(SoapObject fromSoap) {
         super();
 
         Object obj;
@@ -61,14 +62,14 @@ public class MedicineOrder implements Serializable, org.a.a.f
         if(fromSoap != null) 
         {
             // Every block below follows the same rule. When e(name) is false, the field keeps its
-            // default. A value whose class is exactly k is converted from its text. Any other
+            // default. A value whose class is exactly SoapPrimitive is converted from its text. Any other
             // value is used only when it already has the expected kind (Number, Boolean or
             // String), so null keeps the default.
-            if(fromSoap.e("ObjectID")) 
+            if(fromSoap.hasProperty("ObjectID")) 
             {
-                obj = fromSoap.d("ObjectID");
+                obj = fromSoap.getProperty("ObjectID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -77,18 +78,18 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     // Text such as "7.0" or "" throws NumberFormatException. The constructor then
                     // exits without producing an object, and later properties are never read.
                     objectId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("OwnerOID")) 
+            if(fromSoap.hasProperty("OwnerOID")) 
             {
-                obj = fromSoap.d("OwnerOID");
+                obj = fromSoap.getProperty("OwnerOID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -97,16 +98,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     ownerOid = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("NoOfChildren")) 
+            if(fromSoap.hasProperty("NoOfChildren")) 
             {
-                obj = fromSoap.d("NoOfChildren");
+                obj = fromSoap.getProperty("NoOfChildren");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -115,17 +116,17 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     noOfChildren = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("IsDeleted")) 
+            if(fromSoap.hasProperty("IsDeleted")) 
             {
-                obj = fromSoap.d("IsDeleted");
+                obj = fromSoap.getProperty("IsDeleted");
 
                 // Flags follow the same rule, with Boolean in place of Number.
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Boolean)
                     {
@@ -134,18 +135,18 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     // Only "true", in any letter case, gives true. "1", "yes" and "" all give
                     // false, without an exception.
                     isDeleted = Boolean.parseBoolean(s);
                 }
             }
 
-            if(fromSoap.e("MedicineID")) 
+            if(fromSoap.hasProperty("MedicineID")) 
             {
-                obj = fromSoap.d("MedicineID");
+                obj = fromSoap.getProperty("MedicineID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -154,16 +155,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     medicineId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("AmountPerDay")) 
+            if(fromSoap.hasProperty("AmountPerDay")) 
             {
-                obj = fromSoap.d("AmountPerDay");
+                obj = fromSoap.getProperty("AmountPerDay");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -172,16 +173,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     amountPerDay = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("ValidFor")) 
+            if(fromSoap.hasProperty("ValidFor")) 
             {
-                obj = fromSoap.d("ValidFor");
+                obj = fromSoap.getProperty("ValidFor");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -190,18 +191,18 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     validFor = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("Dose")) 
+            if(fromSoap.hasProperty("Dose")) 
             {
-                obj = fromSoap.d("Dose");
+                obj = fromSoap.getProperty("Dose");
 
                 // Dose is the only double field. Its text goes through Double.parseDouble instead
                 // of Integer.parseInt.
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -210,19 +211,19 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     // Accepts "2", "0.5" or "1e1" (10.0); other text throws NumberFormatException.
                     dose = Double.parseDouble(s);
                 }
             }
 
-            if(fromSoap.e("Receipt")) 
+            if(fromSoap.hasProperty("Receipt")) 
             {
-                obj = fromSoap.d("Receipt");
+                obj = fromSoap.getProperty("Receipt");
 
                 // For text fields, a non-String value such as a Number is ignored and the field
                 // stays null.
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -231,18 +232,18 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
-                    // Whatever toString of k returns is stored without trimming or parsing, so
+                    s = ((SoapPrimitive) obj).toString();
+                    // Whatever toString of SoapPrimitive returns is stored without trimming or parsing, so
                     // empty text stays empty.
                     receipt = s;
                 }
             }
 
-            if(fromSoap.e("OrderDate")) 
+            if(fromSoap.hasProperty("OrderDate")) 
             {
-                obj = fromSoap.d("OrderDate");
+                obj = fromSoap.getProperty("OrderDate");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -251,16 +252,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     orderDate = s;
                 }
             }
 
-            if(fromSoap.e("OrderTime")) 
+            if(fromSoap.hasProperty("OrderTime")) 
             {
-                obj = fromSoap.d("OrderTime");
+                obj = fromSoap.getProperty("OrderTime");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -269,16 +270,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     orderTime = s;
                 }
             }
 
-            if(fromSoap.e("Status")) 
+            if(fromSoap.hasProperty("Status")) 
             {
-                obj = fromSoap.d("Status");
+                obj = fromSoap.getProperty("Status");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -287,16 +288,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     status = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("DoctorID")) 
+            if(fromSoap.hasProperty("DoctorID")) 
             {
-                obj = fromSoap.d("DoctorID");
+                obj = fromSoap.getProperty("DoctorID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -305,16 +306,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     doctorId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("RecordDate")) 
+            if(fromSoap.hasProperty("RecordDate")) 
             {
-                obj = fromSoap.d("RecordDate");
+                obj = fromSoap.getProperty("RecordDate");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -323,16 +324,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     recordDate = s;
                 }
             }
 
-            if(fromSoap.e("StatusText")) 
+            if(fromSoap.hasProperty("StatusText")) 
             {
-                obj = fromSoap.d("StatusText");
+                obj = fromSoap.getProperty("StatusText");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -341,16 +342,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     statusText = s;
                 }
             }
 
-            if(fromSoap.e("MedicineText")) 
+            if(fromSoap.hasProperty("MedicineText")) 
             {
-                obj = fromSoap.d("MedicineText");
+                obj = fromSoap.getProperty("MedicineText");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -359,16 +360,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     medicineText = s;
                 }
             }
 
-            if(fromSoap.e("UnitID")) 
+            if(fromSoap.hasProperty("UnitID")) 
             {
-                obj = fromSoap.d("UnitID");
+                obj = fromSoap.getProperty("UnitID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -377,16 +378,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     unitId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("WarehouseID")) 
+            if(fromSoap.hasProperty("WarehouseID")) 
             {
-                obj = fromSoap.d("WarehouseID");
+                obj = fromSoap.getProperty("WarehouseID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -395,16 +396,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     warehouseId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("InfectionApproved")) 
+            if(fromSoap.hasProperty("InfectionApproved")) 
             {
-                obj = fromSoap.d("InfectionApproved");
+                obj = fromSoap.getProperty("InfectionApproved");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Boolean)
                     {
@@ -413,16 +414,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     infectionApproved = Boolean.parseBoolean(s);
                 }
             }
 
-            if(fromSoap.e("WarehouseUsage")) 
+            if(fromSoap.hasProperty("WarehouseUsage")) 
             {
-                obj = fromSoap.d("WarehouseUsage");
+                obj = fromSoap.getProperty("WarehouseUsage");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Boolean)
                     {
@@ -431,16 +432,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     warehouseUsage = Boolean.parseBoolean(s);
                 }
             }
 
-            if(fromSoap.e("InCaseOfNecessity")) 
+            if(fromSoap.hasProperty("InCaseOfNecessity")) 
             {
-                obj = fromSoap.d("InCaseOfNecessity");
+                obj = fromSoap.getProperty("InCaseOfNecessity");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Boolean)
                     {
@@ -449,18 +450,18 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     inCaseOfNecessity = Boolean.parseBoolean(s);
                 }
             }
 
             // The property name KullanimSekli differs from the field name usageMethod. Index 21 of
             // the property-info method uses the same name, so both must change together.
-            if(fromSoap.e("KullanimSekli")) 
+            if(fromSoap.hasProperty("KullanimSekli")) 
             {
-                obj = fromSoap.d("KullanimSekli");
+                obj = fromSoap.getProperty("KullanimSekli");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -469,16 +470,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     usageMethod = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("BoundedID")) 
+            if(fromSoap.hasProperty("BoundedID")) 
             {
-                obj = fromSoap.d("BoundedID");
+                obj = fromSoap.getProperty("BoundedID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -487,16 +488,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     boundedId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("InfectionInfoObjectID")) 
+            if(fromSoap.hasProperty("InfectionInfoObjectID")) 
             {
-                obj = fromSoap.d("InfectionInfoObjectID");
+                obj = fromSoap.getProperty("InfectionInfoObjectID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -505,16 +506,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     infectionInfoObjectId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("MedicineRequestID")) 
+            if(fromSoap.hasProperty("MedicineRequestID")) 
             {
-                obj = fromSoap.d("MedicineRequestID");
+                obj = fromSoap.getProperty("MedicineRequestID");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -523,16 +524,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     medicineRequestId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("PurposeOfInfection")) 
+            if(fromSoap.hasProperty("PurposeOfInfection")) 
             {
-                obj = fromSoap.d("PurposeOfInfection");
+                obj = fromSoap.getProperty("PurposeOfInfection");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -541,16 +542,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     purposeOfInfection = s;
                 }
             }
 
-            if(fromSoap.e("FocusOfInfection")) 
+            if(fromSoap.hasProperty("FocusOfInfection")) 
             {
-                obj = fromSoap.d("FocusOfInfection");
+                obj = fromSoap.getProperty("FocusOfInfection");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -559,16 +560,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     focusOfInfection = s;
                 }
             }
 
-            if(fromSoap.e("ReservoirOfInfection")) 
+            if(fromSoap.hasProperty("ReservoirOfInfection")) 
             {
-                obj = fromSoap.d("ReservoirOfInfection");
+                obj = fromSoap.getProperty("ReservoirOfInfection");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -577,16 +578,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     reservoirOfInfection = s;
                 }
             }
 
-            if(fromSoap.e("DoctorDescription")) 
+            if(fromSoap.hasProperty("DoctorDescription")) 
             {
-                obj = fromSoap.d("DoctorDescription");
+                obj = fromSoap.getProperty("DoctorDescription");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -595,16 +596,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     doctorDescription = s;
                 }
             }
 
-            if(fromSoap.e("Day")) 
+            if(fromSoap.hasProperty("Day")) 
             {
-                obj = fromSoap.d("Day");
+                obj = fromSoap.getProperty("Day");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -613,16 +614,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     day = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("InfectionDose")) 
+            if(fromSoap.hasProperty("InfectionDose")) 
             {
-                obj = fromSoap.d("InfectionDose");
+                obj = fromSoap.getProperty("InfectionDose");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -631,16 +632,16 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     infectionDose = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("Period")) 
+            if(fromSoap.hasProperty("Period")) 
             {
-                obj = fromSoap.d("Period");
+                obj = fromSoap.getProperty("Period");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -649,7 +650,7 @@ public class MedicineOrder implements Serializable, org.a.a.f
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     period = Integer.parseInt(s);
                 }
             }
@@ -658,14 +659,14 @@ public class MedicineOrder implements Serializable, org.a.a.f
     }
 
     @Override
-    public int a() {
+    public int getPropertyCount() {
         // Must equal the number of indexes served by the two switches below, 0 to 31. A larger
         // count without matching cases makes the extra indexes read as null.
         return 32;
     }
 
     @Override
-    public Object a(int i) {
+    public Object getProperty(int i) {
 
         // An index outside 0 to 31 returns null. Primitive fields come back boxed: ints as
         // Integer, dose as Double, and flags as Boolean.
@@ -774,155 +775,155 @@ public class MedicineOrder implements Serializable, org.a.a.f
     }
 
     @Override
-    public void a(int i, Object o) {
+    public void setProperty(int i, Object o) {
 
     }
 
     @Override
-    public void a(int index, Hashtable hashtable, i PropertyInfo) {
+    public void getPropertyInfo(int index, Hashtable hashtable, PropertyInfo info) {
         switch (index)
         {
             case 0:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "ObjectID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "ObjectID";
                 break;
             case 1:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "OwnerOID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "OwnerOID";
                 break;
             case 2:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "NoOfChildren";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "NoOfChildren";
                 break;
             case 3:
-                PropertyInfo.l = i.e;
-                PropertyInfo.h = "IsDeleted";
+                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.name = "IsDeleted";
                 break;
             case 4:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "MedicineID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "MedicineID";
                 break;
             case 5:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "AmountPerDay";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "AmountPerDay";
                 break;
             case 6:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "ValidFor";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "ValidFor";
                 break;
             case 7:
-                // Dose is the only entry given Double.class. All int fields use i.c, all flags i.e
-                // and all text fields i.b.
-                PropertyInfo.l = Double.class;
-                PropertyInfo.h = "Dose";
+                // Dose is the only entry given Double.class. All int fields use PropertyInfo.INTEGER_CLASS, all flags PropertyInfo.BOOLEAN_CLASS
+                // and all text fields PropertyInfo.STRING_CLASS.
+                info.type = Double.class;
+                info.name = "Dose";
                 break;
             case 8:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "Receipt";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "Receipt";
                 break;
             case 9:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "OrderDate";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "OrderDate";
                 break;
             case 10:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "OrderTime";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "OrderTime";
                 break;
             case 11:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "Status";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "Status";
                 break;
             case 12:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "DoctorID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "DoctorID";
                 break;
             case 13:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "RecordDate";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "RecordDate";
                 break;
             case 14:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "StatusText";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "StatusText";
                 break;
             case 15:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "MedicineText";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "MedicineText";
                 break;
             case 16:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "UnitID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "UnitID";
                 break;
             case 17:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "WarehouseID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "WarehouseID";
                 break;
             case 18:
-                PropertyInfo.l = i.e;
-                PropertyInfo.h = "InfectionApproved";
+                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.name = "InfectionApproved";
                 break;
             case 19:
-                PropertyInfo.l = i.e;
-                PropertyInfo.h = "WarehouseUsage";
+                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.name = "WarehouseUsage";
                 break;
             case 20:
-                PropertyInfo.l = i.e;
-                PropertyInfo.h = "InCaseOfNecessity";
+                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.name = "InCaseOfNecessity";
                 break;
             case 21:
                 // Pairs with the constructor's KullanimSekli lookup that fills usageMethod.
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "KullanimSekli";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "KullanimSekli";
                 break;
             case 22:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "BoundedID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "BoundedID";
                 break;
             case 23:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "InfectionInfoObjectID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "InfectionInfoObjectID";
                 break;
             case 24:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "MedicineRequestID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "MedicineRequestID";
                 break;
             case 25:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "PurposeOfInfection";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "PurposeOfInfection";
                 break;
             case 26:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "FocusOfInfection";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "FocusOfInfection";
                 break;
             case 27:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "ReservoirOfInfection";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "ReservoirOfInfection";
                 break;
             case 28:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "DoctorDescription";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "DoctorDescription";
                 break;
             case 29:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "Day";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "Day";
                 break;
             case 30:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "InfectionDose";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "InfectionDose";
                 break;
             case 31:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "Period";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "Period";
                 break;
         }
     }
 
     @Override
-    public void a(String s) {
+    public void setInnerText(String s) {
 
     }
 
     @Override
-    public String b() {
+    public String getInnerText() {
         return null;
     }
 }

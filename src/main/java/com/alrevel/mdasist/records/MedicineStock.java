@@ -5,15 +5,16 @@ import android.os.Parcelable;
 
 import java.util.Hashtable;
 
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
- * Carries one stock entry as an Android Parcelable and through the org.a.a.f methods below.
+ * Carries one stock entry as an Android Parcelable and through the KvmSerializable methods below.
  * enabled travels only in the parcel, since the indexed methods expose just three fields.
  */
-public class MedicineStock implements Parcelable, org.a.a.f {
+public class MedicineStock implements Parcelable, KvmSerializable {
     public double stockAmount;
     public String medicineTitle;
     public int medicineId;
@@ -35,19 +36,19 @@ public class MedicineStock implements Parcelable, org.a.a.f {
     }
 
     // Reads the known properties from a SOAP response object; primitives arrive as text.
-    public MedicineStock(j fromSoap) {
+    public MedicineStock(SoapObject fromSoap) {
         Object obj;
         String s;
 
         // A null argument leaves every field at its default: 0, null, 0.0 and false.
         if(fromSoap != null)
         {
-            if(fromSoap.e("MedicineID")) {
-                obj = fromSoap.d("MedicineID");
+            if(fromSoap.hasProperty("MedicineID")) {
+                obj = fromSoap.getProperty("MedicineID");
 
-                // Only a value whose class is exactly k is converted from its text. Any other
+                // Only a value whose class is exactly SoapPrimitive is converted from its text. Any other
                 // value is taken only when it is already a Number, so null keeps the default.
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -56,18 +57,18 @@ public class MedicineStock implements Parcelable, org.a.a.f {
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     // Text such as "12.5" or "" throws NumberFormatException out of the
                     // constructor.
                     medicineId = Integer.parseInt(s);
                 }
             }
 
-            if(fromSoap.e("MedicineTitle")) 
+            if(fromSoap.hasProperty("MedicineTitle")) 
             {
-                obj = fromSoap.d("MedicineTitle");
+                obj = fromSoap.getProperty("MedicineTitle");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof String)
                     {
@@ -76,17 +77,17 @@ public class MedicineStock implements Parcelable, org.a.a.f {
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     medicineTitle = s;
                 }
 
             }
 
-            if(fromSoap.e("StockAmount")) 
+            if(fromSoap.hasProperty("StockAmount")) 
             {
-                obj = fromSoap.d("StockAmount");
+                obj = fromSoap.getProperty("StockAmount");
 
-                if (obj == null || !obj.getClass().equals(k.class))
+                if (obj == null || !obj.getClass().equals(SoapPrimitive.class))
                 {
                     if(obj != null && obj instanceof Number)
                     {
@@ -95,7 +96,7 @@ public class MedicineStock implements Parcelable, org.a.a.f {
                 }
                 else
                 {
-                    s = ((k) obj).toString();
+                    s = ((SoapPrimitive) obj).toString();
                     // Accepts text like "3", "3.25" or "1e2" (100.0); other text throws
                     // NumberFormatException.
                     stockAmount = Double.parseDouble(s);
@@ -105,12 +106,12 @@ public class MedicineStock implements Parcelable, org.a.a.f {
    }
 
     @Override
-    public int a() {
+    public int getPropertyCount() {
         return 3;
     }
 
     @Override
-    public Object a(int i) {
+    public Object getProperty(int i) {
         Object result = null;
         switch (i)
         {
@@ -129,36 +130,36 @@ public class MedicineStock implements Parcelable, org.a.a.f {
     }
 
     @Override
-    public void a(int i, Object o) {
+    public void setProperty(int i, Object o) {
         
     }
 
     @Override
-    public void a(int index, Hashtable hashtable, i PropertyInfo) {
+    public void getPropertyInfo(int index, Hashtable hashtable, PropertyInfo info) {
         switch (index)
         {
             case 0:
-                PropertyInfo.l = i.c;
-                PropertyInfo.h = "MedicineID";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "MedicineID";
                 break;
             case 1:
-                PropertyInfo.l = i.b;
-                PropertyInfo.h = "MedicineTitle";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "MedicineTitle";
                 break;
             case 2:
-                PropertyInfo.l = Double.class;
-                PropertyInfo.h = "StockAmount";
+                info.type = Double.class;
+                info.name = "StockAmount";
                 break;
         }
     }
 
     @Override
-    public void a(String s) {
+    public void setInnerText(String s) {
         
     }
 
     @Override
-    public String b() {
+    public String getInnerText() {
         return null;
     }
 

@@ -1,58 +1,59 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.i;
-import org.a.a.j;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class MedicineUsageInfoList extends Vector<CodeName> implements org.a.a.f {
+public class MedicineUsageInfoList extends Vector<CodeName> implements KvmSerializable {
 	public MedicineUsageInfoList() {}
-	public MedicineUsageInfoList(j soapObject) {
+	public MedicineUsageInfoList(SoapObject soapObject) {
 		// A null argument leaves the list empty.
 		if (soapObject == null)
 			return;
 		if (soapObject != null) {
-			int items = soapObject.a();
+			int items = soapObject.getPropertyCount();
 			for(int i=0; i < items; i++) {
-				Object property2 = soapObject.a(i);
-				// Kept only when the class is exactly j, in source order; skipped entries make
-				// size() smaller than soapObject.a().
-				if (property2 !=null && property2.getClass().equals(j.class)) {
-					j curentry = (j) soapObject.a(i);
+				Object property2 = soapObject.getProperty(i);
+				// Kept only when the class is exactly SoapObject, in source order; skipped entries make
+				// size() smaller than soapObject.getPropertyCount().
+				if (property2 !=null && property2.getClass().equals(SoapObject.class)) {
+					SoapObject curentry = (SoapObject) soapObject.getProperty(i);
 					this.add(new CodeName(curentry));
 				}
 			}
 		}
 	}
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		return this.get(index);
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		
 	}
 
 	@Override
-	public void a(int index, Hashtable properties, i info) {
-        info.h = "MedicineUsageInfo";
-        info.l = CodeName.class;
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        info.name = "MedicineUsageInfo";
+        info.type = CodeName.class;
 	}
 
 	@Override
-	public void a(String value) {
+	public void setInnerText(String value) {
 		
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

@@ -1,13 +1,14 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.i;
-import org.a.a.j;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-public class NurseOrderList extends Vector<MedicationOrder> implements org.a.a.f {
+public class NurseOrderList extends Vector<MedicationOrder> implements KvmSerializable {
 	public NurseOrderList() {}
 	/**
 	 * Copies in iteration order; a null list throws NullPointerException, and null elements are
@@ -18,51 +19,51 @@ public class NurseOrderList extends Vector<MedicationOrder> implements org.a.a.f
 			add(medicationOrder);
 		}
 	}
-	public NurseOrderList(j soapObject) {
+	public NurseOrderList(SoapObject soapObject) {
 		// A null argument leaves the list empty.
 		if (soapObject == null)
 			return;
 		if (soapObject != null) {
-			int items = soapObject.a();
+			int items = soapObject.getPropertyCount();
 			for(int i=0; i < items; i++) {
-				Object property2 = soapObject.a(i);
-				// Only entries whose class is exactly j are kept; nulls, other types and
+				Object property2 = soapObject.getProperty(i);
+				// Only entries whose class is exactly SoapObject are kept; nulls, other types and
 				// subclasses are skipped.
-				if (property2 !=null && property2.getClass().equals(j.class)) {
-					j curentry = (j) soapObject.a(i);
+				if (property2 !=null && property2.getClass().equals(SoapObject.class)) {
+					SoapObject curentry = (SoapObject) soapObject.getProperty(i);
 					this.add(new MedicationOrder(curentry));
 				}
 			}
 		}
 	}
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return this.size();
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		return this.get(index);
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		
 	}
 
 	@Override
-	public void a(int index, Hashtable properties, i info) {
-        info.h = "NurseOrder";
-        info.l = MedicationOrder.class;
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        info.name = "NurseOrder";
+        info.type = MedicationOrder.class;
 	}
 
 	@Override
-	public void a(String value) {
+	public void setInnerText(String value) {
 		
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

@@ -2,11 +2,16 @@ package com.alrevel.mdasist.records;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * The field indexes are 0 for objectId and 1 for title. The count and both indexed methods must
  * stay in step.
  */
-public class ObjectRecord implements org.a.a.f {
+public class ObjectRecord implements KvmSerializable {
     public int objectId;
     public String title;
 
@@ -14,44 +19,44 @@ public class ObjectRecord implements org.a.a.f {
     {
     }
 
-    public ObjectRecord(org.a.a.j j)
+    public ObjectRecord(SoapObject j)
     {
         if(j == null)
             return;
 
-        if(j.e("ObjectID"))
+        if(j.hasProperty("ObjectID"))
         {
-            Object v1 = j.d("ObjectID");
-            // An org.a.a.k value is parsed from its text, so non-numeric text throws
+            Object v1 = j.getProperty("ObjectID");
+            // A SoapPrimitive value is parsed from its text, so non-numeric text throws
             // NumberFormatException. A failed check or another type leaves the id at 0.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                objectId = Integer.parseInt(((org.a.a.k)v1).toString());
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                objectId = Integer.parseInt(((SoapPrimitive)v1).toString());
             else if(v1 != null && (v1 instanceof Number))
                 objectId = (Integer)v1;
         }
 
-        if(j.e("Title"))
+        if(j.hasProperty("Title"))
         {
-            Object v1 = j.d("Title");
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                title = ((org.a.a.k)v1).toString();
+            Object v1 = j.getProperty("Title");
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                title = ((SoapPrimitive)v1).toString();
             else if(v1 != null && (v1 instanceof String))
                 title = (String)v1;
         }
     }
 
-	public String b()
+	public String getInnerText()
     {
         return null;
     }
 
-	public int a()
+	public int getPropertyCount()
     {
         // This must match the two cases in the indexed methods.
         return 2;
     }
 
-	public Object a(int i)
+	public Object getProperty(int i)
     {
         Object v1 = null;
         // An index outside 0..1 returns null.
@@ -68,11 +73,11 @@ public class ObjectRecord implements org.a.a.f {
         return v1;
     }
 
-	public void a(int i, Object obj)
+	public void setProperty(int i, Object obj)
     {
     }
 
-	public void a(int i, Hashtable hashtable, org.a.a.i i1)
+	public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo i1)
     {
         switch(i)
         {
@@ -80,18 +85,18 @@ public class ObjectRecord implements org.a.a.f {
             break;
 
         case 0:
-            i1.l = org.a.a.i.c;
-            i1.h = "ObjectID";
+            i1.type = PropertyInfo.INTEGER_CLASS;
+            i1.name = "ObjectID";
             break;
 
         case 1:
-            i1.l = org.a.a.i.b;
-            i1.h = "Title";
+            i1.type = PropertyInfo.STRING_CLASS;
+            i1.name = "Title";
             break;
         }
     }
 
-	public void a(String s)
+	public void setInnerText(String s)
     {
     }
 }

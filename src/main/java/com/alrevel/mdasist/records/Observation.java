@@ -3,17 +3,17 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Flat record of one observation entry. Each field travels under a fixed key name and index. The
- * key names read in the j constructor and the names written in the info switch must stay spelled
+ * key names read in the SoapObject constructor and the names written in the info switch must stay spelled
  * alike, or that field is silently left at its default.
  */
-public class Observation implements Serializable, f {
+public class Observation implements Serializable, KvmSerializable {
 	public int objectId;
 	public int ownerOid;
 	public String date;
@@ -45,186 +45,186 @@ public class Observation implements Serializable, f {
 	 * null, or holds neither expected type leaves the field at its Java default of 0, false or
 	 * null. A null instance gives an all-default record.
 	 */
-	public Observation(j instance) {
+	public Observation(SoapObject instance) {
 		if (instance != null) {
-			if (instance.e("ObjectID")) {
-				Object obj = instance.d("ObjectID");
-				// The exact-class test means a subclass of k skips this branch and falls through
+			if (instance.hasProperty("ObjectID")) {
+				Object obj = instance.getProperty("ObjectID");
+				// The exact-class test means a subclass of SoapPrimitive skips this branch and falls through
 				// to the type check below it.
-				if (obj != null && obj.getClass().equals(k.class)) {
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
 					// Text that is not a decimal integer, such as "12a", makes parseInt throw
 					// NumberFormatException and aborts the whole constructor.
-					this.objectId = Integer.parseInt(((k)obj).toString());
+					this.objectId = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.objectId = (Integer) obj;
 				}
 			}
-			if (instance.e("OwnerOID")) {
-				Object obj = instance.d("OwnerOID");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.ownerOid = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("OwnerOID")) {
+				Object obj = instance.getProperty("OwnerOID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.ownerOid = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.ownerOid = (Integer) obj;
 				}
 			}
-			if (instance.e("Date")) {
-				Object obj = instance.d("Date");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.date = ((k)obj).toString();
+			if (instance.hasProperty("Date")) {
+				Object obj = instance.getProperty("Date");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.date = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.date = (String) obj;
 				}
 			}
-			if (instance.e("BodyTemperature")) {
-				Object obj = instance.d("BodyTemperature");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.bodyTemperature = ((k)obj).toString();
+			if (instance.hasProperty("BodyTemperature")) {
+				Object obj = instance.getProperty("BodyTemperature");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.bodyTemperature = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.bodyTemperature = (String) obj;
 				}
 			}
-			if (instance.e("Pulse")) {
-				Object obj = instance.d("Pulse");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.pulse = ((k)obj).toString();
+			if (instance.hasProperty("Pulse")) {
+				Object obj = instance.getProperty("Pulse");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.pulse = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.pulse = (String) obj;
 				}
 			}
-			if (instance.e("Respiration")) {
-				Object obj = instance.d("Respiration");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.respiration = ((k)obj).toString();
+			if (instance.hasProperty("Respiration")) {
+				Object obj = instance.getProperty("Respiration");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.respiration = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.respiration = (String) obj;
 				}
 			}
-			if (instance.e("BloodPressure")) {
-				Object obj = instance.d("BloodPressure");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.bloodPressure = ((k)obj).toString();
+			if (instance.hasProperty("BloodPressure")) {
+				Object obj = instance.getProperty("BloodPressure");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.bloodPressure = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.bloodPressure = (String) obj;
 				}
 			}
-			if (instance.e("Urine")) {
-				Object obj = instance.d("Urine");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.urine = ((k)obj).toString();
+			if (instance.hasProperty("Urine")) {
+				Object obj = instance.getProperty("Urine");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.urine = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.urine = (String) obj;
 				}
 			}
-			if (instance.e("StomachLiquid")) {
-				Object obj = instance.d("StomachLiquid");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.stomachLiquid = ((k)obj).toString();
+			if (instance.hasProperty("StomachLiquid")) {
+				Object obj = instance.getProperty("StomachLiquid");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.stomachLiquid = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.stomachLiquid = (String) obj;
 				}
 			}
-			if (instance.e("Excrement")) {
-				Object obj = instance.d("Excrement");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.excrement = ((k)obj).toString();
+			if (instance.hasProperty("Excrement")) {
+				Object obj = instance.getProperty("Excrement");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.excrement = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.excrement = (String) obj;
 				}
 			}
-			if (instance.e("Vomit")) {
-				Object obj = instance.d("Vomit");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.vomit = ((k)obj).toString();
+			if (instance.hasProperty("Vomit")) {
+				Object obj = instance.getProperty("Vomit");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.vomit = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.vomit = (String) obj;
 				}
 			}
-			if (instance.e("Weight")) {
-				Object obj = instance.d("Weight");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.weight = ((k)obj).toString();
+			if (instance.hasProperty("Weight")) {
+				Object obj = instance.getProperty("Weight");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.weight = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.weight = (String) obj;
 				}
 			}
-			if (instance.e("LiquidTaken")) {
-				Object obj = instance.d("LiquidTaken");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.liquidTaken = ((k)obj).toString();
+			if (instance.hasProperty("LiquidTaken")) {
+				Object obj = instance.getProperty("LiquidTaken");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.liquidTaken = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.liquidTaken = (String) obj;
 				}
 			}
-			if (instance.e("MedicinesDietsNotes")) {
-				Object obj = instance.d("MedicinesDietsNotes");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.medicinesDietsNotes = ((k)obj).toString();
+			if (instance.hasProperty("MedicinesDietsNotes")) {
+				Object obj = instance.getProperty("MedicinesDietsNotes");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.medicinesDietsNotes = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.medicinesDietsNotes = (String) obj;
 				}
 			}
-			if (instance.e("NoOfChildren")) {
-				Object obj = instance.d("NoOfChildren");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.noOfChildren = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("NoOfChildren")) {
+				Object obj = instance.getProperty("NoOfChildren");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.noOfChildren = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.noOfChildren = (Integer) obj;
 				}
 			}
-			if (instance.e("IsDeleted")) {
-				Object obj = instance.d("IsDeleted");
-				if (obj != null && obj.getClass().equals(k.class)) {
+			if (instance.hasProperty("IsDeleted")) {
+				Object obj = instance.getProperty("IsDeleted");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
 					// parseBoolean gives true only for "true" in any letter case. Any other text,
 					// including "1" or "yes", reads as false.
-					this.isDeleted = Boolean.parseBoolean(((k)obj).toString());
+					this.isDeleted = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Boolean) {
 					this.isDeleted = (Boolean) obj;
 				}
 			}
-			if (instance.e("Time")) {
-				Object obj = instance.d("Time");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.time = ((k)obj).toString();
+			if (instance.hasProperty("Time")) {
+				Object obj = instance.getProperty("Time");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.time = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.time = (String) obj;
 				}
 			}
-			if (instance.e("UserID")) {
-				Object obj = instance.d("UserID");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.userId = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("UserID")) {
+				Object obj = instance.getProperty("UserID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.userId = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.userId = (Integer) obj;
 				}
 			}
-			if (instance.e("Liquid")) {
-				Object obj = instance.d("Liquid");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.liquid = ((k)obj).toString();
+			if (instance.hasProperty("Liquid")) {
+				Object obj = instance.getProperty("Liquid");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.liquid = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.liquid = (String) obj;
 				}
 			}
-			if (instance.e("SugarMonitoring")) {
-				Object obj = instance.d("SugarMonitoring");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.sugarMonitoring = ((k)obj).toString();
+			if (instance.hasProperty("SugarMonitoring")) {
+				Object obj = instance.getProperty("SugarMonitoring");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.sugarMonitoring = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.sugarMonitoring = (String) obj;
 				}
 			}
-			if (instance.e("So2")) {
-				Object obj = instance.d("So2");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.so2 = ((k)obj).toString();
+			if (instance.hasProperty("So2")) {
+				Object obj = instance.getProperty("So2");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.so2 = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.so2 = (String) obj;
 				}
 			}
-			if (instance.e("UserName")) {
-				Object obj = instance.d("UserName");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.userName = ((k)obj).toString();
+			if (instance.hasProperty("UserName")) {
+				Object obj = instance.getProperty("UserName");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.userName = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.userName = (String) obj;
 				}
@@ -233,11 +233,11 @@ public class Observation implements Serializable, f {
 	}
 	
 	@Override
-	public void a(String alias) {
+	public void setInnerText(String alias) {
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Count of exposed fields. It must equal the number of indexes, 0 through 21, that both
 		// switches below handle. Adding a field means raising this number and adding a case to
 		// each switch.
@@ -245,11 +245,11 @@ public class Observation implements Serializable, f {
 	}
 
 	@Override
-	public void a(int index, Object instance) {
+	public void setProperty(int index, Object instance) {
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		// Index order follows field declaration order and must match the info switch, so that
 		// index 5 is Respiration in both. Int and boolean fields come back boxed.
 		switch (index) {
@@ -325,104 +325,104 @@ public class Observation implements Serializable, f {
 	}
 
 	@Override
-	public void a(int index, Hashtable map, i info) {
-		// Sets the key name and info.l for one index: i.c for every int field, i.b for every
-		// String field and i.e for the boolean. The names must match the keys read in the j
+	public void getPropertyInfo(int index, Hashtable map, PropertyInfo info) {
+		// Sets the key name and info.type for one index: PropertyInfo.INTEGER_CLASS for every int field, PropertyInfo.STRING_CLASS for every
+		// String field and PropertyInfo.BOOLEAN_CLASS for the boolean. The names must match the keys read in the SoapObject
 		// constructor. An index outside 0..21 leaves info unchanged.
 		switch (index) {
 			case 0:
-				info.l = i.c;
-				info.h = "ObjectID";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "ObjectID";
 				return;
 			case 1:
-				info.l = i.c;
-				info.h = "OwnerOID";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "OwnerOID";
 				return;
 			case 2:
-				info.l = i.b;
-				info.h = "Date";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Date";
 				return;
 			case 3:
-				info.l = i.b;
-				info.h = "BodyTemperature";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "BodyTemperature";
 				return;
 			case 4:
-				info.l = i.b;
-				info.h = "Pulse";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Pulse";
 				return;
 			case 5:
-				info.l = i.b;
-				info.h = "Respiration";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Respiration";
 				return;
 			case 6:
-				info.l = i.b;
-				info.h = "BloodPressure";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "BloodPressure";
 				return;
 			case 7:
-				info.l = i.b;
-				info.h = "Urine";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Urine";
 				return;
 			case 8:
-				info.l = i.b;
-				info.h = "StomachLiquid";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "StomachLiquid";
 				return;
 			case 9:
-				info.l = i.b;
-				info.h = "Excrement";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Excrement";
 				return;
 			case 10:
-				info.l = i.b;
-				info.h = "Vomit";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Vomit";
 				return;
 			case 11:
-				info.l = i.b;
-				info.h = "Weight";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Weight";
 				return;
 			case 12:
-				info.l = i.b;
-				info.h = "LiquidTaken";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "LiquidTaken";
 				return;
 			case 13:
-				info.l = i.b;
-				info.h = "MedicinesDietsNotes";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "MedicinesDietsNotes";
 				return;
 			case 14:
-				info.l = i.c;
-				info.h = "NoOfChildren";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "NoOfChildren";
 				return;
 			case 15:
-				info.l = i.e;
-				info.h = "IsDeleted";
+				info.type = PropertyInfo.BOOLEAN_CLASS;
+				info.name = "IsDeleted";
 				return;
 			case 16:
-				info.l = i.b;
-				info.h = "Time";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Time";
 				return;
 			case 17:
-				info.l = i.c;
-				info.h = "UserID";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "UserID";
 				return;
 			case 18:
-				info.l = i.b;
-				info.h = "Liquid";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "Liquid";
 				return;
 			case 19:
-				info.l = i.b;
-				info.h = "SugarMonitoring";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "SugarMonitoring";
 				return;
 			case 20:
-				info.l = i.b;
-				info.h = "So2";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "So2";
 				return;
 			case 21:
-				info.l = i.b;
-				info.h = "UserName";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "UserName";
 				return;
 		}
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 	

@@ -1,12 +1,14 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
 
-public class Operation implements Serializable,org.a.a.f {
+public class Operation implements Serializable,KvmSerializable {
 	public int id;
 	public String title,requestDate,operationDate,status,performer;
 	public int pathologyObjectId;
@@ -19,90 +21,90 @@ public class Operation implements Serializable,org.a.a.f {
 	public Operation(){	
 	}
 		
-	public Operation(j response){
+	public Operation(SoapObject response){
 		if(response != null){
 		
-			if(response.e("OperationID")){
-				Object pr = response.d("OperationID");
-				if(pr != null && pr.getClass().equals(k.class))
-					id = Integer.parseInt(((k)pr).toString());
+			if(response.hasProperty("OperationID")){
+				Object pr = response.getProperty("OperationID");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					id = Integer.parseInt(((SoapPrimitive)pr).toString());
 				else if(pr != null && pr instanceof Number)
 					id = (Integer)pr;
 			}
 			
-			if(response.e("OperationTitle")){
-				Object pr = response.d("OperationTitle");
-				if(pr != null && pr.getClass().equals(k.class))
-					title = ((k)pr).toString();
+			if(response.hasProperty("OperationTitle")){
+				Object pr = response.getProperty("OperationTitle");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					title = ((SoapPrimitive)pr).toString();
 				else if(pr != null && pr instanceof String)
 					title = (String)pr;
 			}
 		
-			if(response.e("RequestDate")){
-				Object pr = response.d("RequestDate");
-				if(pr != null && pr.getClass().equals(k.class))
-					requestDate = ((k)pr).toString();
+			if(response.hasProperty("RequestDate")){
+				Object pr = response.getProperty("RequestDate");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					requestDate = ((SoapPrimitive)pr).toString();
 				else if(pr != null && pr instanceof String)
 					requestDate = (String)pr;
 			}
 	
-			if(response.e("OperationDate")){
-				Object pr = response.d("OperationDate");
-				if(pr != null && pr.getClass().equals(k.class))
-					operationDate = ((k)pr).toString();
+			if(response.hasProperty("OperationDate")){
+				Object pr = response.getProperty("OperationDate");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					operationDate = ((SoapPrimitive)pr).toString();
 				else if(pr != null && pr instanceof String)
 					operationDate = (String)pr;
 			}
 		
-			if(response.e("OperationStatus")){
-				Object pr = response.d("OperationStatus");
-				if(pr != null && pr.getClass().equals(k.class))
-					status = ((k)pr).toString();
+			if(response.hasProperty("OperationStatus")){
+				Object pr = response.getProperty("OperationStatus");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					status = ((SoapPrimitive)pr).toString();
 				else if(pr != null && pr instanceof String)
 					status = (String)pr;
 			}
 		
-			if(response.e("OperationPerformer")){
-				Object pr = response.d("OperationPerformer");
-				if(pr != null && pr.getClass().equals(k.class))
-					performer = ((k)pr).toString();
+			if(response.hasProperty("OperationPerformer")){
+				Object pr = response.getProperty("OperationPerformer");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					performer = ((SoapPrimitive)pr).toString();
 				else if(pr != null && pr instanceof String)
 					performer = (String)pr;
 			}
 		
-			if(response.e("PathologyObjectID")){
-				Object pr = response.d("PathologyObjectID");
-				if(pr != null && pr.getClass().equals(k.class))
-					pathologyObjectId = Integer.parseInt(((k)pr).toString());
+			if(response.hasProperty("PathologyObjectID")){
+				Object pr = response.getProperty("PathologyObjectID");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					pathologyObjectId = Integer.parseInt(((SoapPrimitive)pr).toString());
 				else if(pr != null && pr instanceof Number)
 					pathologyObjectId = (Integer)pr;
 			}
 				
-			if(response.e("PathologyProtocolNo")){
-				Object pr = response.d("PathologyProtocolNo");
-				if(pr != null && pr.getClass().equals(k.class))
-					protocolNo = ((k)pr).toString();
+			if(response.hasProperty("PathologyProtocolNo")){
+				Object pr = response.getProperty("PathologyProtocolNo");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					protocolNo = ((SoapPrimitive)pr).toString();
 				else if(pr != null && pr instanceof String)
 					protocolNo = (String)pr;
 			}
 	
-			if(response.e("SampleNo")){
-				Object pr = response.d("SampleNo");
-				if(pr != null && pr.getClass().equals(k.class))
-					sampleNo = ((k)pr).toString();
+			if(response.hasProperty("SampleNo")){
+				Object pr = response.getProperty("SampleNo");
+				if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+					sampleNo = ((SoapPrimitive)pr).toString();
 				else if(pr != null && pr instanceof String)
 					sampleNo = (String)pr;
 			}
 
-            if (response.e("Results")) {
-                j r = (j) response.d("Results");
+            if (response.hasProperty("Results")) {
+                SoapObject r = (SoapObject) response.getProperty("Results");
                 results = new LisOperationResultList(r);
             }
 
-            if(response.e("LabResultURL")){
-                Object pr = response.d("LabResultURL");
-                if(pr != null && pr.getClass().equals(k.class))
-                    labResultUrl = ((k)pr).toString();
+            if(response.hasProperty("LabResultURL")){
+                Object pr = response.getProperty("LabResultURL");
+                if(pr != null && pr.getClass().equals(SoapPrimitive.class))
+                    labResultUrl = ((SoapPrimitive)pr).toString();
                 else if(pr != null && pr instanceof String)
                     labResultUrl = (String)pr;
             }
@@ -110,12 +112,12 @@ public class Operation implements Serializable,org.a.a.f {
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return 11;
 	}
 
 	@Override
-	public Object a(int i) {
+	public Object getProperty(int i) {
 		switch(i){
 		case 0:
 			return id;
@@ -145,57 +147,57 @@ public class Operation implements Serializable,org.a.a.f {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 		
 	}
 
 	@Override
-	public void a(int i, @SuppressWarnings("rawtypes") Hashtable hashtable,
-			org.a.a.i property) {
+	public void getPropertyInfo(int i, @SuppressWarnings("rawtypes") Hashtable hashtable,
+			PropertyInfo property) {
 		switch(i){
 		case 0:
-			property.l = org.a.a.i.c;
-			property.h = "OperationID";
+			property.type = PropertyInfo.INTEGER_CLASS;
+			property.name = "OperationID";
 			break;
 		case 1:
-			property.l = org.a.a.i.b;
-			property.h = "OperationTitle";
+			property.type = PropertyInfo.STRING_CLASS;
+			property.name = "OperationTitle";
 			break;
 		case 2:
-			property.l = org.a.a.i.b;
-			property.h = "RequestDate";
+			property.type = PropertyInfo.STRING_CLASS;
+			property.name = "RequestDate";
 			break;
 		case 3:
-			property.l = org.a.a.i.b;
-			property.h = "OperationDate";
+			property.type = PropertyInfo.STRING_CLASS;
+			property.name = "OperationDate";
 			break;
 		case 4:
-			property.l = org.a.a.i.b;
-			property.h = "OperationStatus";
+			property.type = PropertyInfo.STRING_CLASS;
+			property.name = "OperationStatus";
 			break;
 		case 5:
-			property.l = org.a.a.i.b;
-			property.h = "OperationPerformer";
+			property.type = PropertyInfo.STRING_CLASS;
+			property.name = "OperationPerformer";
 			break;
 		case 6:
-			property.l = org.a.a.i.c;
-			property.h = "PathologyObjectID";
+			property.type = PropertyInfo.INTEGER_CLASS;
+			property.name = "PathologyObjectID";
 			break;
 		case 7:
-			property.l = org.a.a.i.b;
-			property.h = "PathologyProtocolNo";
+			property.type = PropertyInfo.STRING_CLASS;
+			property.name = "PathologyProtocolNo";
 			break;
 		case 8:
-			property.l = org.a.a.i.b;
-			property.h = "SampleNo";
+			property.type = PropertyInfo.STRING_CLASS;
+			property.name = "SampleNo";
 			break;
         case 9:
-            property.l = org.a.a.i.f;
-            property.h = "Results";
+            property.type = PropertyInfo.VECTOR_CLASS;
+            property.name = "Results";
             break;
         case 10:
-            property.l = org.a.a.i.b;
-            property.h = "LabResultURL";
+            property.type = PropertyInfo.STRING_CLASS;
+            property.name = "LabResultURL";
             break;
 		default:
 			break;
@@ -203,12 +205,12 @@ public class Operation implements Serializable,org.a.a.f {
 	}
 
 	@Override
-	public void a(String s) {
+	public void setInnerText(String s) {
 		
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import java.util.Hashtable;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Can travel as a Parcel, through Java serialization or through the keyed mapping. Only the Parcel
- * and serialized forms carry enabled: neither the j constructor nor the index switches touch it, so
+ * and serialized forms carry enabled: neither the SoapObject constructor nor the index switches touch it, so
  * it is false after building from an instance.
  */
-public class Operation2 implements Parcelable, f, java.io.Serializable {
+public class Operation2 implements Parcelable, KvmSerializable, java.io.Serializable {
 	public int operationId;
 	public String operationTitle;
 	public boolean enabled;
@@ -34,20 +34,20 @@ public class Operation2 implements Parcelable, f, java.io.Serializable {
 		enabled = in.readByte() != 0;
 	}
 	
-	public Operation2(j instance) {
+	public Operation2(SoapObject instance) {
 		if (instance != null) {
-			if (instance.e("OperationID")) {
-				Object obj = instance.d("OperationID");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.operationId = Integer.parseInt(((k)obj).toString());
+			if (instance.hasProperty("OperationID")) {
+				Object obj = instance.getProperty("OperationID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.operationId = Integer.parseInt(((SoapPrimitive)obj).toString());
 				} else if (obj != null && obj instanceof Number) {
 					this.operationId = (Integer) obj;
 				}
 			}
-			if (instance.e("OperationTitle")) {
-				Object obj = instance.d("OperationTitle");
-				if (obj != null && obj.getClass().equals(k.class)) {
-					this.operationTitle = ((k)obj).toString();
+			if (instance.hasProperty("OperationTitle")) {
+				Object obj = instance.getProperty("OperationTitle");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class)) {
+					this.operationTitle = ((SoapPrimitive)obj).toString();
 				} else if (obj != null && obj instanceof String) {
 					this.operationTitle = (String) obj;
 				}
@@ -56,21 +56,21 @@ public class Operation2 implements Parcelable, f, java.io.Serializable {
 	}
 	
 	@Override
-	public void a(String alias) {
+	public void setInnerText(String alias) {
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Two exposed fields at indexes 0 and 1. enabled is not counted.
 		return 2;
 	}
 
 	@Override
-	public void a(int index, Object instance) {
+	public void setProperty(int index, Object instance) {
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		switch (index) {
 			case 0: {
 				return operationId;
@@ -83,21 +83,21 @@ public class Operation2 implements Parcelable, f, java.io.Serializable {
 	}
 
 	@Override
-	public void a(int index, Hashtable map, i info) {
+	public void getPropertyInfo(int index, Hashtable map, PropertyInfo info) {
 		switch (index) {
 			case 0:
-				info.l = i.c;
-				info.h = "OperationID";
+				info.type = PropertyInfo.INTEGER_CLASS;
+				info.name = "OperationID";
 				return;
 			case 1:
-				info.l = i.b;
-				info.h = "OperationTitle";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "OperationTitle";
 				return;
 		}
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 

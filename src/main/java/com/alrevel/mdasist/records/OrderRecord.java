@@ -3,11 +3,16 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * All fields are int, boolean or String, so default Java serialization covers them. Both indexed
  * methods below share the field index order 0 to 12.
  */
-public class OrderRecord implements Serializable, Comparable,org.a.a.f
+public class OrderRecord implements Serializable, Comparable,KvmSerializable
 {
 	//ObjectID	int
 	public int objectId;
@@ -42,103 +47,103 @@ public class OrderRecord implements Serializable, Comparable,org.a.a.f
 	
 	/**
 	 * Follows the same reading rules as Prescription. Only present, non-null properties are read,
-	 * an exact org.a.a.k class is read through toString, and missing values keep 0, false or null.
+	 * an exact SoapPrimitive class is read through toString, and missing values keep 0, false or null.
 	 */
-	public OrderRecord(org.a.a.j o) 
+	public OrderRecord(SoapObject o) 
 	{
 		if (o != null) {
-			if (o.e("ObjectID")) {
-				Object obj = o.d("ObjectID");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					objectId  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("ObjectID")) {
+				Object obj = o.getProperty("ObjectID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					objectId  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					objectId  = (Integer) obj;
 			}
-			if (o.e("OwnerOID")) {
-				Object obj = o.d("OwnerOID");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					ownerOid  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("OwnerOID")) {
+				Object obj = o.getProperty("OwnerOID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					ownerOid  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					ownerOid  = (Integer) obj;
 			}
-			if (o.e("NoOfChildren")) {
-				Object obj = o.d("NoOfChildren");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					childCount  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("NoOfChildren")) {
+				Object obj = o.getProperty("NoOfChildren");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					childCount  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					childCount  = (Integer) obj;
 			}
 			// Only "true" in any letter case parses to true; other text, including "1", gives
 			// false.
-			if (o.e("IsDeleted")) {
-				Object obj = o.d("IsDeleted");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					deleted  = Boolean.parseBoolean(((org.a.a.k)obj).toString());
+			if (o.hasProperty("IsDeleted")) {
+				Object obj = o.getProperty("IsDeleted");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					deleted  = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Boolean)
 					deleted = (Boolean)obj;
 			}
 			// Text such as "abc" or "" throws NumberFormatException and aborts construction of the
 			// whole record.
-			if (o.e("OrderID")) {
-				Object obj = o.d("OrderID");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					orderId  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("OrderID")) {
+				Object obj = o.getProperty("OrderID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					orderId  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					orderId  = (Integer) obj;
 			}
-			if (o.e("OrderDate")) {
-				Object obj = o.d("OrderDate");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					orderDate  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("OrderDate")) {
+				Object obj = o.getProperty("OrderDate");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					orderDate  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					orderDate  = (String) obj;
 			}
-			if (o.e("AmountPerDay")) {
-				Object obj = o.d("AmountPerDay");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					amountPerDay  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("AmountPerDay")) {
+				Object obj = o.getProperty("AmountPerDay");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					amountPerDay  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					amountPerDay  = (Integer) obj;
 			}
-			if (o.e("ValidFor")) {
-				Object obj = o.d("ValidFor");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					validFor  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("ValidFor")) {
+				Object obj = o.getProperty("ValidFor");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					validFor  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					validFor  = (Integer) obj;
 			}
-			if (o.e("Description")) {
-				Object obj = o.d("Description");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					description  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("Description")) {
+				Object obj = o.getProperty("Description");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					description  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					description  = (String) obj;
 			}
-			if (o.e("DoctorID")) {
-				Object obj = o.d("DoctorID");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					doctorId  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("DoctorID")) {
+				Object obj = o.getProperty("DoctorID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					doctorId  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					doctorId  = (Integer) obj;
 			}
-			if (o.e("Status")) {
-				Object obj = o.d("Status");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					status  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("Status")) {
+				Object obj = o.getProperty("Status");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					status  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					status  = (Integer) obj;
 			}
-			if (o.e("RecordDate")) {
-				Object obj = o.d("RecordDate");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					recordDate  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("RecordDate")) {
+				Object obj = o.getProperty("RecordDate");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					recordDate  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					recordDate  = (String) obj;
 			}
-			if (o.e("StatusText")) {
-				Object obj = o.d("StatusText");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					statusText  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("StatusText")) {
+				Object obj = o.getProperty("StatusText");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					statusText  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					statusText  = (String) obj;
 			}
@@ -146,7 +151,7 @@ public class OrderRecord implements Serializable, Comparable,org.a.a.f
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Returns 13, one per index 0 to 12; keep it in step with both switches.
 		return 13;
 	}
@@ -168,7 +173,7 @@ public class OrderRecord implements Serializable, Comparable,org.a.a.f
 	}
 	
 	@Override
-	public Object a(int arg0) {
+	public Object getProperty(int arg0) {
 		Object result = null;
 		// An out-of-range index gives null; int and boolean fields come back boxed.
 		switch(arg0){
@@ -216,75 +221,75 @@ public class OrderRecord implements Serializable, Comparable,org.a.a.f
 	}
 
 	@Override
-	public void a(int arg0, Object arg1) {
+	public void setProperty(int arg0, Object arg1) {
 	}
 
 	@Override
-	public void a(int arg0, Hashtable arg1, org.a.a.i arg2) {
+	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
 		// The names set into arg2.h must match the keys the constructor reads, and each case index
 		// must match the getter above.
 		switch(arg0){
 		case 0:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "ObjectID";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "ObjectID";
 			break;
 		case 1:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "OwnerOID";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "OwnerOID";
 			break;
 		case 2:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "NoOfChildren";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "NoOfChildren";
 			break;
 		case 3:
-			arg2.l = org.a.a.i.e;
-			arg2.h = "IsDeleted";
+			arg2.type = PropertyInfo.BOOLEAN_CLASS;
+			arg2.name = "IsDeleted";
 			break;
 		case 4:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "OrderID";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "OrderID";
 			break;
 		case 5:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "OrderDate";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "OrderDate";
 			break;
 		case 6:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "AmountPerDay";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "AmountPerDay";
 			break;
 		case 7:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "ValidFor";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "ValidFor";
 			break;
 		case 8:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "Description";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "Description";
 			break;
 		case 9:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "DoctorID";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "DoctorID";
 			break;
 		case 10:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "Status";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "Status";
 			break;
 		case 11:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "RecordDate";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "RecordDate";
 			break;
 		case 12:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "StatusText";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "StatusText";
 			break;
 		}
 	}
 	
 	@Override
-	public void a(String arg0) {
+	public void setInnerText(String arg0) {
 	}
 	
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 

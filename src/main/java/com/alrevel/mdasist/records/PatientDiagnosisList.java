@@ -1,16 +1,20 @@
 package com.alrevel.mdasist.records;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
 /**
  * Each element is a Diagnosis2 built from one nested entry of the constructor's argument.
  */
-public class PatientDiagnosisList extends java.util.Vector <Diagnosis2> implements org.a.a.f {
+public class PatientDiagnosisList extends java.util.Vector <Diagnosis2> implements KvmSerializable {
 	public PatientDiagnosisList(
 	) {
 
 	}
 
 	public PatientDiagnosisList(
-		final org.a.a.j obj
+		final SoapObject obj
 	) {
 		super();
 
@@ -22,13 +26,13 @@ public class PatientDiagnosisList extends java.util.Vector <Diagnosis2> implemen
 			return;
 		}
 
-		int size = obj.a();
+		int size = obj.getPropertyCount();
 		for (int i0=0;i0 < size;i0++){
-			java.lang.Object obj0 = obj.a(i0);
-			// Only entries whose class is exactly org.a.a.j are kept. Nulls and other types are
+			java.lang.Object obj0 = obj.getProperty(i0);
+			// Only entries whose class is exactly SoapObject are kept. Nulls and other types are
 			// skipped, so the list can end up shorter than size.
-			if ((obj0 != null) && obj0.getClass().equals(org.a.a.j.class)){
-				org.a.a.j j0 = (org.a.a.j) obj.a(i0);
+			if ((obj0 != null) && obj0.getClass().equals(SoapObject.class)){
+				SoapObject j0 = (SoapObject) obj.getProperty(i0);
 
 				add(new Diagnosis2(j0));
 
@@ -36,29 +40,29 @@ public class PatientDiagnosisList extends java.util.Vector <Diagnosis2> implemen
 		}
 	}
 
-	public int a(){
+	public int getPropertyCount(){
 		return size();
 	}
 
-	public java.lang.Object a(int index){
+	public java.lang.Object getProperty(int index){
 		return (java.lang.Object) get(index);
 	}
 
-	public void a(int index, java.lang.Object value) {
+	public void setProperty(int index, java.lang.Object value) {
 
 	}
 
-	public void a( int index, java.util.Hashtable arg1, org.a.a.i info){
+	public void getPropertyInfo( int index, java.util.Hashtable arg1, PropertyInfo info){
 		// This is the same for every index, because all elements share one type.
-		info.h =   "patientdiagnosis" ;
-		info.l = Diagnosis2.class;
+		info.name =   "patientdiagnosis" ;
+		info.type = Diagnosis2.class;
 	}
 
-	public void a(
+	public void setInnerText(
 		java.lang.String namespace		){
 	}
 
-	public java.lang.String b(){
+	public java.lang.String getInnerText(){
 		return null;
 	}
 }

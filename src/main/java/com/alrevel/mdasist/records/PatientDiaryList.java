@@ -2,14 +2,18 @@ package com.alrevel.mdasist.records;
 
 import java.util.Vector;
 
-public class PatientDiaryList extends Vector<Appointment> implements org.a.a.f {
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
+public class PatientDiaryList extends Vector<Appointment> implements KvmSerializable {
 	public PatientDiaryList(
 	) {
 
 	}
 
 	public PatientDiaryList(
-		final org.a.a.j obj
+		final SoapObject obj
 	) {
 		super();
 
@@ -21,13 +25,13 @@ public class PatientDiaryList extends Vector<Appointment> implements org.a.a.f {
 			return;
 		}
 
-		int size = obj.a();
+		int size = obj.getPropertyCount();
 		for (int i0=0;i0 < size;i0++){
-			java.lang.Object obj0 = obj.a(i0);
-			// Only entries whose class is exactly org.a.a.j become Appointment elements. Nulls and
+			java.lang.Object obj0 = obj.getProperty(i0);
+			// Only entries whose class is exactly SoapObject become Appointment elements. Nulls and
 			// other types are dropped, so the list may be shorter than size.
-			if ((obj0 != null) && obj0.getClass().equals(org.a.a.j.class)){
-				org.a.a.j j0 = (org.a.a.j) obj.a(i0);
+			if ((obj0 != null) && obj0.getClass().equals(SoapObject.class)){
+				SoapObject j0 = (SoapObject) obj.getProperty(i0);
 
 				add(new Appointment(j0));
 
@@ -35,29 +39,29 @@ public class PatientDiaryList extends Vector<Appointment> implements org.a.a.f {
 		}
 	}
 
-	public int a(){
+	public int getPropertyCount(){
 		return size();
 	}
 
-	public java.lang.Object a(int index){
+	public java.lang.Object getProperty(int index){
 		return (java.lang.Object) get(index);
 	}
 
-	public void a( int index, Object obj2){
+	public void setProperty( int index, Object obj2){
 
 	}
 
-	public void a(int index, java.util.Hashtable hashmap, org.a.a.i info){
+	public void getPropertyInfo(int index, java.util.Hashtable hashmap, PropertyInfo info){
 		// Every index gets the same name and class.
-		info.h =   "PatientDiary" ;
-		info.l = Appointment.class;
+		info.name =   "PatientDiary" ;
+		info.type = Appointment.class;
 	}
 
-	public void a(
+	public void setInnerText(
             String s		){
 	}
 
-	public String b(){
+	public String getInnerText(){
 		return null;
 	}
 }

@@ -1,11 +1,13 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 
-public class PatientMedicine implements org.a.a.f {
+public class PatientMedicine implements KvmSerializable {
     public int id;
     public String name,barcode,date;
     public double amount;
@@ -13,40 +15,40 @@ public class PatientMedicine implements org.a.a.f {
     public PatientMedicine() {
     }
 
-    public PatientMedicine(j response) {
+    public PatientMedicine(SoapObject response) {
         if (response != null) {
-            if (response.e("PatientMedicineID")) {
-                Object pr = response.d("PatientMedicineID");
-                if (pr != null && pr.getClass().equals(k.class))
-                    id = Integer.parseInt(((k) pr).toString());
+            if (response.hasProperty("PatientMedicineID")) {
+                Object pr = response.getProperty("PatientMedicineID");
+                if (pr != null && pr.getClass().equals(SoapPrimitive.class))
+                    id = Integer.parseInt(((SoapPrimitive) pr).toString());
                 else if (pr != null && pr instanceof Number)
                     id = ((Number) pr).intValue();
             }
-            if (response.e("PatientMedicineName")) {
-                Object pr = response.d("PatientMedicineName");
-                if (pr != null && pr.getClass().equals(k.class))
-                    name = ((k) pr).toString();
+            if (response.hasProperty("PatientMedicineName")) {
+                Object pr = response.getProperty("PatientMedicineName");
+                if (pr != null && pr.getClass().equals(SoapPrimitive.class))
+                    name = ((SoapPrimitive) pr).toString();
                 else if (pr != null && pr instanceof String)
                     name = (String) pr;
             }
-            if (response.e("PatientMedicineBarcode")) {
-                Object pr = response.d("PatientMedicineBarcode");
-                if (pr != null && pr.getClass().equals(k.class))
-                    barcode = ((k) pr).toString();
+            if (response.hasProperty("PatientMedicineBarcode")) {
+                Object pr = response.getProperty("PatientMedicineBarcode");
+                if (pr != null && pr.getClass().equals(SoapPrimitive.class))
+                    barcode = ((SoapPrimitive) pr).toString();
                 else if (pr != null && pr instanceof String)
                     barcode = (String) pr;
             }
-            if (response.e("PatientMedicineDate")) {
-                Object pr = response.d("PatientMedicineDate");
-                if (pr != null && pr.getClass().equals(k.class))
-                    date = ((k) pr).toString();
+            if (response.hasProperty("PatientMedicineDate")) {
+                Object pr = response.getProperty("PatientMedicineDate");
+                if (pr != null && pr.getClass().equals(SoapPrimitive.class))
+                    date = ((SoapPrimitive) pr).toString();
                 else if (pr != null && pr instanceof String)
                     date = (String) pr;
             }
-            if (response.e("PatientMedicineAmount")) {
-                Object pr = response.d("PatientMedicineAmount");
-                if (pr != null && pr.getClass().equals(k.class))
-                    amount = Double.parseDouble(((k) pr).toString());
+            if (response.hasProperty("PatientMedicineAmount")) {
+                Object pr = response.getProperty("PatientMedicineAmount");
+                if (pr != null && pr.getClass().equals(SoapPrimitive.class))
+                    amount = Double.parseDouble(((SoapPrimitive) pr).toString());
                 else if (pr != null && pr instanceof Number)
                     amount = ((Number) pr).doubleValue();
             }
@@ -54,12 +56,12 @@ public class PatientMedicine implements org.a.a.f {
     }
 
     @Override
-    public int a() {
+    public int getPropertyCount() {
         return 5;
     }
 
     @Override
-    public Object a(int i) {
+    public Object getProperty(int i) {
         switch (i) {
             case 0:
                 return id;
@@ -77,33 +79,33 @@ public class PatientMedicine implements org.a.a.f {
     }
 
     @Override
-    public void a(int index, Object value) {
+    public void setProperty(int index, Object value) {
 
     }
 
     @Override
-    public void a(int i, @SuppressWarnings("rawtypes") Hashtable hashtable,
-                  org.a.a.i property) {
+    public void getPropertyInfo(int i, @SuppressWarnings("rawtypes") Hashtable hashtable,
+                  PropertyInfo property) {
         switch (i) {
             case 0:
-                property.l = org.a.a.i.c;
-                property.h = "PatientMedicineID";
+                property.type = PropertyInfo.INTEGER_CLASS;
+                property.name = "PatientMedicineID";
                 break;
             case 1:
-                property.l = org.a.a.i.b;
-                property.h = "PatientMedicineName";
+                property.type = PropertyInfo.STRING_CLASS;
+                property.name = "PatientMedicineName";
                 break;
             case 2:
-                property.l = org.a.a.i.b;
-                property.h = "PatientMedicineBarcode";
+                property.type = PropertyInfo.STRING_CLASS;
+                property.name = "PatientMedicineBarcode";
                 break;
             case 3:
-                property.l = org.a.a.i.b;
-                property.h = "PatientMedicineDate";
+                property.type = PropertyInfo.STRING_CLASS;
+                property.name = "PatientMedicineDate";
                 break;
             case 4:
-                property.l = Double.class;
-                property.h = "PatientMedicineAmount";
+                property.type = Double.class;
+                property.name = "PatientMedicineAmount";
                 break;
             default:
                 break;
@@ -111,11 +113,11 @@ public class PatientMedicine implements org.a.a.f {
     }
 
     @Override
-    public void a(String s) {
+    public void setInnerText(String s) {
     }
 
     @Override
-    public String b() {
+    public String getInnerText() {
         return null;
     }
 }

@@ -3,17 +3,17 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
- * Record filled from a response object and read back through f by position. Indexes 0–18 in a(int)
- * and a(int, Hashtable, i) refer to the same field, in declaration order. a() reports how many
+ * Record filled from a response object and read back through KvmSerializable by position. Indexes 0–18 in getProperty(int)
+ * and getPropertyInfo(int, Hashtable, PropertyInfo) refer to the same field, in declaration order. getPropertyCount() reports how many
  * slots there are.
  */
-public class PatientOperation implements Serializable, f {
+public class PatientOperation implements Serializable, KvmSerializable {
 
 	public String accessionNumber;
 	public String patientId;
@@ -41,181 +41,181 @@ public class PatientOperation implements Serializable, f {
 
 	/**
 	 * A field is filled only when e(name) reports its property present. A field whose property is
-	 * absent, or whose value is neither a k nor the expected Java type, keeps its default: null
+	 * absent, or whose value is neither a SoapPrimitive nor the expected Java type, keeps its default: null
 	 * for text, 0 for ints. A null soapObject gives an all-default record, the same as the
 	 * no-argument constructor.
 	 */
-	public PatientOperation(j soapObject) {
+	public PatientOperation(SoapObject soapObject) {
 		if (soapObject == null)
 			return;
 
-		if (soapObject.e("AccessionNumber")) {
-			Object property = soapObject.d("AccessionNumber");
-			// This class test is exact, so a subclass of k does not take this branch. Such a value
+		if (soapObject.hasProperty("AccessionNumber")) {
+			Object property = soapObject.getProperty("AccessionNumber");
+			// This class test is exact, so a subclass of SoapPrimitive does not take this branch. Such a value
 			// falls through to the instanceof test below.
-			if (property != null && property.getClass().equals(k.class))
-				accessionNumber = ((k) property).toString();
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				accessionNumber = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				accessionNumber = (String) property;
 		}
 
-		if (soapObject.e("PatientID")) {
-			Object property = soapObject.d("PatientID");
-			if (property != null && property.getClass().equals(k.class))
-				patientId = ((k) property).toString();
+		if (soapObject.hasProperty("PatientID")) {
+			Object property = soapObject.getProperty("PatientID");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientId = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientId = (String) property;
 		}
 
-		if (soapObject.e("PatientName")) {
-			Object property = soapObject.d("PatientName");
-			if (property != null && property.getClass().equals(k.class))
-				patientName = ((k) property).toString();
+		if (soapObject.hasProperty("PatientName")) {
+			Object property = soapObject.getProperty("PatientName");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientName = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientName = (String) property;
 		}
 
-		if (soapObject.e("PatientSurname")) {
-			Object property = soapObject.d("PatientSurname");
-			if (property != null && property.getClass().equals(k.class))
-				patientSurname = ((k) property).toString();
+		if (soapObject.hasProperty("PatientSurname")) {
+			Object property = soapObject.getProperty("PatientSurname");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientSurname = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientSurname = (String) property;
 		}
 
-		if (soapObject.e("PatientSex")) {
-			Object property = soapObject.d("PatientSex");
-			if (property != null && property.getClass().equals(k.class))
-				patientSex = ((k) property).toString();
+		if (soapObject.hasProperty("PatientSex")) {
+			Object property = soapObject.getProperty("PatientSex");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientSex = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientSex = (String) property;
 		}
 
-		if (soapObject.e("PatientNumber")) {
-			Object property = soapObject.d("PatientNumber");
-			if (property != null && property.getClass().equals(k.class))
-				patientNumber = ((k) property).toString();
+		if (soapObject.hasProperty("PatientNumber")) {
+			Object property = soapObject.getProperty("PatientNumber");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientNumber = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientNumber = (String) property;
 		}
 
-		if (soapObject.e("PatientTRId")) {
-			Object property = soapObject.d("PatientTRId");
-			if (property != null && property.getClass().equals(k.class))
-				patientTrId = ((k) property).toString();
+		if (soapObject.hasProperty("PatientTRId")) {
+			Object property = soapObject.getProperty("PatientTRId");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientTrId = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientTrId = (String) property;
 		}
 
-		if (soapObject.e("ViewerURL")) {
-			Object property = soapObject.d("ViewerURL");
-			if (property != null && property.getClass().equals(k.class))
-				viewerUrl = ((k) property).toString();
+		if (soapObject.hasProperty("ViewerURL")) {
+			Object property = soapObject.getProperty("ViewerURL");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				viewerUrl = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				viewerUrl = (String) property;
 		}
 
-		if (soapObject.e("OperationReportHTML")) {
-			Object property = soapObject.d("OperationReportHTML");
-			if (property != null && property.getClass().equals(k.class))
-				operationReportHtml = ((k) property).toString();
+		if (soapObject.hasProperty("OperationReportHTML")) {
+			Object property = soapObject.getProperty("OperationReportHTML");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				operationReportHtml = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				operationReportHtml = (String) property;
 		}
 
-		if (soapObject.e("OperationReportText")) {
-			Object property = soapObject.d("OperationReportText");
-			if (property != null && property.getClass().equals(k.class))
-				operationReportText = ((k) property).toString();
+		if (soapObject.hasProperty("OperationReportText")) {
+			Object property = soapObject.getProperty("OperationReportText");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				operationReportText = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				operationReportText = (String) property;
 		}
 
-		if (soapObject.e("OperationID")) {
-			Object property = soapObject.d("OperationID");
+		if (soapObject.hasProperty("OperationID")) {
+			Object property = soapObject.getProperty("OperationID");
 			// Integer.parseInt throws NumberFormatException for text such as "" or "12.5". The
 			// exception leaves the constructor, so no record is produced. "0042" parses to 42.
-			if (property != null && property.getClass().equals(k.class))
-				operationId = Integer.parseInt(((k) property).toString());
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				operationId = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				operationId = (Integer) property;
 		}
 
-		if (soapObject.e("OperationTitle")) {
-			Object property = soapObject.d("OperationTitle");
-			if (property != null && property.getClass().equals(k.class))
-				operationTitle = ((k) property).toString();
+		if (soapObject.hasProperty("OperationTitle")) {
+			Object property = soapObject.getProperty("OperationTitle");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				operationTitle = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				operationTitle = (String) property;
 		}
 
-		if (soapObject.e("RequestDate")) {
-			Object property = soapObject.d("RequestDate");
-			if (property != null && property.getClass().equals(k.class))
-				requestDate = ((k) property).toString();
+		if (soapObject.hasProperty("RequestDate")) {
+			Object property = soapObject.getProperty("RequestDate");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				requestDate = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				requestDate = (String) property;
 		}
 
-		if (soapObject.e("OperationDate")) {
-			Object property = soapObject.d("OperationDate");
-			if (property != null && property.getClass().equals(k.class))
-				operationDate = ((k) property).toString();
+		if (soapObject.hasProperty("OperationDate")) {
+			Object property = soapObject.getProperty("OperationDate");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				operationDate = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				operationDate = (String) property;
 		}
 
-		if (soapObject.e("OperationStatus")) {
-			Object property = soapObject.d("OperationStatus");
-			if (property != null && property.getClass().equals(k.class))
-				operationStatus = ((k) property).toString();
+		if (soapObject.hasProperty("OperationStatus")) {
+			Object property = soapObject.getProperty("OperationStatus");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				operationStatus = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				operationStatus = (String) property;
 		}
 
-		if (soapObject.e("OperationPerformer")) {
-			Object property = soapObject.d("OperationPerformer");
-			if (property != null && property.getClass().equals(k.class))
-				operationPerformer = ((k) property).toString();
+		if (soapObject.hasProperty("OperationPerformer")) {
+			Object property = soapObject.getProperty("OperationPerformer");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				operationPerformer = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				operationPerformer = (String) property;
 		}
 
-		if (soapObject.e("PathologyObjectID")) {
-			Object property = soapObject.d("PathologyObjectID");
+		if (soapObject.hasProperty("PathologyObjectID")) {
+			Object property = soapObject.getProperty("PathologyObjectID");
 			// Same parsing rule as OperationID: non-numeric text throws out of the constructor.
-			if (property != null && property.getClass().equals(k.class))
-				pathologyObjectId = Integer.parseInt(((k) property).toString());
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				pathologyObjectId = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				pathologyObjectId = (Integer) property;
 		}
 
-		if (soapObject.e("PathologyProtocolNo")) {
-			Object property = soapObject.d("PathologyProtocolNo");
-			if (property != null && property.getClass().equals(k.class))
-				pathologyProtocolNo = ((k) property).toString();
+		if (soapObject.hasProperty("PathologyProtocolNo")) {
+			Object property = soapObject.getProperty("PathologyProtocolNo");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				pathologyProtocolNo = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				pathologyProtocolNo = (String) property;
 		}
 
-		if (soapObject.e("SampleNo")) {
-			Object property = soapObject.d("SampleNo");
-			if (property != null && property.getClass().equals(k.class))
-				sampleNo = ((k) property).toString();
+		if (soapObject.hasProperty("SampleNo")) {
+			Object property = soapObject.getProperty("SampleNo");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				sampleNo = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				sampleNo = (String) property;
 		}
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Must equal the number of slots, 0 through 18, served by both switches. Adding a field
 		// means changing this count and both switches together.
 		return 19;
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 		Object result = null;
 		switch (index) {
 		case 0:
@@ -281,99 +281,99 @@ public class PatientOperation implements Serializable, f {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 
 	}
 
 	@Override
-	public void a(int index, Hashtable hashtable, i info) {
+	public void getPropertyInfo(int index, Hashtable hashtable, PropertyInfo info) {
 		switch (index) {
 		case 0:
-			info.l = i.b;
-			info.h = "AccessionNumber";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "AccessionNumber";
 			break;
 		case 1:
-			info.l = i.b;
-			info.h = "PatientID";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientID";
 			break;
 		case 2:
-			info.l = i.b;
-			info.h = "PatientName";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientName";
 			break;
 		case 3:
-			info.l = i.b;
-			info.h = "PatientSurname";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientSurname";
 			break;
 		case 4:
-			info.l = i.b;
-			info.h = "PatientSex";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientSex";
 			break;
 		case 5:
-			info.l = i.b;
-			info.h = "PatientNumber";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientNumber";
 			break;
 		case 6:
-			info.l = i.b;
-			info.h = "PatientTRId";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientTRId";
 			break;
 		case 7:
-			info.l = i.b;
-			info.h = "ViewerURL";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ViewerURL";
 			break;
 		case 8:
-			info.l = i.b;
-			info.h = "OperationReportHTML";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "OperationReportHTML";
 			break;
 		case 9:
-			info.l = i.b;
-			info.h = "OperationReportText";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "OperationReportText";
 			break;
 		case 10:
-			info.l = i.c;
-			info.h = "OperationID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "OperationID";
 			break;
 		case 11:
-			info.l = i.b;
-			info.h = "OperationTitle";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "OperationTitle";
 			break;
 		case 12:
-			info.l = i.b;
-			info.h = "RequestDate";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "RequestDate";
 			break;
 		case 13:
-			info.l = i.b;
-			info.h = "OperationDate";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "OperationDate";
 			break;
 		case 14:
-			info.l = i.b;
-			info.h = "OperationStatus";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "OperationStatus";
 			break;
 		case 15:
-			info.l = i.b;
-			info.h = "OperationPerformer";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "OperationPerformer";
 			break;
 		case 16:
-			info.l = i.c;
-			info.h = "PathologyObjectID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "PathologyObjectID";
 			break;
 		case 17:
-			info.l = i.b;
-			info.h = "PathologyProtocolNo";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PathologyProtocolNo";
 			break;
 		case 18:
-			info.l = i.b;
-			info.h = "SampleNo";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "SampleNo";
 			break;
 		}
 	}
 
 	@Override
-	public void a(String info) {
+	public void setInnerText(String info) {
 
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

@@ -3,14 +3,18 @@ package com.alrevel.mdasist.records;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class PatientOperationList extends Vector<Operation> implements org.a.a.f {
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
+public class PatientOperationList extends Vector<Operation> implements KvmSerializable {
 	public PatientOperationList(
 	) {
 
 	}
 
 	public PatientOperationList(
-		final org.a.a.j obj
+		final SoapObject obj
 	) {
 		super();
 
@@ -22,13 +26,13 @@ public class PatientOperationList extends Vector<Operation> implements org.a.a.f
 			return;
 		}
 
-		int size = obj.a();
+		int size = obj.getPropertyCount();
 		for (int i0=0;i0 < size;i0++){
-			java.lang.Object obj0 = obj.a(i0);
-			// Only entries whose class is exactly org.a.a.j become Operation elements. Nulls and
+			java.lang.Object obj0 = obj.getProperty(i0);
+			// Only entries whose class is exactly SoapObject become Operation elements. Nulls and
 			// other types are skipped, so the final count can be below size.
-			if ((obj0 != null) && obj0.getClass().equals(org.a.a.j.class)){
-				org.a.a.j j0 = (org.a.a.j) obj.a(i0);
+			if ((obj0 != null) && obj0.getClass().equals(SoapObject.class)){
+				SoapObject j0 = (SoapObject) obj.getProperty(i0);
 
 				add(new Operation(j0));
 
@@ -36,28 +40,28 @@ public class PatientOperationList extends Vector<Operation> implements org.a.a.f
 		}
 	}
 
-	public int a(){
+	public int getPropertyCount(){
 		return size();
 	}
 
-	public java.lang.Object a(int index){
+	public java.lang.Object getProperty(int index){
 		return (java.lang.Object) get(index);
 	}
 
-	public void a( int index, java.lang.Object obj2){
+	public void setProperty( int index, java.lang.Object obj2){
 
 	}
 
-	public void a(int index, Hashtable hashmap, org.a.a.i info){
+	public void getPropertyInfo(int index, Hashtable hashmap, PropertyInfo info){
 		// Every index gets this same name and class.
-		info.h =   "patientoperation" ;
-		info.l = Operation.class;
+		info.name =   "patientoperation" ;
+		info.type = Operation.class;
 	}
 
-	public void a(String namespace){
+	public void setInnerText(String namespace){
 	}
 
-	public String b(){
+	public String getInnerText(){
 		return null;
 	}
 }

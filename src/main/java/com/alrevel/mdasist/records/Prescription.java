@@ -2,11 +2,16 @@ package com.alrevel.mdasist.records;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * A flat record of one prescription line. Each field mirrors the property named in the comment
  * above it, and both indexed methods below use the same index order, 0 to 20.
  */
-public class Prescription implements Comparable,org.a.a.f
+public class Prescription implements Comparable,KvmSerializable
 {
 	//EUExplanation Explanation (kullanım yeri ve kullanım zamanı)
 	public String explanation;
@@ -59,164 +64,164 @@ public class Prescription implements Comparable,org.a.a.f
 	 * Copies only properties that are present and non-null. Anything missing keeps its Java
 	 * default (null, 0 or false), so a partial object gives a partial record rather than an error.
 	 */
-	public Prescription(org.a.a.j o) 
+	public Prescription(SoapObject o) 
 	{
 		if (o != null) {
-			// Every property follows this pattern. An org.a.a.k value is read through toString,
+			// Every property follows this pattern. A SoapPrimitive value is read through toString,
 			// and a plain Java value of the expected type is taken as is; a value of any other
 			// type is ignored.
-			if (o.e("EUExplanation")) {
-				Object obj = o.d("EUExplanation");
-				// This is an exact class match, so a subclass of org.a.a.k does not take this
+			if (o.hasProperty("EUExplanation")) {
+				Object obj = o.getProperty("EUExplanation");
+				// This is an exact class match, so a subclass of SoapPrimitive does not take this
 				// branch.
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					explanation  = ((org.a.a.k)obj).toString();
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					explanation  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					explanation  = (String) obj;
 			}
-			if (o.e("KullanimSekli")) {
-				Object obj = o.d("KullanimSekli");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					usage  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("KullanimSekli")) {
+				Object obj = o.getProperty("KullanimSekli");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					usage  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					usage  = (String) obj;
 			}
-			if (o.e("PatientName")) {
-				Object obj = o.d("PatientName");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					patientName  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("PatientName")) {
+				Object obj = o.getProperty("PatientName");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					patientName  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					patientName  = (String) obj;
 			}
 			// Numeric text goes through Integer.parseInt. "12" gives 12, while "12.0" or an empty
 			// value throws NumberFormatException out of the constructor.
-			if (o.e("ObjectID")) {
-				Object obj = o.d("ObjectID");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					objectId  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("ObjectID")) {
+				Object obj = o.getProperty("ObjectID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					objectId  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					objectId  = (Integer) obj;
 			}
-			if (o.e("OwnerOID")) {
-				Object obj = o.d("OwnerOID");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					ownerOid  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("OwnerOID")) {
+				Object obj = o.getProperty("OwnerOID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					ownerOid  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					ownerOid  = (Integer) obj;
 			}
-			if (o.e("NoOfChildren")) {
-				Object obj = o.d("NoOfChildren");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					childCount  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("NoOfChildren")) {
+				Object obj = o.getProperty("NoOfChildren");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					childCount  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					childCount  = ((Integer) obj);
 			}
 			// Boolean.parseBoolean gives true only for "true" in any letter case; "1", "yes" or an
 			// empty value all give false.
-			if (o.e("IsDeleted")) {
-				Object obj = o.d("IsDeleted");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					deleted  = Boolean.parseBoolean(((org.a.a.k)obj).toString());
+			if (o.hasProperty("IsDeleted")) {
+				Object obj = o.getProperty("IsDeleted");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					deleted  = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Boolean)
 					deleted = (Boolean)obj;
 			}
-			if (o.e("OrderDate")) {
-				Object obj = o.d("OrderDate");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					orderDate  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("OrderDate")) {
+				Object obj = o.getProperty("OrderDate");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					orderDate  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					orderDate  = (String) obj;
 			}
-			if (o.e("OrderTime")) {
-				Object obj = o.d("OrderTime");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					orderTime  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("OrderTime")) {
+				Object obj = o.getProperty("OrderTime");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					orderTime  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					orderTime  = (String) obj;
 			}
-			if (o.e("Status")) {
-				Object obj = o.d("Status");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					status  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("Status")) {
+				Object obj = o.getProperty("Status");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					status  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					status  = (Integer) obj;
 			}
-			if (o.e("NurseObservation")) {
-				Object obj = o.d("NurseObservation");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					nurseObservation  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("NurseObservation")) {
+				Object obj = o.getProperty("NurseObservation");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					nurseObservation  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					nurseObservation  = (String) obj;
 			}
-			if (o.e("PatientApproved")) {
-				Object obj = o.d("PatientApproved");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					patientApproved  = Boolean.parseBoolean(((org.a.a.k)obj).toString());
+			if (o.hasProperty("PatientApproved")) {
+				Object obj = o.getProperty("PatientApproved");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					patientApproved  = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Boolean)
 					patientApproved = (Boolean)obj;
 			}
-			if (o.e("MedicineText")) {
-				Object obj = o.d("MedicineText");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					medicineText  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("MedicineText")) {
+				Object obj = o.getProperty("MedicineText");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					medicineText  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					medicineText  = (String) obj;
 			}
-			if (o.e("AmountPerDay")) {
-				Object obj = o.d("AmountPerDay");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					amountPerDay  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("AmountPerDay")) {
+				Object obj = o.getProperty("AmountPerDay");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					amountPerDay  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					amountPerDay  = (Integer) obj;
 			}
-			if (o.e("ValidFor")) {
-				Object obj = o.d("ValidFor");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					validFor  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("ValidFor")) {
+				Object obj = o.getProperty("ValidFor");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					validFor  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					validFor  = ((Integer) obj);
 			}
 			// Dose is parsed as a double, so text such as "2.5" keeps its fraction, unlike the
 			// integer fields.
-			if (o.e("Dose")) {
-				Object obj = o.d("Dose");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					dose  = Double.parseDouble(((org.a.a.k)obj).toString());
+			if (o.hasProperty("Dose")) {
+				Object obj = o.getProperty("Dose");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					dose  = Double.parseDouble(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					dose  = ((Number) obj).doubleValue();
 			}
-			if (o.e("Receipt")) {
-				Object obj = o.d("Receipt");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					receipt  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("Receipt")) {
+				Object obj = o.getProperty("Receipt");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					receipt  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					receipt  = (String) obj;
 			}
-			if (o.e("DoctorText")) {
-				Object obj = o.d("DoctorText");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					doctorText  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("DoctorText")) {
+				Object obj = o.getProperty("DoctorText");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					doctorText  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					doctorText  = (String) obj;
 			}
-			if (o.e("MedicineID")) {
-				Object obj = o.d("MedicineID");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					medicineId  = Integer.parseInt(((org.a.a.k)obj).toString());
+			if (o.hasProperty("MedicineID")) {
+				Object obj = o.getProperty("MedicineID");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					medicineId  = Integer.parseInt(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Number)
 					medicineId  = (Integer) obj;
 			}
-			if (o.e("ChangeStatus")) {
-				Object obj = o.d("ChangeStatus");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					changeStatus  = ((org.a.a.k)obj).toString();
+			if (o.hasProperty("ChangeStatus")) {
+				Object obj = o.getProperty("ChangeStatus");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					changeStatus  = ((SoapPrimitive)obj).toString();
 				else if (obj != null && obj instanceof String)
 					changeStatus  = (String) obj;
 			}
-			if (o.e("InCaseOfNecessity")) {
-				Object obj = o.d("InCaseOfNecessity");
-				if (obj != null && obj.getClass().equals(org.a.a.k.class))
-					inCaseOfNecessity  = Boolean.parseBoolean(((org.a.a.k)obj).toString());
+			if (o.hasProperty("InCaseOfNecessity")) {
+				Object obj = o.getProperty("InCaseOfNecessity");
+				if (obj != null && obj.getClass().equals(SoapPrimitive.class))
+					inCaseOfNecessity  = Boolean.parseBoolean(((SoapPrimitive)obj).toString());
 				else if (obj != null && obj instanceof Boolean)
 					inCaseOfNecessity = (Boolean)obj;
 			}
@@ -228,7 +233,7 @@ public class Prescription implements Comparable,org.a.a.f
 	 * field means changing this count and both switches together.
 	 */
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return 21;
 	}
 
@@ -250,7 +255,7 @@ public class Prescription implements Comparable,org.a.a.f
 	}
 	
 	@Override
-	public Object a(int arg0) {
+	public Object getProperty(int arg0) {
 		Object result = null;
 		// This index order must match the name switch below. An index outside 0 to 20 returns
 		// null, and primitive fields come back boxed.
@@ -323,7 +328,7 @@ public class Prescription implements Comparable,org.a.a.f
 	}
 
 	@Override
-	public void a(int arg0, Object arg1) {
+	public void setProperty(int arg0, Object arg1) {
 	}
 
 	/**
@@ -331,102 +336,102 @@ public class Prescription implements Comparable,org.a.a.f
 	 * constructor reads. An index outside 0 to 20 leaves arg2 unchanged, and arg1 is not used.
 	 */
 	@Override
-	public void a(int arg0, Hashtable arg1, org.a.a.i arg2) {
+	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
 		switch(arg0){
 		case 0:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "EUExplanation";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "EUExplanation";
 			break;
 		case 1:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "KullanimSekli";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "KullanimSekli";
 			break;
 		case 2:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "PatientName";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "PatientName";
 			break;
 		case 3:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "ObjectID";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "ObjectID";
 			break;
 		case 4:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "OwnerOID";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "OwnerOID";
 			break;
 		case 5:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "NoOfChildren";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "NoOfChildren";
 			break;
 		case 6:
-			arg2.l = org.a.a.i.e;
-			arg2.h = "IsDeleted";
+			arg2.type = PropertyInfo.BOOLEAN_CLASS;
+			arg2.name = "IsDeleted";
 			break;
 		case 7:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "OrderDate";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "OrderDate";
 			break;
 		case 8:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "OrderTime";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "OrderTime";
 			break;
 		case 9:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "Status";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "Status";
 			break;
 		case 10:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "NurseObservation";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "NurseObservation";
 			break;
 		case 11:
-			arg2.l = org.a.a.i.e;
-			arg2.h = "PatientApproved";
+			arg2.type = PropertyInfo.BOOLEAN_CLASS;
+			arg2.name = "PatientApproved";
 			break;
 		case 12:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "MedicineText";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "MedicineText";
 			break;
 		case 13:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "AmountPerDay";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "AmountPerDay";
 			break;
 		case 14:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "ValidFor";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "ValidFor";
 			break;
-		// Dose alone uses Double.class here rather than a constant from org.a.a.i.
+		// Dose alone uses Double.class here rather than a constant from PropertyInfo.
 		case 15:
-			arg2.l = Double.class;
-			arg2.h = "Dose";
+			arg2.type = Double.class;
+			arg2.name = "Dose";
 			break;
 		case 16:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "Receipt";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "Receipt";
 			break;
 		case 17:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "DoctorText";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "DoctorText";
 			break;
 		case 18:
-			arg2.l = org.a.a.i.c;
-			arg2.h = "MedicineID";
+			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.name = "MedicineID";
 			break;
 		case 19:
-			arg2.l = org.a.a.i.b;
-			arg2.h = "ChangeStatus";
+			arg2.type = PropertyInfo.STRING_CLASS;
+			arg2.name = "ChangeStatus";
 			break;
 		case 20:
-			arg2.l = org.a.a.i.e;
-			arg2.h = "InCaseOfNecessity";
+			arg2.type = PropertyInfo.BOOLEAN_CLASS;
+			arg2.name = "InCaseOfNecessity";
 			break;
 		}
 	}
 	
 	@Override
-	public void a(String arg0) {
+	public void setInnerText(String arg0) {
 	}
 	
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 

@@ -3,15 +3,15 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Seventeen slots, 0–16. Slot 16 holds a nested PatientInfoList rather than text or an int.
  */
-public class ReceptionDetail implements Serializable, f {
+public class ReceptionDetail implements Serializable, KvmSerializable {
 
 	public int receptionId;
 	public String receptionNo;
@@ -42,160 +42,160 @@ public class ReceptionDetail implements Serializable, f {
 	 * Each scalar property is read only when e(name) is true, and a value of any other type leaves
 	 * the default. patientAge is kept as text, while patientAgeGroup is parsed as an int.
 	 */
-	public ReceptionDetail(j soapObject) {
+	public ReceptionDetail(SoapObject soapObject) {
 		if (soapObject == null)
 			return;
 
-		if (soapObject.e("ReceptionID")) {
-			Object property = soapObject.d("ReceptionID");
-			if (property != null && property.getClass().equals(k.class))
-				receptionId = Integer.parseInt(((k) property).toString());
+		if (soapObject.hasProperty("ReceptionID")) {
+			Object property = soapObject.getProperty("ReceptionID");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionId = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				receptionId = (Integer) property;
 		}
 		
-		if (soapObject.e("ReceptionNo")) {
-			Object property = soapObject.d("ReceptionNo");
-			if (property != null && property.getClass().equals(k.class))
-				receptionNo = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionNo")) {
+			Object property = soapObject.getProperty("ReceptionNo");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionNo = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionNo = (String) property;
 		}
 		
-		if (soapObject.e("PatientFullName")) {
-			Object property = soapObject.d("PatientFullName");
-			if (property != null && property.getClass().equals(k.class))
-				patientFullName = ((k) property).toString();
+		if (soapObject.hasProperty("PatientFullName")) {
+			Object property = soapObject.getProperty("PatientFullName");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientFullName = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientFullName = (String) property;
 		}
 		
-		if (soapObject.e("PatientGender")) {
-			Object property = soapObject.d("PatientGender");
-			if (property != null && property.getClass().equals(k.class))
-				patientGender = ((k) property).toString();
+		if (soapObject.hasProperty("PatientGender")) {
+			Object property = soapObject.getProperty("PatientGender");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientGender = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientGender = (String) property;
 		}
 
-		if (soapObject.e("PatientAge")) {
-			Object property = soapObject.d("PatientAge");
-			if (property != null && property.getClass().equals(k.class))
-				patientAge = ((k) property).toString();
+		if (soapObject.hasProperty("PatientAge")) {
+			Object property = soapObject.getProperty("PatientAge");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientAge = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientAge = (String) property;
 		}
 
-		if (soapObject.e("PatientAgeGroup")) {
-			Object property = soapObject.d("PatientAgeGroup");
+		if (soapObject.hasProperty("PatientAgeGroup")) {
+			Object property = soapObject.getProperty("PatientAgeGroup");
 			// parseInt throws NumberFormatException on non-numeric text such as "", and the
 			// exception escapes the constructor. The same holds for ReceptionID and
 			// ReceptionDoctorID.
-			if (property != null && property.getClass().equals(k.class))
-				patientAgeGroup = Integer.parseInt(((k) property).toString());
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientAgeGroup = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				patientAgeGroup = (Integer) property;
 		}
 		
-		if (soapObject.e("InsuranceType")) {
-			Object property = soapObject.d("InsuranceType");
-			if (property != null && property.getClass().equals(k.class))
-				insuranceType = ((k) property).toString();
+		if (soapObject.hasProperty("InsuranceType")) {
+			Object property = soapObject.getProperty("InsuranceType");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				insuranceType = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				insuranceType = (String) property;
 		}
 		
-		if (soapObject.e("ReceptionDate")) {
-			Object property = soapObject.d("ReceptionDate");
-			if (property != null && property.getClass().equals(k.class))
-				receptionDate = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionDate")) {
+			Object property = soapObject.getProperty("ReceptionDate");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionDate = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionDate = (String) property;
 		}
 
-		if (soapObject.e("ReceptionDoctor")) {
-			Object property = soapObject.d("ReceptionDoctor");
-			if (property != null && property.getClass().equals(k.class))
-				receptionDoctor = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionDoctor")) {
+			Object property = soapObject.getProperty("ReceptionDoctor");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionDoctor = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionDoctor = (String) property;
 		}
 
-		if (soapObject.e("ReceptionClinic")) {
-			Object property = soapObject.d("ReceptionClinic");
-			if (property != null && property.getClass().equals(k.class))
-				receptionClinic = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionClinic")) {
+			Object property = soapObject.getProperty("ReceptionClinic");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionClinic = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionClinic = (String) property;
 		}
 
-		if (soapObject.e("ReceptionType")) {
-			Object property = soapObject.d("ReceptionType");
-			if (property != null && property.getClass().equals(k.class))
-				receptionType = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionType")) {
+			Object property = soapObject.getProperty("ReceptionType");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionType = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionType = (String) property;
 		}
 
-		if (soapObject.e("ReceptionStatus")) {
-			Object property = soapObject.d("ReceptionStatus");
-			if (property != null && property.getClass().equals(k.class))
-				receptionStatus = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionStatus")) {
+			Object property = soapObject.getProperty("ReceptionStatus");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionStatus = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionStatus = (String) property;
 		}
 
-		if (soapObject.e("ReceptionDoctorID")) {
-			Object property = soapObject.d("ReceptionDoctorID");
-			if (property != null && property.getClass().equals(k.class))
-				receptionDoctorId = Integer.parseInt(((k) property).toString());
+		if (soapObject.hasProperty("ReceptionDoctorID")) {
+			Object property = soapObject.getProperty("ReceptionDoctorID");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionDoctorId = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				receptionDoctorId = (Integer) property;
 		}
 
-		if (soapObject.e("ReceptionReason")) {
-			Object property = soapObject.d("ReceptionReason");
-			if (property != null && property.getClass().equals(k.class))
-				receptionReason = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionReason")) {
+			Object property = soapObject.getProperty("ReceptionReason");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionReason = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionReason = (String) property;
 		}
 
-		if (soapObject.e("PatientID")) {
-			Object property = soapObject.d("PatientID");
-			if (property != null && property.getClass().equals(k.class))
-				this.patientId = ((k) property).toString();
+		if (soapObject.hasProperty("PatientID")) {
+			Object property = soapObject.getProperty("PatientID");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				this.patientId = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				this.patientId = (String) property;
 		}
 
-		if (soapObject.e("PatientDebitStatus")) {
-			Object property = soapObject.d("PatientDebitStatus");
-			if (property != null && property.getClass().equals(k.class))
-				patientDebitStatus = ((k) property).toString();
+		if (soapObject.hasProperty("PatientDebitStatus")) {
+			Object property = soapObject.getProperty("PatientDebitStatus");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientDebitStatus = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientDebitStatus = (String) property;
 		}
 
-		if (soapObject.e("PatientSpecialInfo")) {
+		if (soapObject.hasProperty("PatientSpecialInfo")) {
 			
 			// Like the scalar fields, a value of another type (an empty or plain value) leaves the
 			// default, null.
-			Object specialInfo = soapObject.d("PatientSpecialInfo");
-			if (specialInfo instanceof j)
-				this.patientSpecialInfo = new PatientInfoList((j) specialInfo);
+			Object specialInfo = soapObject.getProperty("PatientSpecialInfo");
+			if (specialInfo instanceof SoapObject)
+				this.patientSpecialInfo = new PatientInfoList((SoapObject) specialInfo);
 		}
 		
 	}
 	
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Equals the slot count 0–16 served by both switches; change it together with them.
 		return 17;
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 
 		// Int slots 0, 5 and 12 return a boxed Integer, which is 0 when unset. Slot 16 returns the
 		// nested object, or null.
@@ -257,94 +257,94 @@ public class ReceptionDetail implements Serializable, f {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 
 	}
 
 	@Override
-	public void a(int index, Hashtable hashtable, i info) {
-		// l is i.c for the int slots 0, 5 and 12, i.b for text, and i.f for the nested object at
+	public void getPropertyInfo(int index, Hashtable hashtable, PropertyInfo info) {
+		// type is PropertyInfo.INTEGER_CLASS for the int slots 0, 5 and 12, PropertyInfo.STRING_CLASS for text, and PropertyInfo.VECTOR_CLASS for the nested object at
 		// 16. Names match those read in the constructor. An unknown index leaves info unchanged.
 		switch (index) {
 		case 0:
-			info.l = i.c;
-			info.h = "ReceptionID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "ReceptionID";
 			break;
 		case 1:
-			info.l = i.b;
-			info.h = "ReceptionNo";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionNo";
 			break;
 		case 2:
-			info.l = i.b;
-			info.h = "PatientFullName";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientFullName";
 			break;
 		case 3:
-			info.l = i.b;
-			info.h = "PatientGender";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientGender";
 			break;
 		case 4:
-			info.l = i.b;
-			info.h = "PatientAge";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientAge";
 			break;
 		case 5:
-			info.l = i.c;
-			info.h = "PatientAgeGroup";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "PatientAgeGroup";
 			break;
 		case 6:
-			info.l = i.b;
-			info.h = "InsuranceType";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "InsuranceType";
 			break;
 		case 7:
-			info.l = i.b;
-			info.h = "ReceptionDate";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionDate";
 			break;
 		case 8:
-			info.l = i.b;
-			info.h = "ReceptionDoctor";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionDoctor";
 			break;
 		case 9:
-			info.l = i.b;
-			info.h = "ReceptionClinic";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionClinic";
 			break;
 		case 10:
-			info.l = i.b;
-			info.h = "ReceptionType";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionType";
 			break;
 		case 11:
-			info.l = i.b;
-			info.h = "ReceptionStatus";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionStatus";
 			break;
 		case 12:
-			info.l = i.c;
-			info.h = "ReceptionDoctorID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "ReceptionDoctorID";
 			break;
 		case 13:
-			info.l = i.b;
-			info.h = "ReceptionReason";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionReason";
 			break;
 		case 14:
-			info.l = i.b;
-			info.h = "PatientID";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientID";
 			break;
 		case 15:
-			info.l = i.b;
-			info.h = "PatientDebitStatus";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientDebitStatus";
 			break;
 		case 16:
-			info.l = i.f;
-			info.h = "PatientSpecialInfo";
+			info.type = PropertyInfo.VECTOR_CLASS;
+			info.name = "PatientSpecialInfo";
 			break;
 		}
 
 	}
 
 	@Override
-	public void a(String info) {
+	public void setInnerText(String info) {
 
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

@@ -3,16 +3,16 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Five-slot record. Slot 0 is the int receptionId and slots 1–4 are text, in the same order in
- * a(int) and in a(int, Hashtable, i).
+ * getProperty(int) and in getPropertyInfo(int, Hashtable, PropertyInfo).
  */
-public class ReceptionSummary implements Serializable, f {
+public class ReceptionSummary implements Serializable, KvmSerializable {
 
 	public int receptionId;
 	public String receptionNo;
@@ -28,61 +28,61 @@ public class ReceptionSummary implements Serializable, f {
 	 * A field whose property is absent or of another type keeps its default. A null soapObject
 	 * leaves every field at null or 0.
 	 */
-	public ReceptionSummary(j soapObject) {
+	public ReceptionSummary(SoapObject soapObject) {
 		if (soapObject == null)
 			return;
 
-		if (soapObject.e("ReceptionID")) {
-			Object property = soapObject.d("ReceptionID");
+		if (soapObject.hasProperty("ReceptionID")) {
+			Object property = soapObject.getProperty("ReceptionID");
 			// parseInt throws NumberFormatException on non-numeric text, and the exception escapes
 			// the constructor.
-			if (property != null && property.getClass().equals(k.class))
-				receptionId = Integer.parseInt(((k) property).toString());
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionId = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				receptionId = (Integer) property;
 		}
 
-		if (soapObject.e("ReceptionNo")) {
-			Object property = soapObject.d("ReceptionNo");
-			if (property != null && property.getClass().equals(k.class))
-				receptionNo = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionNo")) {
+			Object property = soapObject.getProperty("ReceptionNo");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionNo = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionNo = (String) property;
 		}
 
-		if (soapObject.e("PatientFullName")) {
-			Object property = soapObject.d("PatientFullName");
-			if (property != null && property.getClass().equals(k.class))
-				patientFullName = ((k) property).toString();
+		if (soapObject.hasProperty("PatientFullName")) {
+			Object property = soapObject.getProperty("PatientFullName");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				patientFullName = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				patientFullName = (String) property;
 		}
 
-		if (soapObject.e("ReceptionStatus")) {
-			Object property = soapObject.d("ReceptionStatus");
-			if (property != null && property.getClass().equals(k.class))
-				receptionStatus = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionStatus")) {
+			Object property = soapObject.getProperty("ReceptionStatus");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionStatus = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionStatus = (String) property;
 		}
 
-		if (soapObject.e("ReceptionType")) {
-			Object property = soapObject.d("ReceptionType");
-			if (property != null && property.getClass().equals(k.class))
-				receptionType = ((k) property).toString();
+		if (soapObject.hasProperty("ReceptionType")) {
+			Object property = soapObject.getProperty("ReceptionType");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				receptionType = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				receptionType = (String) property;
 		}
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Equals the slot count 0–4 served by both switches; change it together with them.
 		return 5;
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 
 		Object retVal = null;
 		switch (index) {
@@ -107,46 +107,46 @@ public class ReceptionSummary implements Serializable, f {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 
 	}
 
 	@Override
-	public void a(int index, Hashtable hashtable, i info) {
-		// l is i.c for the int slot 0 and i.b for the text slots. Names match those read in the
+	public void getPropertyInfo(int index, Hashtable hashtable, PropertyInfo info) {
+		// type is PropertyInfo.INTEGER_CLASS for the int slot 0 and PropertyInfo.STRING_CLASS for the text slots. Names match those read in the
 		// constructor.
 		switch (index) {
 		case 0:
-			info.l = i.c;
-			info.h = "ReceptionID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "ReceptionID";
 			break;
 		case 1:
-			info.l = i.b;
-			info.h = "ReceptionNo";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionNo";
 			break;
 		case 2:
-			info.l = i.b;
-			info.h = "PatientFullName";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "PatientFullName";
 			break;
 		case 3:
-			info.l = i.b;
-			info.h = "ReceptionStatus";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionStatus";
 			break;
 		case 4:
-			info.l = i.b;
-			info.h = "ReceptionType";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "ReceptionType";
 			break;
 		}
 
 	}
 
 	@Override
-	public void a(String info) {
+	public void setInnerText(String info) {
 
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

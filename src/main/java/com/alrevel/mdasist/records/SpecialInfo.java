@@ -1,23 +1,25 @@
 package com.alrevel.mdasist.records;
 
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
 
-public class SpecialInfo implements Serializable, org.a.a.f {
+public class SpecialInfo implements Serializable, KvmSerializable {
 	public String specialInfo;
 
 	public SpecialInfo() {
 	}
 
-	public SpecialInfo(j response) {
+	public SpecialInfo(SoapObject response) {
 		if (response != null) {
-			if (response.e("SpecialInfo")) {
-				Object pr = response.d("SpecialInfo");
-				if (pr != null && pr.getClass().equals(k.class))
-					specialInfo = ((k) pr).toString();
+			if (response.hasProperty("SpecialInfo")) {
+				Object pr = response.getProperty("SpecialInfo");
+				if (pr != null && pr.getClass().equals(SoapPrimitive.class))
+					specialInfo = ((SoapPrimitive) pr).toString();
 				else if (pr != null && pr instanceof String)
 					specialInfo = (String) pr;
 			}
@@ -25,12 +27,12 @@ public class SpecialInfo implements Serializable, org.a.a.f {
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		return 1;
 	}
 
 	@Override
-	public Object a(int i) {
+	public Object getProperty(int i) {
 		switch (i) {
 		case 0:
 			return specialInfo;
@@ -40,17 +42,17 @@ public class SpecialInfo implements Serializable, org.a.a.f {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 
 	}
 
 	@Override
-	public void a(int i, @SuppressWarnings("rawtypes") Hashtable hashtable,
-			org.a.a.i property) {
+	public void getPropertyInfo(int i, @SuppressWarnings("rawtypes") Hashtable hashtable,
+			PropertyInfo property) {
 		switch (i) {
 		case 0:
-			property.l = org.a.a.i.b;
-			property.h = "SpecialInfo";
+			property.type = PropertyInfo.STRING_CLASS;
+			property.name = "SpecialInfo";
 			break;
 		default:
 			break;
@@ -58,11 +60,11 @@ public class SpecialInfo implements Serializable, org.a.a.f {
 	}
 
 	@Override
-	public void a(String s) {
+	public void setInnerText(String s) {
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

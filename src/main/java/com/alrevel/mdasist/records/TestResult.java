@@ -3,12 +3,17 @@ package com.alrevel.mdasist.records;
 import java.io.Serializable;
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
  * All five fields are strings, with indexes 0 testName, 1 testUnit, 2 testResult, 3
- * testResultRange and 4 reportDoctorFullName. a(), a(int) and the three-argument a must keep this
+ * testResultRange and 4 reportDoctorFullName. getPropertyCount(), getProperty(int) and getPropertyInfo must keep this
  * order.
  */
-public class TestResult implements Serializable, org.a.a.f {
+public class TestResult implements Serializable, KvmSerializable {
     public String testName;
     public String testUnit;
     public String testResult;
@@ -22,53 +27,53 @@ public class TestResult implements Serializable, org.a.a.f {
 	{
 	}
 
-	public TestResult(org.a.a.j jSoap)
+	public TestResult(SoapObject jSoap)
     {
         if(jSoap == null)
             return;
 
-        if(jSoap.e("TestName")){
-            Object jSoapPropName = jSoap.d("TestName");
-			// A value of class org.a.a.k is stored through toString and a plain String is stored
+        if(jSoap.hasProperty("TestName")){
+            Object jSoapPropName = jSoap.getProperty("TestName");
+			// A value of class SoapPrimitive is stored through toString and a plain String is stored
 			// as is. Any other type, or a failed check, leaves the field null.
-			if(jSoapPropName != null && jSoapPropName.getClass().equals(org.a.a.k.class)){
-				this.testName = ((org.a.a.k) jSoapPropName).toString();
+			if(jSoapPropName != null && jSoapPropName.getClass().equals(SoapPrimitive.class)){
+				this.testName = ((SoapPrimitive) jSoapPropName).toString();
 			}else if(jSoapPropName != null && jSoapPropName instanceof String){
 				this.testName = (String) jSoapPropName;
 			}
 		}
 
-		if(jSoap.e("TestUnit")){
-            Object jSoapPropName = jSoap.d("TestUnit");
-			if(jSoapPropName != null && jSoapPropName.getClass().equals(org.a.a.k.class)){
-				this.testUnit = ((org.a.a.k) jSoapPropName).toString();
+		if(jSoap.hasProperty("TestUnit")){
+            Object jSoapPropName = jSoap.getProperty("TestUnit");
+			if(jSoapPropName != null && jSoapPropName.getClass().equals(SoapPrimitive.class)){
+				this.testUnit = ((SoapPrimitive) jSoapPropName).toString();
 			}else if(jSoapPropName != null && jSoapPropName instanceof String){
 				this.testUnit = (String) jSoapPropName;
 			}
 		}
 
-		if(jSoap.e("TestResult")){
-            Object jSoapPropName = jSoap.d("TestResult");
-			if(jSoapPropName != null && jSoapPropName.getClass().equals(org.a.a.k.class)){
-				this.testResult = ((org.a.a.k) jSoapPropName).toString();
+		if(jSoap.hasProperty("TestResult")){
+            Object jSoapPropName = jSoap.getProperty("TestResult");
+			if(jSoapPropName != null && jSoapPropName.getClass().equals(SoapPrimitive.class)){
+				this.testResult = ((SoapPrimitive) jSoapPropName).toString();
 			}else if(jSoapPropName != null && jSoapPropName instanceof String){
 				this.testResult = (String) jSoapPropName;
 			}
 		}
 
-		if(jSoap.e("TestResultRange")){
-            Object jSoapPropName = jSoap.d("TestResultRange");
-			if(jSoapPropName != null && jSoapPropName.getClass().equals(org.a.a.k.class)){
-				this.testResultRange = ((org.a.a.k) jSoapPropName).toString();
+		if(jSoap.hasProperty("TestResultRange")){
+            Object jSoapPropName = jSoap.getProperty("TestResultRange");
+			if(jSoapPropName != null && jSoapPropName.getClass().equals(SoapPrimitive.class)){
+				this.testResultRange = ((SoapPrimitive) jSoapPropName).toString();
 			}else if(jSoapPropName != null && jSoapPropName instanceof String){
 				this.testResultRange = (String) jSoapPropName;
 			}
 		}
 
-		if(jSoap.e("ReportDoctorFullName")){
-            Object jSoapPropName = jSoap.d("ReportDoctorFullName");
-			if(jSoapPropName != null && jSoapPropName.getClass().equals(org.a.a.k.class)){
-				this.reportDoctorFullName = ((org.a.a.k) jSoapPropName).toString();
+		if(jSoap.hasProperty("ReportDoctorFullName")){
+            Object jSoapPropName = jSoap.getProperty("ReportDoctorFullName");
+			if(jSoapPropName != null && jSoapPropName.getClass().equals(SoapPrimitive.class)){
+				this.reportDoctorFullName = ((SoapPrimitive) jSoapPropName).toString();
 			}else if(jSoapPropName != null && jSoapPropName instanceof String){
 				this.reportDoctorFullName = (String) jSoapPropName;
 			}
@@ -76,16 +81,16 @@ public class TestResult implements Serializable, org.a.a.f {
 
 	}
 
-	public String b(){
+	public String getInnerText(){
 		return null;
 	}
 
-	public int a(){
+	public int getPropertyCount(){
 		// This must equal the five cases in the indexed methods.
 		return 5;
 	}
 
-	public Object a(int i){
+	public Object getProperty(int i){
 		Object out = null;
 		// Indexes outside 0..4 fall to default and return null.
 		switch(i){
@@ -111,34 +116,34 @@ public class TestResult implements Serializable, org.a.a.f {
 		return out;
 	}
 
-	public void a( int i, Object obj){
+	public void setProperty( int i, Object obj){
 	}
 
-	public void a(
+	public void getPropertyInfo(
 		int i,
         java.util.Hashtable hashtable,
-		org.a.a.i ai		){
-		// Every index uses org.a.a.i.b. An index outside 0..4 leaves ai unchanged.
+		PropertyInfo ai		){
+		// Every index uses PropertyInfo.STRING_CLASS. An index outside 0..4 leaves ai unchanged.
 		switch(i){
 		case 0:
-			ai.l = org.a.a.i.b ;
-			ai.h = "TestName" ;
+			ai.type = PropertyInfo.STRING_CLASS ;
+			ai.name = "TestName" ;
 			break;
 		case 1:
-			ai.l = org.a.a.i.b ;
-			ai.h = "TestUnit" ;
+			ai.type = PropertyInfo.STRING_CLASS ;
+			ai.name = "TestUnit" ;
 			break;
 		case 2:
-			ai.l = org.a.a.i.b ;
-			ai.h = "TestResult" ;
+			ai.type = PropertyInfo.STRING_CLASS ;
+			ai.name = "TestResult" ;
 			break;
 		case 3:
-			ai.l = org.a.a.i.b ;
-			ai.h = "TestResultRange" ;
+			ai.type = PropertyInfo.STRING_CLASS ;
+			ai.name = "TestResultRange" ;
 			break;
 		case 4:
-			ai.l = org.a.a.i.b ;
-			ai.h = "ReportDoctorFullName" ;
+			ai.type = PropertyInfo.STRING_CLASS ;
+			ai.name = "ReportDoctorFullName" ;
 			break;
 		default:
 			break;
@@ -146,7 +151,7 @@ public class TestResult implements Serializable, org.a.a.f {
 		}
 	}
 
-	public void a(
+	public void setInnerText(
             String s		){
 	}
 }

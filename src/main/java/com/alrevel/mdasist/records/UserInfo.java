@@ -2,16 +2,16 @@ package com.alrevel.mdasist.records;
 
 import java.util.Hashtable;
 
-import org.a.a.f;
-import org.a.a.i;
-import org.a.a.j;
-import org.a.a.k;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
- * Slots 0, 3 and 4 are ints and slots 1 and 2 are text. This order is shared by a(int) and a(int,
- * Hashtable, i).
+ * Slots 0, 3 and 4 are ints and slots 1 and 2 are text. This order is shared by getProperty(int) and getPropertyInfo(int,
+ * Hashtable, PropertyInfo).
  */
-public class UserInfo implements f {
+public class UserInfo implements KvmSerializable {
 
 	public int userId;
 	public String userFullName;
@@ -28,59 +28,59 @@ public class UserInfo implements f {
 	 * the ints, null for the text. Non-numeric text for an int property throws
 	 * NumberFormatException out of the constructor.
 	 */
-	public UserInfo(j soapObject) {
+	public UserInfo(SoapObject soapObject) {
 		if (soapObject == null)
 			return;
 
-		if (soapObject.e("UserID")) {
-			Object property = soapObject.d("UserID");
-			if (property != null && property.getClass().equals(k.class))
-				userId = Integer.parseInt(((k) property).toString());
+		if (soapObject.hasProperty("UserID")) {
+			Object property = soapObject.getProperty("UserID");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				userId = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				userId = (Integer) property;
 		}
 
-		if (soapObject.e("UserFullName")) {
-			Object property = soapObject.d("UserFullName");
-			if (property != null && property.getClass().equals(k.class))
-				userFullName = ((k) property).toString();
+		if (soapObject.hasProperty("UserFullName")) {
+			Object property = soapObject.getProperty("UserFullName");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				userFullName = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				userFullName = (String) property;
 		}
 
-		if (soapObject.e("Title")) {
-			Object property = soapObject.d("Title");
-			if (property != null && property.getClass().equals(k.class))
-				title = ((k) property).toString();
+		if (soapObject.hasProperty("Title")) {
+			Object property = soapObject.getProperty("Title");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				title = ((SoapPrimitive) property).toString();
 			else if (property != null && property instanceof String)
 				title = (String) property;
 		}
 
-		if (soapObject.e("UserType")) {
-			Object property = soapObject.d("UserType");
-			if (property != null && property.getClass().equals(k.class))
-				userType = Integer.parseInt(((k) property).toString());
+		if (soapObject.hasProperty("UserType")) {
+			Object property = soapObject.getProperty("UserType");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				userType = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				userType = (Integer) property;
 		}
 
-		if (soapObject.e("PersonnelID")) {
-			Object property = soapObject.d("PersonnelID");
-			if (property != null && property.getClass().equals(k.class))
-				personnelId = Integer.parseInt(((k) property).toString());
+		if (soapObject.hasProperty("PersonnelID")) {
+			Object property = soapObject.getProperty("PersonnelID");
+			if (property != null && property.getClass().equals(SoapPrimitive.class))
+				personnelId = Integer.parseInt(((SoapPrimitive) property).toString());
 			else if (property != null && property instanceof Number)
 				personnelId = (Integer) property;
 		}
 	}
 
 	@Override
-	public int a() {
+	public int getPropertyCount() {
 		// Equals the slot count 0–4 served by both switches; change it together with them.
 		return 5;
 	}
 
 	@Override
-	public Object a(int index) {
+	public Object getProperty(int index) {
 
 		// Int slots come back boxed as Integer; an index outside 0–4 returns null.
 		Object retVal = null;
@@ -105,45 +105,45 @@ public class UserInfo implements f {
 	}
 
 	@Override
-	public void a(int index, Object value) {
+	public void setProperty(int index, Object value) {
 
 	}
 
 	@Override
-	public void a(int index, Hashtable hashtable, i info) {
-		// i.c marks the int slots 0, 3 and 4, and i.b the text slots 1 and 2.
+	public void getPropertyInfo(int index, Hashtable hashtable, PropertyInfo info) {
+		// PropertyInfo.INTEGER_CLASS marks the int slots 0, 3 and 4, and PropertyInfo.STRING_CLASS the text slots 1 and 2.
 		switch (index) {
 		case 0:
-			info.l = i.c;
-			info.h = "UserID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "UserID";
 			break;
 		case 1:
-			info.l = i.b;
-			info.h = "UserFullName";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "UserFullName";
 			break;
 		case 2:
-			info.l = i.b;
-			info.h = "Title";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "Title";
 			break;
 		case 3:
-			info.l = i.c;
-			info.h = "UserType";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "UserType";
 			break;
 		case 4:
-			info.l = i.c;
-			info.h = "PersonnelID";
+			info.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "PersonnelID";
 			break;
 		}
 
 	}
 
 	@Override
-	public void a(String info) {
+	public void setInnerText(String info) {
 
 	}
 
 	@Override
-	public String b() {
+	public String getInnerText() {
 		return null;
 	}
 }

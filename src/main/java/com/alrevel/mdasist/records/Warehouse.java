@@ -2,11 +2,16 @@ package com.alrevel.mdasist.records;
 
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
 /**
- * The field indexes are 0 for warehouseId and 1 for warehouseName. The count in a(), a(int) and
- * the three-argument a must all agree on this order.
+ * The field indexes are 0 for warehouseId and 1 for warehouseName. The count in getPropertyCount(), getProperty(int) and
+ * getPropertyInfo must all agree on this order.
  */
-public class Warehouse implements org.a.a.f {
+public class Warehouse implements KvmSerializable {
     public int warehouseId;
     public String warehouseName;
 
@@ -14,45 +19,45 @@ public class Warehouse implements org.a.a.f {
     {
     }
 
-    public Warehouse(org.a.a.j j)
+    public Warehouse(SoapObject j)
     {
         if(j == null)
             return;
 
-        if(j.e("WarehouseID"))
+        if(j.hasProperty("WarehouseID"))
         {
-            Object v1 = j.d("WarehouseID");
-            // An org.a.a.k value is parsed from its text, so non-numeric text throws
+            Object v1 = j.getProperty("WarehouseID");
+            // A SoapPrimitive value is parsed from its text, so non-numeric text throws
             // NumberFormatException. If the check fails or the type is neither, the field stays 0.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                warehouseId = Integer.parseInt(((org.a.a.k)v1).toString());
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                warehouseId = Integer.parseInt(((SoapPrimitive)v1).toString());
             else if(v1 != null && (v1 instanceof Number))
                 warehouseId = (Integer)v1;
         }
 
-        if(j.e("WarehouseName"))
+        if(j.hasProperty("WarehouseName"))
         {
-            Object v1 = j.d("WarehouseName");
+            Object v1 = j.getProperty("WarehouseName");
             // Any other type leaves warehouseName null.
-            if(v1 != null && v1.getClass().equals(org.a.a.k.class))
-                warehouseName = ((org.a.a.k)v1).toString();
+            if(v1 != null && v1.getClass().equals(SoapPrimitive.class))
+                warehouseName = ((SoapPrimitive)v1).toString();
             else if(v1 != null && (v1 instanceof String))
                 warehouseName = (String)v1;
         }
     }
 
-	public String b()
+	public String getInnerText()
     {
         return null;
     }
 
-	public int a()
+	public int getPropertyCount()
     {
         // This must equal the number of indexed cases below.
         return 2;
     }
 
-	public Object a(int i)
+	public Object getProperty(int i)
     {
         Object v1 = null;
         // An index outside 0..1 returns null.
@@ -69,11 +74,11 @@ public class Warehouse implements org.a.a.f {
         return v1;
     }
 
-	public void a(int i, Object obj)
+	public void setProperty(int i, Object obj)
     {
     }
 
-	public void a(int i, Hashtable hashtable, org.a.a.i i1)
+	public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo i1)
     {
         switch(i)
         {
@@ -81,18 +86,18 @@ public class Warehouse implements org.a.a.f {
             break;
 
         case 0:
-            i1.l = org.a.a.i.c;
-            i1.h = "WarehouseID";
+            i1.type = PropertyInfo.INTEGER_CLASS;
+            i1.name = "WarehouseID";
             break;
 
         case 1:
-            i1.l = org.a.a.i.b;
-            i1.h = "WarehouseName";
+            i1.type = PropertyInfo.STRING_CLASS;
+            i1.name = "WarehouseName";
             break;
         }
     }
 
-	public void a(String s)
+	public void setInnerText(String s)
     {
     }
 }

@@ -3,14 +3,18 @@ package com.alrevel.mdasist.records;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class WarehouseList extends Vector<Warehouse> implements org.a.a.f {
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
+public class WarehouseList extends Vector<Warehouse> implements KvmSerializable {
 	public WarehouseList(
 	) {
 
 	}
 
 	public WarehouseList(
-		final org.a.a.j obj
+		final SoapObject obj
 	) {
 		super();
 
@@ -22,13 +26,13 @@ public class WarehouseList extends Vector<Warehouse> implements org.a.a.f {
 			return;
 		}
 
-		int size = obj.a();
+		int size = obj.getPropertyCount();
 		for (int i0=0;i0 < size;i0++){
-			java.lang.Object obj0 = obj.a(i0);
-			// Entries whose class is exactly org.a.a.j become Warehouse elements. Nulls and other
+			java.lang.Object obj0 = obj.getProperty(i0);
+			// Entries whose class is exactly SoapObject become Warehouse elements. Nulls and other
 			// types are dropped, so the list may be shorter than size.
-			if ((obj0 != null) && obj0.getClass().equals(org.a.a.j.class)){
-				org.a.a.j j0 = (org.a.a.j) obj.a(i0);
+			if ((obj0 != null) && obj0.getClass().equals(SoapObject.class)){
+				SoapObject j0 = (SoapObject) obj.getProperty(i0);
 
 				add(new Warehouse(j0));
 
@@ -36,28 +40,28 @@ public class WarehouseList extends Vector<Warehouse> implements org.a.a.f {
 		}
 	}
 
-	public int a(){
+	public int getPropertyCount(){
 		return size();
 	}
 
-	public java.lang.Object a(int index){
+	public java.lang.Object getProperty(int index){
 		return (java.lang.Object) get(index);
 	}
 
-	public void a( int index, java.lang.Object obj2){
+	public void setProperty( int index, java.lang.Object obj2){
 
 	}
 
-	public void a(int index, Hashtable hashmap, org.a.a.i info){
+	public void getPropertyInfo(int index, Hashtable hashmap, PropertyInfo info){
 		// Every index reports this same name and class.
-		info.h =   "Warehouse" ;
-		info.l = Warehouse.class;
+		info.name =   "Warehouse" ;
+		info.type = Warehouse.class;
 	}
 
-	public void a(String namespace){
+	public void setInnerText(String namespace){
 	}
 
-	public String b(){
+	public String getInnerText(){
 		return null;
 	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import org.a.a.j;
+import org.ksoap2.serialization.SoapObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,17 +140,17 @@ public class HospitalServiceClientTest {
 			rows.add(store.insert("Prescription", item));
 		envelope.parse(new ByteArrayInputStream(Soap.response("LoadMedicineOrderDetail",
 				new Soap.Items("MedicineOrder", rows)).getBytes(StandardCharsets.UTF_8)));
-		MedicineOrderList back = new MedicineOrderList((j) envelope.getResponse());
+		MedicineOrderList back = new MedicineOrderList((SoapObject) envelope.getResponse());
 		assertEquals(2, back.size());
 		assertEquals(1.5, back.get(0).dose, 0);
 		assertTrue(back.get(0).patientApproved);
 		assertEquals(2, back.get(0).status);
 		assertEquals("Ağrı <azaldı> & uyudu", back.get(0).nurseObservation);
 
-		// The ksoap2-named records (Diagnosis2 here) read the same typed values.
+		// Diagnosis2, which reads each value into a temporary of its own, reads the same typed values.
 		envelope.parse(new ByteArrayInputStream(Soap.response("FetchDiagnoses",
 				new Soap.Items("patientdiagnosis", store.where("PatientDiagnosis", "ReceptionID", 1001))).getBytes(StandardCharsets.UTF_8)));
-		Diagnosis2 diagnosis = new PatientDiagnosisList((j) envelope.getResponse()).get(0);
+		Diagnosis2 diagnosis = new PatientDiagnosisList((SoapObject) envelope.getResponse()).get(0);
 		assertEquals(1, diagnosis.diagnosisId);
 		assertEquals("Kesin Tanı", diagnosis.diagnosisType);
 	}

@@ -32,9 +32,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import org.a.a.j;
-import org.a.a.k;
 import org.junit.Test;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -186,9 +186,9 @@ public class PatientTest extends AppTest {
 
   @Test
   public void aReceptionWhoseSpecialInfoIsEmptyStillReads() {
-    j reply = new j(HospitalServiceClient.NAMESPACE, "GetReceptionDetailsResult");
+    SoapObject reply = new SoapObject(HospitalServiceClient.NAMESPACE, "GetReceptionDetailsResult");
     reply.addProperty("ReceptionNo", "250003");
-    reply.addProperty("PatientSpecialInfo", new k(HospitalServiceClient.NAMESPACE, "PatientSpecialInfo", ""));
+    reply.addProperty("PatientSpecialInfo", new SoapPrimitive(HospitalServiceClient.NAMESPACE, "PatientSpecialInfo", ""));
     ReceptionDetail detail = new ReceptionDetail(reply);
     assertEquals("250003", detail.receptionNo);
     assertNull(detail.patientSpecialInfo);
