@@ -11,7 +11,7 @@ import java.util.Map;
  * its SOAP operation (the client's method name without "Async", first letter upper case); the
  * server registers them by reflection. An operation answers a String ("1" for a saved write,
  * else a message), a number, a record (a Map of wire name to value), Soap.Items (a list), or
- * throws Soap.Fault. Parameter names: reference/soap.md section 9. Where two areas define one
+ * throws Soap.Fault. Parameter names are the client's argument names. Where two areas define one
  * operation, each answers PASS for the calls that are the other's.
  */
 public abstract class Ops {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26-29: imaging requests of a day or all dates, the report and its viewer, requests, deletes. */
+/** Imaging requests of a day or all dates, the report and its viewer, requests, deletes. */
 public class ImagingTest extends LabScreens {
 
   /** The doctor's GÖRÜNTÜLEME screen of the reception, its first (today's) list loaded. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21-25: lab tests of a day or all dates, result PDFs, multi-test orders, requests, deletes. */
+/** Lab tests of a day or all dates, result PDFs, multi-test orders, requests, deletes. */
 public class LabTest extends LabScreens {
 
   /** The doctor's TAHLİL screen of the reception, its first (today's) list loaded. */

@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 43-57: the inpatient orders of reception 250001, its four tabs and the screens they open. */
+/** The inpatient orders of reception 250001, its four tabs and the screens they open. */
 public class OrderTest extends AppTest {
   static final String TODAY = day(0);
   static final String YESTERDAY = day(-1);
@@ -149,7 +149,7 @@ public class OrderTest extends AppTest {
   }
 
   @Test
-  public void job43_tabsShowTheDayOrAllDaysAndReloadOnADateChange() {
+  public void tabsShowTheDayOrAllDaysAndReloadOnADateChange() {
     OrderActivity orders = orders(DOCTOR);
     View medicines = page(orders, 0);
     assertEquals(TODAY + "\nYeni Augmentin 1 g Tablet \n", rows(medicines));
@@ -177,7 +177,7 @@ public class OrderTest extends AppTest {
   }
 
   @Test
-  public void job44_45_doctorOrdersAMedicineThenEditsTheNewOrder() {
+  public void doctorOrdersAMedicineThenEditsTheNewOrder() {
     OrderActivity orders = orders(DOCTOR);
     View medicines = page(orders, 0);
     menu(orders, R.id.add_new);
@@ -281,7 +281,7 @@ public class OrderTest extends AppTest {
   }
 
   @Test
-  public void job46_47_48_nursePlansAMedicineOrderSeesItsAdministrationsAndRecordsOne() {
+  public void nursePlansAMedicineOrderSeesItsAdministrationsAndRecordsOne() {
     OrderActivity orders = orders(NURSE);
     tap(page(orders, 0), "Augmentin");
     PlanMedicineOrderActivity plan = next(orders, PlanMedicineOrderActivity.class);
@@ -317,7 +317,7 @@ public class OrderTest extends AppTest {
   }
 
   @Test
-  public void job49_50_doctorGivesANurseOrderThenEditsTheNewOrder() {
+  public void doctorGivesANurseOrderThenEditsTheNewOrder() {
     OrderActivity orders = orders(DOCTOR);
     View nurseOrders = page(orders, 1);
     menu(orders, R.id.add_new);
@@ -355,7 +355,7 @@ public class OrderTest extends AppTest {
   }
 
   @Test
-  public void job51_52_53_nursePlansANurseOrderOffWeekendsSeesItsTasksAndRecordsOne() {
+  public void nursePlansANurseOrderOffWeekendsSeesItsTasksAndRecordsOne() {
     OrderActivity orders = orders(NURSE);
     tap(page(orders, 1), "VS - Vital");
     PlanNurseOrderActivity plan = next(orders, PlanNurseOrderActivity.class);
@@ -393,7 +393,7 @@ public class OrderTest extends AppTest {
   }
 
   @Test
-  public void job54_55_doctorAddsADiaryEntryThenEditsIt() {
+  public void doctorAddsADiaryEntryThenEditsIt() {
     OrderActivity orders = orders(DOCTOR);
     View diary = page(orders, 2);
     menu(orders, R.id.add_new);
@@ -419,7 +419,7 @@ public class OrderTest extends AppTest {
   }
 
   @Test
-  public void job56_57_nurseRecordsAnObservationThenEditsIt() {
+  public void nurseRecordsAnObservationThenEditsIt() {
     OrderActivity orders = orders(NURSE);
     View diary = page(orders, 2);
     drain(orders);

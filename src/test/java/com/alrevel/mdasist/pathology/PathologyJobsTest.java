@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 30-36: pathology operations and results, pathology requests, the patient's procedures,
+ * Pathology operations and results, pathology requests, the patient's procedures,
  * adding procedures through the review screen and its edit dialog, deleting either.
  */
 public class PathologyJobsTest extends AppTest {
@@ -147,7 +147,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job30_pathologyOperationsOfTheDayThenAllDates() {
+  public void pathologyOperationsOfTheDayThenAllDates() {
     PathologyActivity list = pathology(DOCTOR, "250001");
     List<String> today = rows(list);
     assertEquals(1, today.size());
@@ -158,7 +158,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job31_pathologistEditsTheResultAndReportsIt_thenItIsReadOnly() {
+  public void pathologistEditsTheResultAndReportsIt_thenItIsReadOnly() {
     PathologyActivity list = pathology(DOCTOR, "250001");
     allDates(list);
     PathologyResultEditActivity edit = result(list, "Biyopsi");
@@ -189,7 +189,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job31_aNewRequestOpensEmptyForThePathologist() {
+  public void aNewRequestOpensEmptyForThePathologist() {
     PathologyActivity list = pathology(DOCTOR, "250001");
     PathologyResultEditActivity blank = result(list, "Sitolojik");
     assertTrue(((RadioButton) blank.findViewById(R.id.radio_sirada)).isChecked());
@@ -199,7 +199,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job31_anUnreportedResultIsNotReadyForANurse() {
+  public void anUnreportedResultIsNotReadyForANurse() {
     PathologyActivity nurse = pathology(NURSE, "250001");
     allDates(nurse);
     PathologyResultEditActivity notReady = result(nurse, "Biyopsi");
@@ -208,7 +208,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job32_requestAPathologyOperation() {
+  public void requestAPathologyOperation() {
     PathologyActivity list = pathology(DOCTOR, "250001");
     menu(list, R.id.add_new);
     NewOpActivity request = next(list, NewOpActivity.class);
@@ -237,7 +237,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job32_theReviewKeepsItsEditDialogOverASavedState_aZeroCountIsRefused_aRetrySendsOnlyTheRefusedRow() {
+  public void theReviewKeepsItsEditDialogOverASavedState_aZeroCountIsRefused_aRetrySendsOnlyTheRefusedRow() {
     PathologyActivity list = pathology(DOCTOR, "250001");
     menu(list, R.id.add_new);
     NewOpActivity request = next(list, NewOpActivity.class);
@@ -270,7 +270,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job32_35_newRequestsAreGatedByTheReceptionStatusAndDebit() {
+  public void newRequestsAreGatedByTheReceptionStatusAndDebit() {
     PatientQueryActivity query = login(DOCTOR);
     PathologyActivity waiting = tile(open(query, "250002"), "PATOLOJİ", PathologyActivity.class);
     while (shadowOf(waiting).getNextStartedActivity() != null);
@@ -286,7 +286,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job33_deleteARequestedPathologyOperation_butNotAFinishedOne() {
+  public void deleteARequestedPathologyOperation_butNotAFinishedOne() {
     PathologyActivity list = pathology(DOCTOR, "250001");
     allDates(list);
     delete(list, "Biyopsi");
@@ -298,7 +298,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job34_proceduresOfTheDayThenAllDates() {
+  public void proceduresOfTheDayThenAllDates() {
     OperationsActivity list = procedures(NURSE, "250001");
     List<String> today = rows(list);
     assertEquals(1, today.size());
@@ -309,7 +309,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job35_addProceduresEditingARowInTheReviewDialog() {
+  public void addProceduresEditingARowInTheReviewDialog() {
     OperationsActivity list = procedures(NURSE, "250001");
     menu(list, R.id.add_new);
     NewOperationActivity pick = next(list, NewOperationActivity.class);
@@ -368,7 +368,7 @@ public class PathologyJobsTest extends AppTest {
   }
 
   @Test
-  public void job36_deleteAProcedure_aFinishedOneIsRefusedByTheService() {
+  public void deleteAProcedure_aFinishedOneIsRefusedByTheService() {
     OperationsActivity list = procedures(NURSE, "250001");
     delete(list, "Sonda");
     await(() -> rows(list).isEmpty());

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-20: the consultations (view, request, answer or update, delete). */
+/** The consultations (view, request, answer or update, delete). */
 public class ConsultationTest extends AppTest {
 
   private ConsultationsActivity consultations(PatientActivity patient) {
@@ -59,7 +59,7 @@ public class ConsultationTest extends AppTest {
     return f.getView().findViewById(id);
   }
 
-  // ---- job 17: view the consultations
+  // ---- view the consultations
 
   @Test
   public void consultationsOfThePatientAreListed() {
@@ -73,7 +73,7 @@ public class ConsultationTest extends AppTest {
     assertTrue(row(list(c), 1).contains("Durumu : Bitirildi"));
   }
 
-  // ---- job 18: request a consultation
+  // ---- request a consultation
 
   @Test
   public void consultationRequestedIsListedAfterTheSave() {
@@ -126,7 +126,7 @@ public class ConsultationTest extends AppTest {
     assertEquals(2, server.store.where("Consultation", "ReceptionID", 1001).size());
   }
 
-  // ---- job 19: answer or update a consultation
+  // ---- answer or update a consultation
 
   @Test
   public void consultationAnsweredByADoctorIsFinishedWithItsResult() {
@@ -187,7 +187,7 @@ public class ConsultationTest extends AppTest {
     }
   }
 
-  // ---- job 20: delete a consultation
+  // ---- delete a consultation
 
   @Test
   public void consultationDeletedAfterConfirmationLeavesTheList() {
@@ -206,7 +206,7 @@ public class ConsultationTest extends AppTest {
     assertEquals(1, rows(list(c)));
   }
 
-  // ---- the reception gates of jobs 18-20
+  // ---- the reception gates of requesting, answering and deleting
 
   @Test
   public void consultationChangesAreRefusedForAClosedReceptionOrADebt() {

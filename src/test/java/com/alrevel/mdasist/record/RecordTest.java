@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12-16: the anamnesis (view, save) and the diagnoses (view, add, delete). */
+/** The anamnesis (view, save) and the diagnoses (view, add, delete). */
 public class RecordTest extends AppTest {
 
   // ---- helpers shared with ConsultationTest
@@ -100,7 +100,7 @@ public class RecordTest extends AppTest {
     return server.store.first(table, column, value);
   }
 
-  // ---- job 12: view the anamnesis
+  // ---- view the anamnesis
 
   @Test
   public void anamnesisShowsTheStoredHistoryWithTheExaminationChoices() {
@@ -116,7 +116,7 @@ public class RecordTest extends AppTest {
     assertFalse(((CheckBox) a.findViewById(R.id.alchol)).isChecked());
   }
 
-  // ---- job 13: edit and save the anamnesis
+  // ---- edit and save the anamnesis
 
   @Test
   public void anamnesisSavedIsShownWhenTheScreenOpensAgain() {
@@ -185,7 +185,7 @@ public class RecordTest extends AppTest {
     assertEquals("", text(a, R.id.chiefComplaint));
   }
 
-  // ---- job 14: view the diagnoses
+  // ---- view the diagnoses
 
   @Test
   public void diagnosesOfThePatientAreListed() {
@@ -219,7 +219,7 @@ public class RecordTest extends AppTest {
     throw new AssertionError("no tile " + title);
   }
 
-  // ---- job 15: add a diagnosis
+  // ---- add a diagnosis
 
   /** Opens the add screen from the list's menu; answers the add screen and the intent that started it. */
   private static Object[] openAdd(DiagnosisActivty d) {
@@ -311,7 +311,7 @@ public class RecordTest extends AppTest {
     assertNull(shadowOf(debt).getNextStartedActivity());
   }
 
-  // ---- job 16: delete a diagnosis
+  // ---- delete a diagnosis
 
   @Test
   public void diagnosisDeletedAfterConfirmationLeavesTheList() {

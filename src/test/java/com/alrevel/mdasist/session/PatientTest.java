@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-11: the patient record's header, photo, debit icon and special-info dialog; taking and uploading the photo. */
+/** The patient record's header, photo, debit icon and special-info dialog; taking and uploading the photo. */
 public class PatientTest extends AppTest {
 
   /** Logs in and finds the reception by its number: the list screen with its one row. */
@@ -79,7 +79,7 @@ public class PatientTest extends AppTest {
   }
 
   @Test
-  public void job10TheRecordShowsHeaderDebitIconAndSpecialInfoOnce() {
+  public void theRecordShowsHeaderDebitIconAndSpecialInfoOnce() {
     ActivityController<PatientActivity> record = open(found("250007"));
     PatientActivity patient = record.get();
     assertEquals("İbrahim Aslan\nErkek - 63\nÜcretli", text(patient, R.id.infotxt1));
@@ -130,7 +130,7 @@ public class PatientTest extends AppTest {
 
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
-  public void job11APhotoTakenIsUploadedShownAndServedBack() throws Exception {
+  public void aPhotoTakenIsUploadedShownAndServedBack() throws Exception {
     PatientListActivity list = found("250003");
     PatientActivity patient = open(list).get();
     Bitmap shot = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5-9: the clinic's patients for a date, consultation requests, a reception number, its barcode, the status filter. */
+/** The clinic's patients for a date, consultation requests, a reception number, its barcode, the status filter. */
 public class SearchTest extends AppTest {
 
   private static String day(int offset) {
@@ -79,7 +79,7 @@ public class SearchTest extends AppTest {
   }
 
   @Test
-  public void job5AClinicsPatientsOfTheDay() {
+  public void aClinicsPatientsOfTheDay() {
     PatientQueryActivity query = login(DOCTOR);
     pickClinic(query, "Dahiliye");
     assertEquals(day(0), ((TextView) query.findViewById(R.id.dateInput)).getText().toString());
@@ -116,7 +116,7 @@ public class SearchTest extends AppTest {
   }
 
   @Test
-  public void job6TheConsultationRequestsOfAClinicHideTheFinishedOnes() {
+  public void theConsultationRequestsOfAClinicHideTheFinishedOnes() {
     PatientQueryActivity query = login(NURSE);
     PatientListActivity list = search(query, "Dahiliye", day(0), true);
     assertEquals("Tedavi Tipi | İbrahim Aslan Yatan | Selin Öz Yatan", shown(list));
@@ -133,7 +133,7 @@ public class SearchTest extends AppTest {
   }
 
   @Test
-  public void job7APatientByReceptionNumber() {
+  public void aPatientByReceptionNumber() {
     PatientQueryActivity query = login(NURSE);
     type(query, R.id.applyno, "250003");
     click(query, R.id.getPatient);
@@ -164,7 +164,7 @@ public class SearchTest extends AppTest {
 
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
-  public void job8AScannedBarcodeFindsThePatient() throws Exception {
+  public void aScannedBarcodeFindsThePatient() throws Exception {
     PatientQueryActivity query = login(DOCTOR);
     // A picture without a code: the scanner finds nothing and stays open.
     cameraSees(query, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
@@ -188,7 +188,7 @@ public class SearchTest extends AppTest {
   }
 
   @Test
-  public void job9TheStatusMenuFiltersTheList() {
+  public void theStatusMenuFiltersTheList() {
     PatientListActivity list = search(login(DOCTOR), "Dahiliye", day(0), false);
     shadowOf(list).clickMenuItem(R.id.takipte);
     assertEquals("Başvuru No | Hasan Demir 250003 | Nuri Çetin 250011", shown(list));

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1-4: the server settings, logging in, resuming the stored session, logging out. */
+/** The server settings, logging in, resuming the stored session, logging out. */
 public class SessionTest extends AppTest {
 
   private static String error(Activity a, int id) {
@@ -67,7 +67,7 @@ public class SessionTest extends AppTest {
 
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
-  public void job1SettingsPassTheGateAndStoreTheServerAndFacilityPicture() throws Exception {
+  public void settingsPassTheGateAndStoreTheServerAndFacilityPicture() throws Exception {
     File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/hastane.png");
     picture.getParentFile().mkdirs();
     try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -134,7 +134,7 @@ public class SessionTest extends AppTest {
   }
 
   @Test
-  public void job2LoginCachesTheUsersClinicsForTheSearchScreen() {
+  public void loginCachesTheUsersClinicsForTheSearchScreen() {
     PatientQueryActivity query = login(NURSE);
     assertEquals("Dahiliye, Genel Cerrahi", clinics(query));
   }
@@ -206,7 +206,7 @@ public class SessionTest extends AppTest {
   }
 
   @Test
-  public void job3AStoredSessionOpensTheSearchScreenAtStartWithoutTheService() {
+  public void aStoredSessionOpensTheSearchScreenAtStartWithoutTheService() {
     login(DOCTOR);
     server.close();
     SplashActivty splash = launch();
@@ -215,7 +215,7 @@ public class SessionTest extends AppTest {
   }
 
   @Test
-  public void job4LogoutReturnsToTheLoginScreenAndForgetsTheSession() {
+  public void logoutReturnsToTheLoginScreenAndForgetsTheSession() {
     PatientQueryActivity query = login(DOCTOR);
     click(query, R.id.logout);
     assertTrue(query.isFinishing());

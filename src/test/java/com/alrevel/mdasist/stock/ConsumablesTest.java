@@ -19,14 +19,14 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 37-39: the consumables used on a patient (SARF): view, record from stock, delete. */
+/** The consumables used on a patient (SARF): view, record from stock, delete. */
 public class ConsumablesTest extends StockTest {
   private ConsumablesActivity consumables(String user, String receptionNo) {
     return tile(patient(user, receptionNo), "SARF", ConsumablesActivity.class);
   }
 
   @Test
-  public void job37_viewsTodaysConsumablesThenAllDates() {
+  public void viewsTodaysConsumablesThenAllDates() {
     ConsumablesActivity screen = consumables(NURSE, "250001");
     assertEquals(List.of("Sarf Malzeme : Gazlı Bez / Tarih : " + day(0) + " / Adet : 5.0"), loaded(screen));
 
@@ -36,7 +36,7 @@ public class ConsumablesTest extends StockTest {
   }
 
   @Test
-  public void job38_recordsTickedConsumablesWithTheirAmountsAndLowersTheStock() {
+  public void recordsTickedConsumablesWithTheirAmountsAndLowersTheStock() {
     ConsumablesActivity screen = consumables(DOCTOR, "250001");
     loaded(screen);
     shadowOf(screen).clickMenuItem(R.id.add_new);
@@ -71,7 +71,7 @@ public class ConsumablesTest extends StockTest {
   }
 
   @Test
-  public void job39_deletesAConsumableAfterConfirmationAndReturnsItsStock() {
+  public void deletesAConsumableAfterConfirmationAndReturnsItsStock() {
     ConsumablesActivity screen = consumables(DOCTOR, "250001");
     loaded(screen);
     longPress(screen, 0);

@@ -16,14 +16,14 @@ import com.ees.sarusmobil.R;
 import java.util.List;
 import org.junit.Test;
 
-/** Jobs 40-42: the medicines used on a patient (İLAÇ): view, record from stock, delete. */
+/** The medicines used on a patient (İLAÇ): view, record from stock, delete. */
 public class MedicinesTest extends StockTest {
   private MedicinesActivity medicines(String user, String receptionNo) {
     return tile(patient(user, receptionNo), "İLAÇ", MedicinesActivity.class);
   }
 
   @Test
-  public void job40_viewsTodaysMedicinesThenAllDates() {
+  public void viewsTodaysMedicinesThenAllDates() {
     MedicinesActivity screen = medicines(NURSE, "250001");
     assertEquals(List.of("İlaç Adı : Serum Fizyolojik 500 ml / Barkodu : 8690000000004 / Tarih : " + day(0)
         + " / Adet : 1.0"), loaded(screen));
@@ -35,7 +35,7 @@ public class MedicinesTest extends StockTest {
   }
 
   @Test
-  public void job41_recordsTheTickedMedicineFromStock() {
+  public void recordsTheTickedMedicineFromStock() {
     MedicinesActivity screen = medicines(DOCTOR, "250001");
     loaded(screen);
     shadowOf(screen).clickMenuItem(R.id.add_new);
@@ -65,7 +65,7 @@ public class MedicinesTest extends StockTest {
   }
 
   @Test
-  public void job42_deletesAMedicineAfterConfirmationAndReturnsItsStock() {
+  public void deletesAMedicineAfterConfirmationAndReturnsItsStock() {
     MedicinesActivity screen = medicines(DOCTOR, "250001");
     loaded(screen);
     longPress(screen, 0);

@@ -301,7 +301,7 @@ public class AddNewNurseOrderActivity extends BaseActivity implements DatePicker
         if (id == R.id.ok) {
             saveOrder();
         } else {
-            if (id == 16908332) {
+            if (id == android.R.id.home) {
                 finish();
             } else {
                 return super.onOptionsItemSelected(item);

@@ -217,7 +217,7 @@ public class AddNewObserveActivity extends BaseActivity {
         if (id == R.id.ok) {
             save();
         } else {
-            if (id == 16908332) {
+            if (id == android.R.id.home) {
                 finish();
             } else {
                 return super.onOptionsItemSelected(item);

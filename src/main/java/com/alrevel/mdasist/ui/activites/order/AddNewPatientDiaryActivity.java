@@ -197,7 +197,7 @@ public class AddNewPatientDiaryActivity extends BaseActivity implements DatePick
         if (id == R.id.ok) {
             saveDiary();
         } else {
-            if (id == 16908332) {
+            if (id == android.R.id.home) {
                 finish();
             } else {
                 return super.onOptionsItemSelected(item);
