@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.alrevel.mdasist.AppTest;
 import com.alrevel.mdasist.ui.activites.PatientActivity;
-import com.c.b.d.a_2;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.ees.sarusmobil.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ abstract class LabScreens extends AppTest {
     PatientActivity record = patient(DOCTOR, receptionNo);
     Object id = server.store.first("Reception", "ReceptionNo", receptionNo).get("ReceptionID");
     if (!server.store.where("SpecialInfo", "ReceptionID", id).isEmpty()) {
-      await(() -> ShadowDialog.getLatestDialog() instanceof a_2 && ShadowDialog.getLatestDialog().isShowing());
+      await(() -> ShadowDialog.getLatestDialog() instanceof NormalListDialog && ShadowDialog.getLatestDialog().isShowing());
     }
     return record;
   }

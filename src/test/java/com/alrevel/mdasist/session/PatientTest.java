@@ -25,6 +25,7 @@ import com.alrevel.mdasist.records.ReceptionDetail;
 import com.alrevel.mdasist.ui.activites.PatientActivity;
 import com.alrevel.mdasist.ui.activites.PatientListActivity;
 import com.alrevel.mdasist.ui.activites.PatientQueryActivity;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.ees.sarusmobil.R;
 import com.yalantis.cameramodule.activity.CameraActivity;
 import java.io.File;
@@ -63,9 +64,9 @@ public class PatientTest extends AppTest {
     return ((TextView) a.findViewById(id)).getText().toString();
   }
 
-  private static com.c.b.d.a_2 infoDialog() {
-    await(() -> ShadowDialog.getLatestDialog() instanceof com.c.b.d.a_2 && ShadowDialog.getLatestDialog().isShowing());
-    return (com.c.b.d.a_2) ShadowDialog.getLatestDialog();
+  private static NormalListDialog infoDialog() {
+    await(() -> ShadowDialog.getLatestDialog() instanceof NormalListDialog && ShadowDialog.getLatestDialog().isShowing());
+    return (NormalListDialog) ShadowDialog.getLatestDialog();
   }
 
   /** The colour at the middle of the picture the view shows (Picasso's drawable is a BitmapDrawable). */
@@ -112,7 +113,7 @@ public class PatientTest extends AppTest {
     assertEquals("Hasan Demir\nErkek - 52\nÖzel Sigorta", text(patient, R.id.infotxt1));
     await(() -> true);
     assertNull(((ImageView) patient.findViewById(R.id.debit_icon)).getDrawable());
-    assertFalse(ShadowDialog.getLatestDialog() instanceof com.c.b.d.a_2);
+    assertFalse(ShadowDialog.getLatestDialog() instanceof NormalListDialog);
 
     server.close();
     clickRow(list.findViewById(R.id.patientsListView), 0);

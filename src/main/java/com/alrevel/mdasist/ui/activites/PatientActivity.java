@@ -32,6 +32,7 @@ import com.alrevel.mdasist.model.GridMenuItem;
 import com.alrevel.mdasist.ui.adapter.ItemAdapter;
 import com.alrevel.mdasist.ui.activites.order.OrderActivity;
 import com.alrevel.mdasist.util.DialogUtils;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.yalantis.cameramodule.activity.CameraActivity;
 import com.yalantis.cameramodule.util.PhotoUtil;
 
@@ -58,7 +59,7 @@ public class PatientActivity extends BaseActivity implements AdapterView.OnItemC
     private TextView infoLine3;
     GridView gridView;
     ReceptionDetail reception23;
-    com.c.b.d.a_2 infoDialog;
+    NormalListDialog infoDialog;
     /**
      * Marks the camera result in onActivityResult. Any other request code that returns OK is
      * ignored.
@@ -307,8 +308,8 @@ public class PatientActivity extends BaseActivity implements AdapterView.OnItemC
                 // the summary again until PatientListActivity resets the flag for the next patient
                 // it opens.
                 getPrefs().put("ispinfoshown", true);
-                infoDialog = new com.c.b.d.a_2(PatientActivity.this, labels);
-                infoDialog.a("Hasta Bilgileri").a(new com.c.a.a.a_2()).b(new com.c.a.b.a_2()).show();
+                infoDialog = new NormalListDialog(PatientActivity.this, labels);
+                infoDialog.title("Hasta Bilgileri").showAnim(new com.c.a.a.a_2()).dismissAnim(new com.c.a.b.a_2()).show();
             }
         }, 400);
     }

@@ -1,10 +1,9 @@
 /*
- * Stand-in for FlycoDialog's NormalListDialog (an AAR), under the obfuscated name the code uses
- * (com.c.b.d.a_2): a framework AlertDialog listing the given lines under a title, a(String) =
- * title, a(enter animation) = showAnim, b(exit animation) = dismissAnim. It closes once its exit
- * animation has ended (at once if its activity is already gone).
+ * Stand-in for FlycoDialog's NormalListDialog (an AAR): a framework AlertDialog listing the given
+ * lines under a title, with an enter (showAnim) and an exit (dismissAnim) animation. It closes
+ * once its exit animation has ended (at once if its activity is already gone).
  */
-package com.c.b.d;
+package com.flyco.dialog.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -14,29 +13,29 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-public class a_2 extends AlertDialog {
+public class NormalListDialog extends AlertDialog {
 
     private com.c.a.a.a_2 showAnim;
     private com.c.a.b.a_2 dismissAnim;
 
-    public a_2(Context context, String[] items) {
+    public NormalListDialog(Context context, String[] items) {
         super(context);
         ListView listView = new ListView(context);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
         setView(listView);
     }
 
-    public a_2 a(String title) {
+    public NormalListDialog title(String title) {
         setTitle(title);
         return this;
     }
 
-    public a_2 a(com.c.a.a.a_2 showAnim) {
+    public NormalListDialog showAnim(com.c.a.a.a_2 showAnim) {
         this.showAnim = showAnim;
         return this;
     }
 
-    public a_2 b(com.c.a.b.a_2 dismissAnim) {
+    public NormalListDialog dismissAnim(com.c.a.b.a_2 dismissAnim) {
         this.dismissAnim = dismissAnim;
         return this;
     }
