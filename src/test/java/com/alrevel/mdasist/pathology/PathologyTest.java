@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Pathology operations and results, pathology requests, the patient's procedures,
  * adding procedures through the review screen and its edit dialog, deleting either.
  */
-public class PathologyJobsTest extends AppTest {
+public class PathologyTest extends AppTest {
 
   private PathologyActivity pathology(String user, String receptionNo) {
     return tile(patient(user, receptionNo), "PATOLOJİ", PathologyActivity.class);
