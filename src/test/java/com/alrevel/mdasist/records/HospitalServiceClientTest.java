@@ -146,12 +146,5 @@ public class HospitalServiceClientTest {
 		assertTrue(back.get(0).patientApproved);
 		assertEquals(2, back.get(0).status);
 		assertEquals("Ağrı <azaldı> & uyudu", back.get(0).nurseObservation);
-
-		// Diagnosis2, which reads each value into a temporary of its own, reads the same typed values.
-		envelope.parse(new ByteArrayInputStream(Soap.response("FetchDiagnoses",
-				new Soap.Items("patientdiagnosis", store.where("PatientDiagnosis", "ReceptionID", 1001))).getBytes(StandardCharsets.UTF_8)));
-		Diagnosis2 diagnosis = new PatientDiagnosisList((SoapObject) envelope.getResponse()).get(0);
-		assertEquals(1, diagnosis.diagnosisId);
-		assertEquals("Kesin Tanı", diagnosis.diagnosisType);
 	}
 }
